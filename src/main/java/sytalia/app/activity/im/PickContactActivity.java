@@ -1,0 +1,67 @@
+package sytalia.app.activity.im;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sytalia.app.R;
+import sytalia.app.adapter.ContactAdapter;
+import sytalia.app.domain.User;
+import sytalia.app.widget.Sidebar;
+
+/**
+ * 选人页面
+ *
+ */
+public class PickContactActivity extends BaseActivity {
+
+	private ListView listView;
+	private Sidebar sidebar;
+	private List<User> users;
+	protected ContactAdapter adapter;
+
+	
+
+	protected void returnSelectedUser(int position) {
+		User user = adapter.getUser(position);
+		String username = user.getUsername();
+
+		Intent intent = new Intent();
+		intent.putExtra("username", username);
+		setResult(RESULT_OK, intent);
+		finish();
+
+	}
+
+	@Override
+	public void back(View view) {
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pick_contact_no_checkbox);
+		listView = (ListView) findViewById(R.id.list);
+		sidebar = (Sidebar) findViewById(R.id.sidebar);
+		sidebar.setListView(listView);
+		users = new ArrayList<User>();
+		adapter = new ContactAdapter(this, R.layout.row_contact, users);
+		listView.setAdapter(adapter);
+
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				returnSelectedUser(position);
+			}
+		});
+		
+	}
+
+
+}

@@ -1,0 +1,5 @@
+package sytalia.app.callback;
+
+public interface BooleanCallback {
+    void onResult(boolean success);
+}

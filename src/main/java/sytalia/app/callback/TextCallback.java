@@ -1,0 +1,6 @@
+package sytalia.app.callback;
+
+public interface TextCallback {
+    void onSuccess(String text);
+    void onFailure(String errorMsg);
+}
