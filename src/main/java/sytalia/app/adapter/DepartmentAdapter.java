@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import sytalia.app.R;
-import sytalia.app.db.Department;
+import sytalia.app.model.Department;
 
 public class DepartmentAdapter extends BaseAdapter {
 	List<Department> departments;

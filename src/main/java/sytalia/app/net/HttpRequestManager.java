@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.loopj.android.http.RequestParams;
+
 import sytalia.app.utils.ToastUtils;
 
 public class HttpRequestManager {
@@ -31,7 +33,7 @@ public class HttpRequestManager {
     private Context context;
     private boolean attachPhoneInfo = false;
 
-    private void send(final Context context, String url, com.c.a.a.f params, ResponseHandler handler, HttpMethod method, boolean attachPhoneInfo) {
+    private void send(final Context context, String url, RequestParams params, ResponseHandler handler, HttpMethod method, boolean attachPhoneInfo) {
         this.context = context;
         if (context != null && attachPhoneInfo==true) {
 			final String PATH = "phone";
@@ -45,10 +47,10 @@ public class HttpRequestManager {
 
                 if (params != null) {
 					if (!TextUtils.isEmpty(ip)) {
-						params.a("ip", ip);
+						params.put("ip", ip);
 					}
 					if (!TextUtils.isEmpty(mac)) {
-						params.a("macAddress", mac);
+						params.put("macAddress", mac);
 					}
                 }
             }
@@ -72,7 +74,7 @@ public class HttpRequestManager {
 
     }
 
-    public void post(Context context, String url, com.c.a.a.f params, ResponseHandler handler) {
+    public void post(Context context, String url, RequestParams params, ResponseHandler handler) {
     	this.context = context;
         send(context, url, params, handler, HttpMethod.POST, attachPhoneInfo);
     }
@@ -82,7 +84,20 @@ public class HttpRequestManager {
         send(context, url, null, handler, HttpMethod.GET, attachPhoneInfo);
     }
 
-    public void postConditional(boolean attachPhoneInfo,Context context, String url, com.c.a.a.f params, ResponseHandler handler) {
+    public void post(Context context, String url, ResponseHandler handler) {
+        post(context, url, null, handler);
+    }
+
+    public void request(Context context, String url, RequestParams params, ResponseHandler handler) {
+        post(context, url, params, handler);
+    }
+
+    public void get(Context context, String url, RequestParams params, ResponseHandler handler) {
+        this.context = context;
+        send(context, url, params, handler, HttpMethod.GET, attachPhoneInfo);
+    }
+
+    public void postConditional(boolean attachPhoneInfo,Context context, String url, RequestParams params, ResponseHandler handler) {
     	this.context = context;
         send(context, url, params, handler, HttpMethod.POST, attachPhoneInfo);
     }

@@ -27,8 +27,8 @@ import java.util.List;
 import org.apache.http.Header;
 
 import sytalia.app.R;
-import sytalia.app.chat.core.ChatManager;
-import sytalia.app.entity.KindItem;
+import sytalia.app.chat.base.ChatManager;
+import sytalia.app.model.KindItem;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.ApiParams;
 import sytalia.app.net.HttpRequestManager;

@@ -12,7 +12,7 @@ import java.util.List;
 import sytalia.app.R;
 import sytalia.app.adapter.ContactAdapter;
 import sytalia.app.domain.User;
-import sytalia.app.widget.Sidebar;
+import sytalia.app.widget.view.SideBar;
 
 /**
  * 选人页面
@@ -21,7 +21,7 @@ import sytalia.app.widget.Sidebar;
 public class PickContactActivity extends BaseActivity {
 
 	private ListView listView;
-	private Sidebar sidebar;
+	private SideBar sidebar;
 	private List<User> users;
 	protected ContactAdapter adapter;
 
@@ -48,7 +48,7 @@ public class PickContactActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pick_contact_no_checkbox);
 		listView = (ListView) findViewById(R.id.list);
-		sidebar = (Sidebar) findViewById(R.id.sidebar);
+		sidebar = (SideBar) findViewById(R.id.sidebar);
 		sidebar.setListView(listView);
 		users = new ArrayList<User>();
 		adapter = new ContactAdapter(this, R.layout.row_contact, users);

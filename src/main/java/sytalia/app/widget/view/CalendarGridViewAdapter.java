@@ -97,7 +97,8 @@ class CalendarGridViewAdapter extends BaseAdapter
 		{
 			time = record.getEndTime();
 		}
-		tvsetData(tv, time);
+		if (time != null)
+			tvsetData(tv, time);
 	}
 
 	private void tvsetData(TextView tv, String time)

@@ -42,11 +42,11 @@ public class AddApprovalActivity extends BaseActivity {
 
     private CircleMenuLayout mCircleMenuLayout;
 
-    private String[] mItemTexts = new String[]{"", "", "",
-            "", "", "", "", "", ""};
+    private String[] mItemTexts = new String[]{"请假", "公出", "调休",
+            "补卡", "出差", "公休", "事务", "销假", "工服"};
 
-    private String[] role_mItemTexts = new String[]{"", "", "",
-            "", "", "", "", "", "", ""};
+    private String[] role_mItemTexts = new String[]{"请假", "公出", "调休",
+            "补卡", "出差", "公休", "事务", "销假", "工服", ""};
 
     private int[] mItemImgs = new int[]{R.drawable.newqingjia,
             R.drawable.newgongchu, R.drawable.newtiaoxiu, R.drawable.newweidaka,

@@ -167,14 +167,14 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 					ApprovalItem approval = items.get(position - 1);
 					Intent intent = new Intent();
 					intent.putExtra("name", approval.getName());
-					intent.putExtra("title", approval.getTitle());
+					intent.putExtra("title", approval.getType());
 					intent.putExtra("flag", tabState);
 					intent.putExtra("Id", approval.getId());
 					intent.putExtra("position", position - 1);
 					intent.putExtra("flowId", approval.getFlowId());
 					int tag = 0;
 
-					String a = approval.getTitle();
+					String a = approval.getType();
 					switch (a) {
 
 					case "flow_dynamic":
@@ -785,7 +785,7 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 				if (items != null && items.size() != 0) {
 					if (position != -1) {
 
-						if (!statusFilter.equals("4")) {
+						if (!"4".equals(statusFilter)) {
 							searchText.setText(getResources().getString(
 									R.string.quanbu));
 							if (!TextUtils.isEmpty(approvalState)) {

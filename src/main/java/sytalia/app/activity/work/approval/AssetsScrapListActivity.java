@@ -271,7 +271,7 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 					JSONArray datas = jsonObject.getJSONArray("result");
 					for (int i = 0; i < datas.length(); i++) {
 						KindItem kindOption = new KindItem();
-						kindOption.setValue(datas.getJSONObject(i).getInt("ID"));
+						kindOption.setStatusId(datas.getJSONObject(i).getInt("ID"));
 						kindOption.setLabel(datas.getJSONObject(i).getString("LABEL"));
 						statusOptions.add(kindOption);
 					}
@@ -591,7 +591,7 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 			holder.checkBox.setVisibility(View.VISIBLE);
 			// 资产状态
 			for (int i = 0; i < statusOptions.size(); i++) {
-				if (entity.getUseStatus() == statusOptions.get(i).getValue()) {
+				if (entity.getUseStatus() == statusOptions.get(i).getStatusId()) {
 					holder.statusView.setText(statusOptions.get(i).getLabel());
 					if ("使用".equals(statusOptions.get(i).getLabel())) {
 						holder.statusView.setTextColor(getResources().getColor(R.color.text_bj_green_normal));
@@ -715,7 +715,7 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 			holder.checkBox.setVisibility(View.VISIBLE);
 			// 资产状态
 			for (int i = 0; i < statusOptions.size(); i++) {
-				if (entity.getUseStatus() == statusOptions.get(i).getValue()) {
+				if (entity.getUseStatus() == statusOptions.get(i).getStatusId()) {
 					holder.statusView.setText(statusOptions.get(i).getLabel());
 					if ("使用".equals(statusOptions.get(i).getLabel())) {
 						holder.statusView.setTextColor(getResources().getColor(R.color.text_bj_green_normal));

@@ -36,7 +36,7 @@ import sytalia.app.net.ResponseHandler;
 import sytalia.app.utils.AppConfig;
 import sytalia.app.utils.AppUtils;
 import sytalia.app.utils.ToastUtils;
-import sytalia.app.widget.view.PullRefreshListView;
+import sytalia.app.widget.PullRefreshListView;
 
 public class ChoseTicketActivity extends BaseActivity {
 

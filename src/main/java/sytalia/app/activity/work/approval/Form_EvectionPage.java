@@ -172,18 +172,18 @@ public class Form_EvectionPage extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		if (AppConfig.PLEASE_SELECT_HINT.equals(startTimeStr)) {
-			ViewHelper.shake(startTimeView, 10, 0, 0, 3);
+			ViewHelper.shakeView(startTimeView, 10, 0, 0, 3);
 			ToastUtils.show("请选择出差日期");
 			return;
 		}
 		if (AppConfig.PLEASE_SELECT_HINT.equals(endTimeh)) {
-			ViewHelper.shake(endTimeView, 10, 0, 0, 3);
+			ViewHelper.shakeView(endTimeView, 10, 0, 0, 3);
 			ToastUtils.show("请选择返回日期");
 			return;
 		}
 
 		if (TextUtils.isEmpty(reasonText)) {
-			ViewHelper.shake(reasonEdit, 10, 0, 0, 3);
+			ViewHelper.shakeView(reasonEdit, 10, 0, 0, 3);
 			ToastUtils.show("请输入出差原因");
 			return;
 		}

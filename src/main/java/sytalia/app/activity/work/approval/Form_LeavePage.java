@@ -352,7 +352,7 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
         isSpecialUser = true;
         String[] strs = datetime.split(" ");
         String startTime = strs[0];
-        String conditions = ApiParams.forDateRange(userid, startTime, startTime);
+        com.c.a.a.f conditions = ApiParams.forDateRange(userid, startTime, startTime);
         HttpRequestManager.getInstance().post(content, ApiEndpoints.findCallusesByTimeUrl, conditions,
                 new ResponseHandler(this, true) {
                     @Override
@@ -524,7 +524,7 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
     public void postLeave(final int type, final String httpPath) {
         // 设置参数
         String currentDate = DateUtils.getCurrentDate();
-        String conditions = ApiParams.forLeaveApply(currentDate, startTime, endTime, leaveTypeId, reason, leaveDays,
+        com.c.a.a.f conditions = ApiParams.forLeaveApply(currentDate, startTime, endTime, leaveTypeId, reason, leaveDays,
                 type, httpPath, ticketIds, relationId, leaveFlag, unitText.getText().toString());
         HttpRequestManager.getInstance().post(this, ApiEndpoints.insertFlowLeaveUrl, conditions, new
                 ResponseHandler(this) {
@@ -589,7 +589,7 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
             }
 
             // 设置参数
-            String conditions = ApiParams.forTimeRange(startTime, endTime, leaveTypeId, leaveTypeId, "");
+            com.c.a.a.f conditions = ApiParams.forTimeRange(startTime, endTime, leaveTypeId, leaveTypeId, "");
             HttpRequestManager requestManager = HttpRequestManager.getInstance();
             requestManager.post(this, ApiEndpoints.flowLeaveApplyNumUrl, conditions, new ResponseHandler(this) {
 
@@ -699,6 +699,10 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
         finish();
     }
 
+    public void quickInput(View v) {
+        startActivityForResult(new Intent(this, InputListPage.class), RequestCodes.INPUT_REQUEST);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -800,6 +804,8 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
             relationId = data.getStringExtra("tid");
             String leaveType = data.getStringExtra("tname");
             relationText.setText(leaveType);
+        } else if (requestCode == RequestCodes.INPUT_REQUEST && resultCode == RequestCodes.INPUT_RESULT) {
+            reasonEdit.append(data.getStringExtra("string"));
         } else if (requestCode == 102 && resultCode == 1001) {
             sickTypeId = data.getStringExtra("tid");
             if (!TextUtils.isEmpty(sickTypeId)) {

@@ -127,7 +127,7 @@ public class Form_UniformActivity extends BaseActivity {
 
     private void submitUniform(String reason) {
         HttpRequestManager.getInstance().post(this, ApiEndpoints.saveFlowWorkWearUrl,
-                ApiParams.forCarApproval(selectedUser.id, selectedUser.code, reason, DateUtils.getCurrentUid()),
+                ApiParams.forCarApproval(selectedUser.id, selectedUser.orgId, reason, DateUtils.getCurrentUid()),
                 new ResponseHandler(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -188,7 +188,7 @@ public class Form_UniformActivity extends BaseActivity {
                 choseUserText.setText(selectedUser.name);
                 departmentText.setText(selectedUser.department);
                 genderText.setText(selectedUser.gender);
-                jobNumberText.setText(selectedUser.jobNumber);
+                jobNumberText.setText(selectedUser.pin);
             }
         }
     }

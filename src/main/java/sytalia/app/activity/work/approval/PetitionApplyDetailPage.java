@@ -20,9 +20,9 @@ import org.apache.http.Header;
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
 import sytalia.app.net.ApiParams;
-import sytalia.app.net.api.ApiUrls;
-import sytalia.app.net.api.BaseResponseHandler;
-import sytalia.app.net.api.HttpClientManager;
+import sytalia.app.net.ApiEndpoints;
+import sytalia.app.net.ResponseHandler;
+import sytalia.app.net.HttpRequestManager;
 import sytalia.app.utils.CommonUtils;
 import sytalia.app.utils.Constants;
 import sytalia.app.utils.ToastUtils;
@@ -173,7 +173,7 @@ public class PetitionApplyDetailPage extends BaseActivity {
     }
 
     private void doDelte() {
-        HttpClientManager.getInstance().request(this, ApiUrls.FLOW_DELETE, ApiParams.flowDelete(idTV_.getText().toString()), new BaseResponseHandler(this) {
+        HttpRequestManager.getInstance().request(this, ApiEndpoints.deleteFlowCommonUrl, ApiParams.forIdToken(idTV_.getText().toString()), new ResponseHandler(this) {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 super.onFailure(arg0, arg1, arg2, arg3);
@@ -204,7 +204,7 @@ public class PetitionApplyDetailPage extends BaseActivity {
     }
 
     private void doSubmit(int i) {
-        String apiUrl = ApiUrls.FLOW_OPERATE;
+        String apiUrl = ApiEndpoints.operateFlowCommonUrl;
         String apitype = "";
         String remek = "";
         if ("submit".equals(processNodeType)) {
@@ -227,7 +227,7 @@ public class PetitionApplyDetailPage extends BaseActivity {
             apitype = processNodeType;
             remek = "归档";
         }
-        HttpClientManager.getInstance().request(this, apiUrl, ApiParams.flowOperate(petitionId, apitype, remek, formType), new BaseResponseHandler(this) {
+        HttpRequestManager.getInstance().request(this, apiUrl, ApiParams.forFlowSubmit(petitionId, 0, apitype, remek, formType, "", "", ""), new ResponseHandler(this) {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -257,7 +257,7 @@ public class PetitionApplyDetailPage extends BaseActivity {
     }
 
     private void doGetDetail(String id) {
-        HttpClientManager.getInstance().request(this, ApiUrls.FLOW_DETAIL, ApiParams.flowDetail(id), new BaseResponseHandler(this) {
+        HttpRequestManager.getInstance().request(this, ApiEndpoints.flowCommonDetailUrl, ApiParams.forId(id), new ResponseHandler(this) {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {

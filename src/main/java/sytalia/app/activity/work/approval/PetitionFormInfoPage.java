@@ -1269,7 +1269,7 @@ public class PetitionFormInfoPage extends BaseActivity {
         title = getIntent().getStringExtra("title");
         flag = getIntent().getIntExtra("flag", 0);
         position = getIntent().getIntExtra("position", -1);
-        recordId = getIntent().getStringExtra("Id");
+        recordId = getIntent().hasExtra("Id") ? getIntent().getStringExtra("Id") : getIntent().getStringExtra("commid");
         flowId = getIntent().getStringExtra("flowId");
         contentLayout.setVisibility(View.GONE);
     }

@@ -301,7 +301,7 @@ public class PetitionTrainInfoPage extends BaseActivity {
         final String allot = checkType;
 
         HttpRequestManager.getInstance().postConditional(true, this, url,
-                ApiParams.forFlowSubmit(approvalId, checkType, memo, "", "", ""),
+                ApiParams.forWearPrice(approvalId, checkType, memo, "", "", ""),
                 new ResponseHandler(this, true) {
 
                     @Override

@@ -139,36 +139,36 @@ public class AssetInfosActivity extends BaseActivity {
 			assets_ll_.setVisibility(View.GONE);
 			line1.setVisibility(View.GONE);
 			line2.setVisibility(View.GONE);
-			assetsbianhao.setText(info.g());
-			assetszhuangtai.setText(info.f());
-			if (info.m().equals("663")) {
+			assetsbianhao.setText(info.getCode());
+			assetszhuangtai.setText(info.getUseStatusName());
+			if (info.getStatus().equals("663")) {
 				assetszhuangtai.setText("使用");
 				assetszhuangtai.setTextColor(getResources().getColor(
 						R.color.text_bj_green_normal));
-			} else if (info.m().equals("662")) {
+			} else if (info.getStatus().equals("662")) {
 				assetszhuangtai.setTextColor(getResources().getColor(
 						R.color.text_bj_orange_normal));
-			} else if (info.m().equals("664")) {
+			} else if (info.getStatus().equals("664")) {
 				assetszhuangtai.setTextColor(getResources().getColor(
 						R.color.text_bj_blue_normal));
-			} else if (info.m().equals("920")) {
+			} else if (info.getStatus().equals("920")) {
 				assetszhuangtai.setTextColor(getResources().getColor(
 						R.color.text_bj_gray_normal));
 			}
-			assetsdalei.setText(info.h());
-			assetsxiaolei.setText(info.i());
-			assetsbumen.setText(info.o());
-			assetsqudao.setText(info.l());
-			assetsshiyongren.setText(info.q());
-			assetsjiazhi.setText(info.k());
-			assets_riqi.setText(info.n());
-			assets_shangjia.setText(info.j());
-			assetsfuzeren.setText(info.p());
-			assetsuse.setText(info.a());
-			assetsfenlei.setText(info.b());
-			if (!TextUtils.isEmpty(info.c())&&info.c().equals("678") && !TextUtils.isEmpty(info.d())) {
+			assetsdalei.setText(info.getAssetGroupName());
+			assetsxiaolei.setText(info.getAssetTypeName());
+			assetsbumen.setText(info.getOrgName());
+			assetsqudao.setText(info.getChannelName());
+			assetsshiyongren.setText(info.getUsageName());
+			assetsjiazhi.setText(info.getAssetValue());
+			assets_riqi.setText(info.getPurchaseTime());
+			assets_shangjia.setText(info.getName());
+			assetsfuzeren.setText(info.getManagerName());
+			assetsuse.setText(info.getUsageAddress());
+			assetsfenlei.setText(info.getTypeName());
+			if (!TextUtils.isEmpty(info.getDictType())&&info.getDictType().equals("678") && !TextUtils.isEmpty(info.getTypeDetail())) {
 				assetstaocan.setVisibility(View.VISIBLE);
-				JSONObject jsob = JSONObject.parseObject(info.d());
+				JSONObject jsob = JSONObject.parseObject(info.getTypeDetail());
 				boolean kindS = getKindS("ASSET_CPU", "ASSET_MEMORY",
 						"ASSET_HARDDISK", "ASSET_MONITOR", "ASSET_GRAPHICS");
 				SharedPreferences st = getSharedPreferences("kind_",

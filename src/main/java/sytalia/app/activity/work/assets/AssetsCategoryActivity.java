@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
 import sytalia.app.adapter.DataBeanAdapter;
-import sytalia.app.entity.KindItem;
+import sytalia.app.model.KindItem;
 import sytalia.app.domain.DataBean;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.ApiParams;

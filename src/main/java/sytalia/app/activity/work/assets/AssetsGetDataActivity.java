@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
 import sytalia.app.activity.work.approval.AssetsScrapActivity;
-import sytalia.app.bean.KindItem;
+import sytalia.app.model.KindItem;
 import sytalia.app.domain.AssetsInfo;
 import sytalia.app.domain.AssetsInfoPh;
 import sytalia.app.net.ApiEndpoints;

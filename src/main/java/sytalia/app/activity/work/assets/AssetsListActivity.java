@@ -27,7 +27,7 @@ import org.apache.http.Header;
 
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
-import sytalia.app.db.Department;
+import sytalia.app.model.Department;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.HttpRequestManager;
 import sytalia.app.net.ResponseHandler;

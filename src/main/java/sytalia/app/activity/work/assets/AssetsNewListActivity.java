@@ -282,9 +282,9 @@ public class AssetsNewListActivity extends BaseActivity {
                                         assetsInfoPh.setManagerId(listObject.getString("managerId"));
                                         assetsInfoPh.setManagerName(listObject.getString("managerName"));
                                         assetsInfoPh.setName(listObject.getString("name"));
-                                        assetsInfoPh.setPurchasEtime(listObject.getString("purchasEtime"));
-                                        assetsInfoPh.setPurchasEtimeBegin(listObject.getString("purchasEtimeBegin"));
-                                        assetsInfoPh.setPurchasEtimeEnd(listObject.getString("purchasEtimeEnd"));
+                                        assetsInfoPh.setPurchaseTime(listObject.getString("purchasEtime"));
+                                        assetsInfoPh.setPurchaseTimeBegin(listObject.getString("purchasEtimeBegin"));
+                                        assetsInfoPh.setPurchaseTimeEnd(listObject.getString("purchasEtimeEnd"));
                                         assetsInfoPh.setStatus(listObject.getString("status"));
                                         assetsInfoPh.setSpec(listObject.getString("spec"));
                                         assetsInfoPh.setUpdateTime(listObject.getString("updateTime"));

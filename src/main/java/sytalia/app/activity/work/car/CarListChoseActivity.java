@@ -31,7 +31,7 @@ import org.apache.http.Header;
 
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
-import sytalia.app.bean.Car;
+import sytalia.app.model.Car;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.ApiParams;
 import sytalia.app.net.HttpRequestManager;

@@ -39,9 +39,9 @@ import java.util.Random;
 import org.apache.http.Header;
 
 import sytalia.app.R;
-import sytalia.app.activity.other.BaseActivity;
-import sytalia.app.model.CarRecordResult;
-import sytalia.app.model.PeccancyInfo;
+import sytalia.app.activity.im.BaseActivity;
+import sytalia.app.model.CarRecord;
+import sytalia.app.model.Violation;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.ApiParams;
 import sytalia.app.net.HttpRequestManager;
@@ -75,8 +75,8 @@ public class CarRecordInfoActivity extends BaseActivity{
 	private AMap aMap;
 	
 	private String recordId;//记录Id
-	private PeccancyInfo violation;//违章对象
-	private CarRecordResult.CarRecord carRecord;//记录对象
+	private Violation violation;//违章对象
+	private CarRecord carRecord;//记录对象
 	private List<LatLng> routePoints;//记录地址
 	
 	private Polyline routePolyline;
@@ -114,14 +114,14 @@ public class CarRecordInfoActivity extends BaseActivity{
 		String id;
 		int flag = intent.getIntExtra("flag", 0);
 		if (flag == 1) {
-			violation=(PeccancyInfo) intent.getSerializableExtra("car");
+			violation=(Violation) intent.getSerializableExtra("car");
 			((TextView)findViewById(R.id.titleTextView)).setText("违章详情");
 			bindViolation(violation);
-			id=violation.d();
+			id=violation.getRecordId();
 		} else {
-			carRecord = (CarRecordResult.CarRecord) intent.getSerializableExtra("car");
+			carRecord = (CarRecord) intent.getSerializableExtra("car");
 			((TextView)findViewById(R.id.titleTextView)).setText("记录详情");
-			recordId=carRecord.b();
+			recordId=carRecord.getId();
 			bindRecord(carRecord);
 			id=recordId;
 		}
@@ -252,32 +252,32 @@ public class CarRecordInfoActivity extends BaseActivity{
 	 * 绑定记录数据到UI
 	 * @param carRecord2
 	 */
-	private void bindRecord(CarRecordResult.CarRecord carRecord2) {
-		List<CarRecordResult.CarRecord.PeccancyRecord> peccancys;
-		peccancys = carRecord2.h();//违章集合
+	private void bindRecord(CarRecord carRecord2) {
+		List<CarRecord.PeccancyRecord> peccancys;
+		peccancys = carRecord2.getPeccancyRecords();//违章集合
 		if (peccancys != null && peccancys.size() != 0) {
 			RecordItemAdapter adapter=new RecordItemAdapter(peccancys, this);
 			errorListView.setAdapter(adapter);
 		}
 
-		carNumberView.setText(carRecord2.d());
-		endAddressView.setText(carRecord2.g());
-		startAddressView.setText(carRecord2.f());
-		timeView.setText(carRecord2.c());
+		carNumberView.setText(carRecord2.getCarNumber());
+		endAddressView.setText(carRecord2.getEndPlace());
+		startAddressView.setText(carRecord2.getStartPlace());
+		timeView.setText(carRecord2.getOutTime());
 	}
 	
 	/**
 	 * 绑定数据到UI
 	 * @param peccancyInfo
 	 */
-	private void bindViolation(PeccancyInfo peccancyInfo) {
+	private void bindViolation(Violation peccancyInfo) {
 		carNumberLayout.setVisibility(View.GONE);
 		goTimeLabelView.setText("违章行为：");
 		endAddressLabelView.setText("违章路段：");
 		startAddressLabelView.setText("违章时间：");
-		endAddressView.setText(peccancyInfo.g());
-		startAddressView.setText(peccancyInfo.e());
-		timeView.setText(peccancyInfo.f());
+		endAddressView.setText(peccancyInfo.getAddress());
+		startAddressView.setText(peccancyInfo.getTime());
+		timeView.setText(peccancyInfo.getBehavior());
 	}
 	
 	/**
@@ -353,10 +353,10 @@ public class CarRecordInfoActivity extends BaseActivity{
 	 * 
 	 */
 	private static class RecordItemAdapter extends BaseAdapter {
-		private List<CarRecordResult.CarRecord.PeccancyRecord> records;
+		private List<CarRecord.PeccancyRecord> records;
 		private Context context;
 
-		public RecordItemAdapter(List<CarRecordResult.CarRecord.PeccancyRecord> records,
+		public RecordItemAdapter(List<CarRecord.PeccancyRecord> records,
 				Context context) {
 			this.records = records;
 			this.context = context;
@@ -392,10 +392,10 @@ public class CarRecordInfoActivity extends BaseActivity{
 				view = convertView;
 				holder=(RecordViewHolder) view.getTag();
 			}
-			CarRecordResult.CarRecord.PeccancyRecord record = records.get(position);
-			holder.timeView.setText(record.a());
-			holder.addressView.setText(record.c());
-			holder.infoView.setText(record.b());
+			CarRecord.PeccancyRecord record = records.get(position);
+			holder.timeView.setText(record.getTime());
+			holder.addressView.setText(record.getAddress());
+			holder.infoView.setText(record.getBehavior());
 			return view;
 		}
 		

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
-import sytalia.app.bean.CarRecordData.CarRecord;
-import sytalia.app.bean.KindItem;
+import sytalia.app.model.CarRecord;
+import sytalia.app.model.KindItem;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.ApiParams;
 import sytalia.app.net.HttpRequestManager;

@@ -63,7 +63,7 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
     private LinearLayout yearLayout;
     private PullToRefreshView pullRefreshView;
     private TextView sendButton;
-    private List<CarRecord.Record> mCarRecords;
+    private List<CarRecord> mCarRecords;
     private String startTime = "", endTime = "", queryDate = "";
     private String isCrash = "";
 
@@ -178,10 +178,10 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
     }
 
     private class RecordAdapter extends BaseAdapter {
-        private List<CarRecord.Record> records;
+        private List<CarRecord> records;
         private Context context;
 
-        public RecordAdapter(List<CarRecord.Record> records, Context context) {
+        public RecordAdapter(List<CarRecord> records, Context context) {
             this.records = records;
             this.context = context;
 
@@ -228,7 +228,7 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            CarRecord.Record carRecord = records.get(position);
+            CarRecord carRecord = records.get(position);
             viewHolder.startAddText.setText(carRecord.getStartPlace() + "(始发地)");
             viewHolder.endAddText.setText(carRecord.getEndPlace() + "(目的地)");
             viewHolder.nameText.setText(carRecord.getDriverName());
@@ -236,7 +236,7 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
             viewHolder.outTimeText.setTextColor(context.getResources().getColor(R.color.text_bule_color));
             viewHolder.layout.setVisibility(View.GONE);
             viewHolder.divider.setVisibility(View.VISIBLE);
-            if (carRecord.getPeccancyList() == null || carRecord.getPeccancyList().size() == 0) {
+            if (carRecord.getPeccancyRecords() == null || carRecord.getPeccancyRecords().size() == 0) {
                 viewHolder.violationText.setText("");
             } else {
                 viewHolder.violationText.setText("有违章");
@@ -289,15 +289,15 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
                                         JSONObject jsonObject = array.getJSONObject(i);
                                         KindItem kindItem = new KindItem();
                                         kindItem.setNumText(jsonObject.getString("num"));
-                                        kindItem.setNum(jsonObject.getInt("num"));
+                                        kindItem.setNumValue(jsonObject.getInt("num"));
                                         kindItem.setPeccancyNum(jsonObject.getString("peccancyNum"));
                                         kindItems.add(kindItem);
                                     }
                                     ArrayList<Float> yVals1 = new ArrayList<Float>();
                                     int number = 0;
                                     for (int i = 0; i < kindItems.size(); i++) {
-                                        yVals1.add((float) kindItems.get(i).getNum());
-                                        number = number + kindItems.get(i).getNum();
+                                        yVals1.add((float) kindItems.get(i).getNumValue());
+                                        number = number + kindItems.get(i).getNumValue();
                                     }
                                     allTimesText.setText(number + "");
                                     List<String> barX = new ArrayList<>();
@@ -377,14 +377,14 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
                             array = jsonObject.e("resultList");
                             for (int i = 0; i < array.size(); i++) {
                                 e_2 object = array.a(i);
-                                CarRecord.Record carRecord = new CarRecord.Record();
-                                List<CarRecord.Record.PeccancyRecord> peccancyRecords = new ArrayList<>();
+                                CarRecord carRecord = new CarRecord();
+                                List<CarRecord.PeccancyRecord> peccancyRecords = new ArrayList<>();
                                 if (!TextUtils.isEmpty(object.l("peccancy"))) {
                                     b_2 peccancy = object.e("peccancy");
                                     if (peccancy != null && peccancy.size() != 0) {
                                         for (int j = 0; j < peccancy.size(); j++) {
-                                            CarRecord.Record.PeccancyRecord peccancyRecord =
-                                                    new CarRecord.Record.PeccancyRecord();
+                                            CarRecord.PeccancyRecord peccancyRecord =
+                                                    new CarRecord.PeccancyRecord();
                                             e_2 jsonObject1 = peccancy.a(j);
                                             peccancyRecord.setBehavior(jsonObject1.l("behavior"));
                                             peccancyRecord.setTime(jsonObject1.l("time"));
@@ -393,7 +393,7 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
                                         }
                                     }
                                 }
-                                carRecord.setPeccancyList(peccancyRecords);
+                                carRecord.setPeccancyRecords(peccancyRecords);
                                 carRecord.setCarNumber(object.l("car_number"));
                                 carRecord.setId(object.l("id"));
                                 carRecord.setDriverName(object.l("driver_name"));

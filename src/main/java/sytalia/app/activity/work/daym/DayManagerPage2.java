@@ -22,7 +22,7 @@ import org.apache.http.Header;
 
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
-import sytalia.app.model.ScheduleInfo;
+import sytalia.app.model.AttendanceRecord;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.ApiParams;
 import sytalia.app.net.HttpRequestManager;
@@ -41,7 +41,7 @@ public class DayManagerPage2 extends BaseActivity {
 	private MyView calendarView;
 	private LinearLayout goLayout,restLayout,middleLayout;
 	private TextView gotoTextView,goBackTextView,workTimeTextView,restDateTextView,restTimeTextView,middleTimeTextView;
-	HashMap<String, ScheduleInfo> schedules = new HashMap<String, ScheduleInfo>();
+	HashMap<String, AttendanceRecord> schedules = new HashMap<String, AttendanceRecord>();
 	String baseUrl=ApiEndpoints.selectCallusesStatisticsUrl;
 	private String memberId, memberName,selectedDateText,source;
 	private Bundle savedState;
@@ -85,11 +85,11 @@ public class DayManagerPage2 extends BaseActivity {
 			selectedDateText = getIntent().getStringExtra("data");
 			List<Date> list = new ArrayList<Date>();
 			selectedDate = new Date();
-			if (TextUtils.isEmpty(DateUtils.getStoredDate())) {
+			if (TextUtils.isEmpty(getIntent().getStringExtra("data"))) {
 				list.add(selectedDate);
 				selectedDateText = DateUtils.getYearMonth() + "-01";
 			} else {
-				selectedDateText = DateUtils.getStoredDate();
+				selectedDateText = getIntent().getStringExtra("data");
 				selectedDate = DateUtils.parseDate(selectedDateText, "yyyy-MM-dd HH:mm:ss");
 				list.add(selectedDate);
 			}
@@ -114,12 +114,12 @@ public class DayManagerPage2 extends BaseActivity {
 				if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
 					b_2 array = json.e("result");
 					if (isFirst == 1) {
-						schedules = new HashMap<String, ScheduleInfo>();
+						schedules = new HashMap<String, AttendanceRecord>();
 						for (int i = 0; i < array.size(); i++) {
 							e_2 jsonItem = array.a(i);
 							String currentTime = CalendarFormatter
 									.format(Calendar.getInstance());
-							ScheduleInfo schedule = new ScheduleInfo();
+							AttendanceRecord schedule = new AttendanceRecord();
 							String schedulingTime = jsonItem
 									.l("schedulingtime");
 							if (!TextUtils.isEmpty(schedulingTime)) {

@@ -30,7 +30,7 @@ import org.apache.http.Header;
 
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
-import sytalia.app.bean.KindItem;
+import sytalia.app.model.KindItem;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.ApiParams;
 import sytalia.app.net.HttpRequestManager;

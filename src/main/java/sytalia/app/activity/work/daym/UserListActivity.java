@@ -69,7 +69,7 @@ public class UserListActivity extends BaseActivity {
 						String errorCode = jsonObject.l("errorCode");
 						if(errorCode.equals(AppConfig.SUCCESS_CODE)) {	
 							b_2 list = jsonObject.e("result");
-							users = ListParser.parseUsers(list);
+							users = ListParser.parseUidUsers(list);
 
 							// 根据a-z进行排序
 							Collections.sort(users, comparator);

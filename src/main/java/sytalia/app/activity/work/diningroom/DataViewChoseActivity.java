@@ -38,7 +38,7 @@ public class DataViewChoseActivity extends BaseActivity {
 				.state()
 				.edit()
 				.setFirstDayOfWeek(1)
-				.a(CalendarDay.from(2017, 0, 1))
+				.setMinimumDate(CalendarDay.from(2017, 0, 1))
 				.commit();
 		diningBgLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
-import sytalia.app.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class DiningFirstActivity extends BaseActivity {
 

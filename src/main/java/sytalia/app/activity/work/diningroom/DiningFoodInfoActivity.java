@@ -162,17 +162,17 @@ public class DiningFoodInfoActivity extends BaseActivity implements PullToRefres
 		final FileDownloadListener listener = new FileDownloadListener() {
 
 			@Override
-			protected void d(BaseDownloadTask baseDownloadTask) {
+			protected void warn(BaseDownloadTask baseDownloadTask) {
 				ToastUtils.show("文件正在下载中");
 			}
 
 			@Override
-			protected void b(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+			protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
 			}
 
 			@Override
-			protected void a(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+			protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
 			}
 
@@ -182,7 +182,7 @@ public class DiningFoodInfoActivity extends BaseActivity implements PullToRefres
 			}
 
 			@Override
-			protected void c(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+			protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
 			}
 
@@ -193,7 +193,7 @@ public class DiningFoodInfoActivity extends BaseActivity implements PullToRefres
 			}
 
 			@Override
-			protected void b(BaseDownloadTask baseDownloadTask) {
+			protected void blockComplete(BaseDownloadTask baseDownloadTask) {
 
 			}
 
@@ -204,7 +204,7 @@ public class DiningFoodInfoActivity extends BaseActivity implements PullToRefres
 			}
 
 			@Override
-			protected void c(BaseDownloadTask baseDownloadTask) {
+			protected void completed(BaseDownloadTask baseDownloadTask) {
 				ToastUtils.show("已下载");
 			}
 		};
@@ -216,7 +216,7 @@ public class DiningFoodInfoActivity extends BaseActivity implements PullToRefres
 		}
 		if (!FileUtils.fileExists(Filename)) {
 			if (AppUtils.isWifiConnected(DiningFoodInfoActivity.this)) {
-				downloader.create(path).a(Filename).setListener(listener).c();
+				downloader.create(path).setPath(Filename).setListener(listener).start();
 			} else {
 				final DeleteMessageDialog dialog = new DeleteMessageDialog(DiningFoodInfoActivity.this,
 						R.style.dialog, "当前为移动网络,确定下载吗");
@@ -227,7 +227,7 @@ public class DiningFoodInfoActivity extends BaseActivity implements PullToRefres
 					@Override
 					public void doConfirm() {
 						dialog.dismiss();
-						downloader.create(path).a(Filename).setListener(listener).c();
+						downloader.create(path).setPath(Filename).setListener(listener).start();
 					}
 
 					@Override

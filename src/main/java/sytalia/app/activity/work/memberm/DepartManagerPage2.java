@@ -37,7 +37,7 @@ import org.apache.http.Header;
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
 import sytalia.app.activity.other.ContactMemberInfo;
-import sytalia.app.db.Department;
+import sytalia.app.model.Department;
 import sytalia.app.domain.User;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.HttpRequestManager;
@@ -48,7 +48,7 @@ import sytalia.app.utils.RequestCodes;
 import sytalia.app.utils.ToastUtils;
 import sytalia.app.widget.CircleAnthorView;
 import sytalia.app.widget.LListView;
-import sytalia.app.widget.view.DMPSideBar;
+import sytalia.app.widget.view.SideBar;
 import sytalia.app.widget.view.ProgressHUD;
 import sytalia.app.widget.view.sort.CharacterParser;
 import sytalia.app.widget.view.sort.PinyinComparator;
@@ -534,7 +534,7 @@ public class DepartManagerPage2 extends BaseActivity {
 		pinyinComparator = new PinyinComparator();
 		// 右侧字母索引栏
 		TextView header = (TextView) findViewById(R.id.floating_header);
-		DMPSideBar sideBar = (DMPSideBar) findViewById(R.id.sidebar);
+		SideBar sideBar = (SideBar) findViewById(R.id.sidebar);
 		sideBar.setListView(memberListView);
 		sideBar.setTextView(header);
 

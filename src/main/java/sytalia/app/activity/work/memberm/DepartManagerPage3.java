@@ -15,7 +15,7 @@ import java.util.List;
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
 import sytalia.app.adapter.DepartmentAdapter;
-import sytalia.app.db.Department;
+import sytalia.app.model.Department;
 
 /**
  * 

@@ -49,7 +49,7 @@ import sytalia.app.utils.RequestCodes;
 import sytalia.app.utils.TimeUtils;
 import sytalia.app.utils.ToastUtils;
 import sytalia.app.widget.DeleteMessageDialog;
-import sytalia.app.widget.view.PullRefreshListView;
+import sytalia.app.widget.PullRefreshListView;
 
 public class MessageListFragment extends Fragment {
     private String category;

@@ -57,7 +57,7 @@ import sytalia.app.utils.TimeUtils;
 import sytalia.app.utils.ToastUtils;
 import sytalia.app.utils.ViewHelper;
 import sytalia.app.widget.DeleteMessageDialog;
-import sytalia.app.widget.view.PullRefreshListView;
+import sytalia.app.widget.PullRefreshListView;
 
 /**
  *

@@ -27,7 +27,7 @@ import sytalia.app.utils.AppConfig;
 import sytalia.app.utils.AppUtils;
 import sytalia.app.utils.RequestCodes;
 import sytalia.app.utils.ToastUtils;
-import sytalia.app.widget.view.PullRefreshListView;
+import sytalia.app.widget.PullRefreshListView;
 
 /**
  * 我的培训

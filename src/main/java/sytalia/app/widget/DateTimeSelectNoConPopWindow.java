@@ -1,4 +1,4 @@
-package sytalia.app.widget.wheel;
+package sytalia.app.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -13,8 +13,13 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import sytalia.app.R;
+import sytalia.app.widget.wheel.ArrayWheelAdapter;
+import sytalia.app.widget.wheel.Date2Interface;
+import sytalia.app.widget.wheel.DateInterface;
+import sytalia.app.widget.wheel.OnWheelChangedListener;
+import sytalia.app.widget.wheel.WheelView;
 
-public class DateTimeSelectNoConPopWindow1 extends PopupWindow{
+public class DateTimeSelectNoConPopWindow extends PopupWindow{
 	
 	private Context context;
 	private View view;
@@ -36,7 +41,11 @@ public class DateTimeSelectNoConPopWindow1 extends PopupWindow{
 	private DateInterface dateInterface;
 	
 	
-	public DateTimeSelectNoConPopWindow1(Context context,final TextView timeText,DateInterface dateface){
+	public DateTimeSelectNoConPopWindow(Context context, TextView timeText){
+		this(context, timeText, DateInterface.NONE);
+	}
+
+	public DateTimeSelectNoConPopWindow(Context context,final TextView timeText,DateInterface dateface){
 		super(context);
 		
 		this.context = context;
@@ -135,7 +144,7 @@ public class DateTimeSelectNoConPopWindow1 extends PopupWindow{
 			
 			@Override
 			public void onClick(View v) {
-				DateTimeSelectNoConPopWindow1.this.dismiss();
+				DateTimeSelectNoConPopWindow.this.dismiss();
 			}
 		});
 		
@@ -145,7 +154,7 @@ public class DateTimeSelectNoConPopWindow1 extends PopupWindow{
 			public void onClick(View v) {
 				timeText.setText(dateStr);
 				dateInterface.getdatastring(dateStr);
-				DateTimeSelectNoConPopWindow1.this.dismiss();
+				DateTimeSelectNoConPopWindow.this.dismiss();
 			}
 		});
 		

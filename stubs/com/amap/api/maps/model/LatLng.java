@@ -1,0 +1,11 @@
+// Stands in for AMap's LatLng.
+package com.amap.api.maps.model;
+
+public class LatLng {
+    public final double latitude, longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
