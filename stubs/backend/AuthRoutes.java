@@ -32,7 +32,7 @@ class AuthRoutes implements Routes {
             JSONObject u = Backend.user(r.param("id"));
             return u == null ? r.fail("1", "用户不存在") : r.ok(Backend.profile(u));
         });
-        b.on("/dict/findByKind.json", r -> r.ok(dicts(r, true)));
+        b.on("/dict/findByKind.json", r -> r.ok(dicts(r, true), "查询成功"));
         b.on("/dict/selectDictAll.json", r -> r.ok(dicts(r, false)));
         b.on("/userorg/selectOrgByUserAuthority.json", r -> {
             JSONObject org = Backend.org(r.me().getString("orgAuthority"));

@@ -30,6 +30,19 @@ public class Backend {
     /** The modules' route classes, one per line. */
     static final Routes[] ROUTES = {
         new AuthRoutes(),
+        new FormRoutes(),
+        new ApprovalRoutes(),
+        new DiningRoutes(),
+        new TrainRoutes(),
+        new CarRoutes(),
+        new AttendanceRoutes(),
+        new AssetRoutes(),
+        new NoticeRoutes(),
+        new PurchaseRoutes(),
+        new PatrolRoutes(),
+        new ContactRoutes(),
+        new MeRoutes(),
+        new SalaryRoutes(),
     };
 
     /** Answers one request: a JSONObject/JSONArray/List (sent as JSON) or a String (sent as is). */

@@ -43,6 +43,10 @@ public class EMChatManager {
         return c;
     }
 
+    public void sendMessage(EMMessage message) {
+        getConversation(message.getTo()).addMessage(message);
+    }
+
     public boolean clearConversation(String id) {
         getConversation(id).messages.clear();
         return true;

@@ -30,6 +30,10 @@ public class EMGroup extends EMContact {
         this.isPublic = isPublic;
     }
 
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
     public String getOwner() {
         return owner;
     }

@@ -13,6 +13,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.liulishuo.filedownloader.FileDownloader.setup(this);
     }
 
     public static MyApp getInstance() {

@@ -30,13 +30,15 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
-    /** Signs in as the app does (LoginActivity) and returns nothing; the saved login is then in place. */
+    /** Signs in as the app does (LoginActivity); returns once the saved login is this account's. */
     protected void signIn(String account, String password) {
         Activity login = Robolectric.setupActivity(sytalia.app.activity.other.LoginActivity.class);
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, password);
+        android.content.SharedPreferences saved = login.getSharedPreferences("login", Context.MODE_PRIVATE);
+        saved.edit().putBoolean("login", false).commit();
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(() -> saved.getBoolean("login", false) && account.equals(saved.getString("loginaccount", "")));
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -174,6 +174,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
         AppUtils.loadDefaultAvatar(userIcon, getActivity());
 
         settingLayout.setOnClickListener(this);
+        userIcon.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(loginPrefs.getString("uname", "")))
             nameText.setText(loginPrefs.getString("uname", ""));
@@ -391,7 +392,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
                                 }
                             }
                         });
-                headPicWindow.showAtLocation(getActivity().findViewById(R.id.userifolayout),
+                headPicWindow.showAtLocation((View) getActivity().findViewById(R.id.userifolayout),
                         Gravity.CENTER, 0, 0);
                 break;
             case R.id.ll_jifen:
@@ -443,7 +444,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 
     String externalStoragePath = Environment.getExternalStorageDirectory()
             .getAbsolutePath();
-    private String userDirPath = "/sdcard/anxin_user/";
+    private String userDirPath = externalStoragePath + "/anxin_user/";
     private File userDir = null;
     ProgressDialog progressDialog = null;
     File uploadFile = null;

@@ -7,6 +7,7 @@ public class DataBean {
     public String title;
     public boolean isCheck;
     public List<String> list;
+    public String nid;
 
     public DataBean(String id, String title) {
         this.id = id;

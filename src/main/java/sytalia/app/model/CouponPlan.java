@@ -2,7 +2,7 @@ package sytalia.app.model;
 
 import java.io.Serializable;
 
-/** A voucher plan: for each kind of voucher (regular gx, holiday jj, annual nx, shift tx) how it is issued, settled and how long it is valid. */
+/** A voucher plan: for each kind of voucher (public holiday gx, holiday jj, annual nx, workday overtime tx) how it is issued, settled and how long it is valid. */
 public class CouponPlan implements Serializable {
     private String id, cname, desc, empStatus, empStatusName, oid, optime, optimeBegin, optimeEnd, status,
             gxConversionType, gxConversionTypeName, gxMode, gxModeName, gxNum, gxPrd, gxPrdName, gxRadix, gxVld, gxVldName,
@@ -27,19 +27,19 @@ public class CouponPlan implements Serializable {
     public void setStatus(String status) { this.status = status; }
 
     public void setGxConversionType(String s) { gxConversionType = s; }
-    public String getSettle() { return gxConversionTypeName; }
+    public String getSettle() { return txConversionTypeName; }
     public void setGxConversionTypeName(String s) { gxConversionTypeName = s; }
     public void setGxMode(String s) { gxMode = s; }
-    public String getAdjust() { return gxModeName; }
+    public String getAdjust() { return txModeName; }
     public void setGxModeName(String s) { gxModeName = s; }
     public void setGxNum(String s) { gxNum = s; }
     public void setGxPrd(String s) { gxPrd = s; }
-    public String getIssueCycle() { return gxPrdName; }
+    public String getIssueCycle() { return txPrdName; }
     public void setGxPrdName(String s) { gxPrdName = s; }
-    public String getConvert() { return gxRadix; }
+    public String getConvert() { return txGzrxs; }
     public void setGxRadix(String s) { gxRadix = s; }
     public void setGxVld(String s) { gxVld = s; }
-    public String getValid() { return gxVldName; }
+    public String getValid() { return txVldName; }
     public void setGxVldName(String s) { gxVldName = s; }
 
     public void setJjConversionType(String s) { jjConversionType = s; }
@@ -71,21 +71,21 @@ public class CouponPlan implements Serializable {
     public void setNxVldName(String s) { nxVldName = s; }
 
     public void setTxConversionType(String s) { txConversionType = s; }
-    public String getShiftSettle() { return txConversionTypeName; }
+    public String getShiftSettle() { return gxConversionTypeName; }
     public void setTxConversionTypeName(String s) { txConversionTypeName = s; }
     public String getShift() { return txGxrxs; }
     public void setTxGxrxs(String s) { txGxrxs = s; }
-    public String getShiftCount() { return txGzrxs; }
+    public String getShiftCount() { return gxRadix; }
     public void setTxGzrxs(String s) { txGzrxs = s; }
     public String getJjrRatio() { return txJjrxs; }
     public void setTxJjrxs(String s) { txJjrxs = s; }
     public void setTxMode(String s) { txMode = s; }
-    public String getShiftIssue() { return txModeName; }
+    public String getShiftIssue() { return gxModeName; }
     public void setTxModeName(String s) { txModeName = s; }
     public void setTxPrd(String s) { txPrd = s; }
-    public String getShiftCycle() { return txPrdName; }
+    public String getShiftCycle() { return gxPrdName; }
     public void setTxPrdName(String s) { txPrdName = s; }
     public void setTxVld(String s) { txVld = s; }
-    public String getShiftValid() { return txVldName; }
+    public String getShiftValid() { return gxVldName; }
     public void setTxVldName(String s) { txVldName = s; }
 }

@@ -654,6 +654,15 @@ public class ApiParams {
         params.a("ids",ids);
         return params;
     }
+    public static f noticePageParams(int status, String page, String receive, String type, String subject, String title, String orgId) {
+        f params = forPageType(page, type);
+        params.a("status", status);
+        params.a("receive", receive);
+        params.a("subject", subject);
+        params.a("title", title);
+        params.a("orgId", orgId);
+        return params;
+    }
     public static f forPageType(String page, String type) {
         f params = new f();
         params.a("userId",AppConfig.getUid());

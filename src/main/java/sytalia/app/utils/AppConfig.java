@@ -18,6 +18,7 @@ public class AppConfig {
     public static final String PDF_DIR = ROOT_DIR + "pdf/";
     public static final String BASE_URL = setting("url", "sytalia.server", "http://127.0.0.1:8080");
     public static final String HAWKEYE_URL = setting("hawkeye", "sytalia.hawkeye", BASE_URL + "/hawkeye");
+    public static final String LIVE_URL = setting("live", "sytalia.live", BASE_URL);
 
     private static String setting(String key, String property, String def) {
         Context context = MyApp.getMyAppContext();

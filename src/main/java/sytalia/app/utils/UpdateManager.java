@@ -83,7 +83,7 @@ public class UpdateManager {
             @Override
             public void doDown() {
                 dialog.dismiss();
-                String path = "https://www.pgyer.com/apiv2/app/install?_api_key=YOUR_API_KEY&appKey=YOUR_APP_KEY";
+                String path = AppConfig.BASE_URL + "/apiv2/app/install?_api_key=YOUR_API_KEY&appKey=YOUR_APP_KEY";
                 downloadApk(path, url,context);
             }
 
@@ -206,6 +206,7 @@ public class UpdateManager {
             if (apkFile.exists()) { //判断文件是否存在，如果存在，则删除
                 apkFile.delete();
             }
+            apkFile.getParentFile().mkdirs();
             apkFile.createNewFile();
             fos = new FileOutputStream(apkFile);
             bos = new BufferedOutputStream(fos);
@@ -249,7 +250,7 @@ public class UpdateManager {
      * 检测更新 isShow：是否显示提示
      */
     public void checkUpdate(final Context context, final boolean isShow){
-        HttpRequestManager.getInstance().post(context, "https://www.pgyer.com/apiv2/app/check", ApiParams.forApiKeys(), new ResponseHandler(context,false) {
+        HttpRequestManager.getInstance().post(context, AppConfig.BASE_URL + "/apiv2/app/check", ApiParams.forApiKeys(), new ResponseHandler(context,false) {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);

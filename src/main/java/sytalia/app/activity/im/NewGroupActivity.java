@@ -154,10 +154,10 @@ public class NewGroupActivity extends BaseActivity {
                 holder.checkBox.toggle();
                 if (holder.checkBox.isChecked()) {
                     selectedCount = selectedCount + 1;
-                    ((TextView) findViewById(R.id.rightTextViewBtn)).setText("2131362077(" + selectedCount + ")");
+                    ((TextView) findViewById(R.id.rightTextViewBtn)).setText(getString(R.string.ok) + "(" + selectedCount + ")");
                 } else {
                     selectedCount = selectedCount - 1;
-                    ((TextView) findViewById(R.id.rightTextViewBtn)).setText("2131362077(" + selectedCount + ")");
+                    ((TextView) findViewById(R.id.rightTextViewBtn)).setText(getString(R.string.ok) + "(" + selectedCount + ")");
                 }
             }
         });
@@ -169,7 +169,7 @@ public class NewGroupActivity extends BaseActivity {
         String validName = "请输入群聊名称";
 
 
-        if (TextUtils.isEmpty(groupNameEditText.getText().toString())) {
+        if (!TextUtils.isEmpty(groupNameEditText.getText().toString().trim())) {
             selectedUserIds = new ArrayList<>();
             for (Map.Entry<Integer, Integer> entry : selectedPositions.entrySet()) {
                 lastPosition = entry.getKey();
@@ -177,7 +177,7 @@ public class NewGroupActivity extends BaseActivity {
                     selectedUserIds.add(users.get(lastPosition).getId());
             }
 
-            final String key = AppConfig.getUserName() + "的群组";
+            final String key = groupNameEditText.getText().toString().trim();
             final String[] members = selectedUserIds.toArray(new String[selectedUserIds.size()]);
 
             StringBuffer sb=new StringBuffer();

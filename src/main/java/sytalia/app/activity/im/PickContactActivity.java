@@ -6,13 +6,24 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.a.a.e_2;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import sytalia.app.R;
 import sytalia.app.adapter.ContactAdapter;
 import sytalia.app.domain.User;
+import sytalia.app.net.ApiEndpoints;
+import sytalia.app.net.ApiParams;
+import sytalia.app.net.HttpRequestManager;
+import sytalia.app.net.ListParser;
+import sytalia.app.net.ResponseHandler;
+import sytalia.app.utils.AppConfig;
+import sytalia.app.utils.ToastUtils;
 import sytalia.app.widget.view.SideBar;
+import sytalia.app.widget.view.sort.PinyinComparator;
 
 /**
  * 选人页面
@@ -53,6 +64,24 @@ public class PickContactActivity extends BaseActivity {
 		users = new ArrayList<User>();
 		adapter = new ContactAdapter(this, R.layout.row_contact, users);
 		listView.setAdapter(adapter);
+		HttpRequestManager.getInstance().post(this, ApiEndpoints.getFriendHxUrl, ApiParams.forAuth(), new ResponseHandler(this) {
+			@Override
+			public void onSuccess(String response) {
+				e_2 json = e_2.b(response);
+				if (!AppConfig.SUCCESS_CODE.equals(json.l("errorCode"))) {
+					ToastUtils.showMessage(json.l("message"));
+					return;
+				}
+				for (User contact : ListParser.parseAndSaveUsers(json.e("result"))) {
+					User user = new User(AppConfig.filePrefix + contact.getId());
+					user.setName(contact.getName());
+					user.setHeader(contact.getHeader());
+					users.add(user);
+				}
+				Collections.sort(users, new PinyinComparator());
+				adapter.notifyDataSetChanged();
+			}
+		});
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -38,6 +38,10 @@ public class LoginActivity extends Activity {
 		accountEdit.setText(getSharedPreferences("login", Context.MODE_PRIVATE).getString("loginaccount", ""));
 	}
 
+	public void forget(View v) {
+		startActivity(new Intent(this, Forget.class));
+	}
+
 	public void login(View v) {
 		final String account = accountEdit.getText().toString().trim();
 		final String psw = passwordEdit.getText().toString().trim();

@@ -247,7 +247,7 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 					case 6:
 						// 巡察流程
 
-						if (approval.getType().equals("1")) {
+						if (approval.getStatus().equals("1")) {
 							targetClass = PratolChageActivity.class;
 						} else {
 							targetClass = PatrolInfoActivity.class;

@@ -264,6 +264,11 @@ public class AssetsCategory2Activity extends BaseActivity {
                 SharedPreferences preferences = AssetsCategory2Activity.this.getSharedPreferences("kind_", MODE_PRIVATE);
                 preferences.edit().putString("kind_guzilx",new String(bytes)).apply();
                 initItem1();
+                for (KindItem item : items1) {
+                    if (is == 0 && item.getName().contains(type_tv1.getText().toString())) {
+                        okHttp(item.getId(), "1");
+                    }
+                }
             }
         });
     }

@@ -67,7 +67,7 @@ public class Form_BuyAssetPage extends BaseActivity {
         etSpecification = (EditText) findViewById(R.id.buyinput_2Edit);
         etCount = (EditText) findViewById(R.id.buyinput_4Edit);
         etBrand = (EditText) findViewById(R.id.buyinput_5Edit);
-        etPrize = (EditText) findViewById(R.id.buyinput_6Edit);
+        etPrize = (EditText) findViewById(R.id.buyinput_7Edit);
 
         if(!TextUtils.isEmpty(nameArg)){
             etName.setText(nameArg);

@@ -309,7 +309,7 @@ public class PersonnelTypeActivity extends BaseActivity {
 								plan.setNxConversionType(json.getString("nxconversiontype") + "");
 								plan.setNxConversionTypeName(json.getString("nxconversiontypeName") + "");
 								plan.setNxMode(json.getString("mode") + "");
-								plan.setNxModeName(json.getString("modeName") + "");
+								plan.setNxModeName(json.getString("nxmodeName") + "");
 								plan.setNxNum(json.getString("nxnum") + "");
 								plan.setNxPrd(json.getString("nxprd") + "");
 								plan.setNxPrdName(json.getString("nxprdName") + "");
@@ -324,7 +324,7 @@ public class PersonnelTypeActivity extends BaseActivity {
 								plan.setTxConversionTypeName(json.getString("txconversiontypeName") + "");
 								plan.setTxGxrxs(json.getString("txgxrxs") + "");
 								plan.setTxGzrxs(json.getString("txgzrxs") + "");
-								plan.setTxJjrxs(json.getString("txjrxs") + "");
+								plan.setTxJjrxs(json.getString("txjjrxs") + "");
 								plan.setTxMode(json.getString("txmode") + "");
 								plan.setTxModeName(json.getString("txmodeName") + "");
 								plan.setTxPrd(json.getString("txprd") + "");

@@ -893,7 +893,7 @@ public class PetitionBuyInfoPage extends BaseActivity {
                 jsonObject = JSONObject.parseObject(responseJson);
                 JSONObject localBean = jsonObject.getJSONObject("result").getJSONObject("flowObject");
                 String reason = localBean.getString("applyReason");
-                Intent intent = new Intent(this, AssetsApplyActivity.class);
+                Intent intent = new Intent(this, Form_BuyAssetPage.class);
                 intent.putExtra("reasons", reason);
                 JSONObject jsonObject2 = jsonObject.getJSONObject("result").getJSONArray("flowObjectList").getJSONObject(
                         0);

@@ -82,7 +82,7 @@ public class AssetInfosActivity extends BaseActivity {
 				Bundle bundle = intent.getBundleExtra("data");
 				int flag = bundle.getInt("flag");
 				if ((flag != 3)) {
-					info = (AssetInfo) bundle.getSerializable("info");
+					info = JSONObject.parseObject(JSONObject.toJSONString(bundle.getSerializable("info")), AssetInfo.class);
 					setDataForZc(flag);
 				}
 

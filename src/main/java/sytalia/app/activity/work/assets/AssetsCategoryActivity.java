@@ -70,13 +70,6 @@ public class AssetsCategoryActivity extends BaseActivity {
 		}else {
 			getDataTosp();
 		}
-		if (listZD != null && listZD.size() != 0) {
-			for (int i = 0; i < listZD.size(); i++) {
-				if (listZD.get(i).getLabel().contains(typetv1.getText().toString())) {
-					getData(listZD.get(i).getId());
-				}
-			}
-		}
 
 		checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -244,7 +237,13 @@ public class AssetsCategoryActivity extends BaseActivity {
 		} else {
 			ToastUtils.showMessage((Object)"错误");
 		}
-
+		if (listZD != null && listZD.size() != 0) {
+			for (int i = 0; i < listZD.size(); i++) {
+				if (listZD.get(i).getLabel().contains(typetv1.getText().toString())) {
+					getData(listZD.get(i).getId());
+				}
+			}
+		}
 	}
 
 	public void getKind() {

@@ -96,7 +96,7 @@ public class AssetsFirstActivity extends BaseActivity {
 										@Override
 										public void onClick(View v) {
 											startActivity(new Intent(AssetsFirstActivity.this,
-													AssetsNewListActivity.class).putExtra("Flag",object.getAssetTypeId()));
+													AssetsNewListActivity.class).putExtra("typeid",object.getAssetTypeId()).putExtra("assets",object.getName()));
 										}
 									});
 								}

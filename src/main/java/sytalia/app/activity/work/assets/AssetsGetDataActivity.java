@@ -122,19 +122,6 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
 
         gson = new Gson();
 
-        //获固资类型数据
-        if ("".equals(getSharedPreferences("kind_", MODE_PRIVATE).getString("kind_guzilx", ""))) {
-            getKind();
-        } else {
-            getDataLX();
-        }
-
-        //获固资状态数据
-        if ("".equals(getSharedPreferences("kind_", MODE_PRIVATE).getString("kind_guzizt", ""))) {
-            getKindZT();
-        } else {
-            getDataZt();
-        }
         if (getIntent() != null) {
             Intent intent = getIntent();
             if (intent.getStringExtra("from") != null) {
@@ -188,6 +175,20 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
 
             if (intent.getIntExtra("Flag", 0) != 0) {
                 Flag = intent.getIntExtra("Flag", 0);
+            }
+
+            //获固资类型数据
+            if ("".equals(getSharedPreferences("kind_", MODE_PRIVATE).getString("kind_guzilx", ""))) {
+                getKind();
+            } else {
+                getDataLX();
+            }
+
+            //获固资状态数据
+            if ("".equals(getSharedPreferences("kind_", MODE_PRIVATE).getString("kind_guzizt", ""))) {
+                getKindZT();
+            } else {
+                getDataZt();
             }
 
             if (!TextUtils.isEmpty(intent.getStringExtra("assets"))) {
@@ -500,7 +501,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                 break;
             }
             default: {
-                HttpRequestManager.getInstance().post(this, ApiEndpoints.findAssetPhonePageUrl,ApiParams.forAssetPhonePage(kind, orgId, code, category, status, startTime, endTime, page),new ResponseHandler(this,flag) {
+                HttpRequestManager.getInstance().post(this, ApiEndpoints.findAssetPhonePageUrl,ApiParams.forAssetPaged(kind, orgId, code, category, status, startTime, endTime, page),new ResponseHandler(this,flag) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -663,7 +664,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
 
     //获取固资类型
     public void getKind() {
-        HttpRequestManager.getInstance().post(this, ApiEndpoints.findDictByKindUrl,ApiParams.forDictByKind("GDZCLX", "biz"),new ResponseHandler(this) {
+        HttpRequestManager.getInstance().post(this, ApiEndpoints.findDictByKindUrl,ApiParams.forKindType("GDZCLX", "biz"),new ResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -675,7 +676,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
 
     //获取固资状态
     public void getKindZT() {
-        HttpRequestManager.getInstance().post(this, ApiEndpoints.findDictByKindUrl,ApiParams.forDictByKind("GDZCZT", "biz"), new ResponseHandler(this) {
+        HttpRequestManager.getInstance().post(this, ApiEndpoints.findDictByKindUrl,ApiParams.forKindType("GDZCZT", "biz"), new ResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);

@@ -161,7 +161,7 @@ public class AssetsList extends BaseActivity implements View.OnClickListener{
 								String errorCode = respObj.getString("errorCode");
 								if(AppConfig.SUCCESS_CODE.equals(errorCode)){
 
-									List<Double> list1 = new ArrayList<>();
+									List<Float> list1 = new ArrayList<>();
 									List<String> nameList = new ArrayList<>();
 									JSONObject res=respObj.getJSONObject("result");    //饼图 的大对象
 									JSONArray array=res
@@ -175,7 +175,7 @@ public class AssetsList extends BaseActivity implements View.OnClickListener{
 										viewElements.setScale(obj.getString("scale")); //百分比
 										viewElements.setValue(obj.getString("value")); // 价值
 										viewElements.setNum(obj.getString("num")); //数量
-										list1.add(obj.getDouble("scale"));
+										list1.add(obj.getFloat("scale"));
 										nameList.add(obj.getString("name"));
 										list.add(viewElements);  //结合赋值
 									}

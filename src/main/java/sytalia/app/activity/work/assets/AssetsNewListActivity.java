@@ -194,7 +194,7 @@ public class AssetsNewListActivity extends BaseActivity {
                         String zhuangtai, String startTime, String endTime, String names, final int showLoading) {
         final boolean visible = showLoading == 1;
         if ((flag == 1) || (flag == 2)) {
-            HttpRequestManager.getInstance().post(this, ApiEndpoints.ASSET_LIST,
+            HttpRequestManager.getInstance().post(this, ApiEndpoints.findAssetsPageUrl,
                     ApiParams.forAssetGroup(typeId, bumenId, code,leibie,zhuangtai, startTime, endTime, page, names),
                     new ResponseHandler(this, visible) {
                         @Override
@@ -214,13 +214,13 @@ public class AssetsNewListActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(AssetsListData)) {
                                 JSONObject jsonParser = JSONObject.parseObject(AssetsListData);
                                 String mJsonString = jsonParser.getString("errorCode");
-                                if (AppConfig.SUCCESS_CODE.equals(mJsonString)) {
+                                if ("200".equals(mJsonString)) {
                                     JSONObject result = jsonParser.getJSONObject("result");
-                                    int end = result.g("endRow");
-                                    int fristRow = result.g("fristRow");
+                                    int end = result.getIntValue("endRow");
+                                    int fristRow = result.getIntValue("fristRow");
                                     int endRow = end - fristRow;
-                                    int pageSize = result.g("pageSize");
-                                    int rowCount = result.g("rowCount");
+                                    int pageSize = result.getIntValue("pageSize");
+                                    int rowCount = result.getIntValue("rowCount");
                                     if (endRow < pageSize || end == rowCount) {
                                         if (mAdapter != null) {
                                             mAdapter.notifyDataChangeAfterLoadMore(false);
@@ -248,7 +248,7 @@ public class AssetsNewListActivity extends BaseActivity {
                             AssetsListData = new String(data);
                             try {
                                 JSONObject mJsonParser = JSONObject.parseObject(new String(data));
-                                int errorCode = mJsonParser.g("errorCode");
+                                int errorCode = mJsonParser.getIntValue("errorCode");
                                 if (errorCode == 200) {
                                     JSONObject result = mJsonParser.getJSONObject("result");
                                     JSONArray resultList = result.getJSONArray("resultList");

@@ -55,6 +55,7 @@ public class AssetsSMActivity extends BaseActivity implements QRCodeView.Delegat
 
     //手电筒默认关闭
     private boolean isChecked = true;
+    private static boolean isopen;
 
     private void setData(String code, int type) {
         Intent intent;

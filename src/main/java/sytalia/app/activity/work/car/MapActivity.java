@@ -239,7 +239,6 @@ public class MapActivity extends BaseTitleActivity implements AMap.InfoWindowAda
         mapView = (MapView) findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         initCamera();
-        loadVehicles();
     }
 
     @Override

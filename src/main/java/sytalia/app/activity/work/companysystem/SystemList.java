@@ -121,7 +121,7 @@ public class SystemList extends BaseActivity {
                         intent.putExtra("posid", 0);
                         startActivity(intent);
                     } else {
-                        ToastUtils.show("暂无详情");
+                        startActivity(new Intent(SystemList.this, SystemInfoActivity.class).putExtra("nid_", dataList.get(position).nid));
                     }
 
                 }
@@ -174,6 +174,7 @@ public class SystemList extends BaseActivity {
                                     }
 
                                     DataBean bean = new DataBean(object.l("title"), list);
+                                    bean.nid = object.l("id");
                                     personnelList.add(bean);
                                 }
                             }
@@ -193,6 +194,7 @@ public class SystemList extends BaseActivity {
 
                                     }
                                     DataBean bean = new DataBean(object.l("title"), list);
+                                    bean.nid = object.l("id");
                                     administrationList.add(bean);
                                 }
                             }
@@ -211,6 +213,7 @@ public class SystemList extends BaseActivity {
                                         }
                                     }
                                     DataBean bean = new DataBean(object.l("title"), list);
+                                    bean.nid = object.l("id");
                                     financeList.add(bean);
                                 }
                             }

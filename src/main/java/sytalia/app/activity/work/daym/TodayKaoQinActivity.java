@@ -218,6 +218,8 @@ public class TodayKaoQinActivity extends BaseActivity {
 		
 		recordId = getIntent().getStringExtra("id");
 		date = getIntent().getStringExtra("data");
+		if (recordId == null) recordId = AppConfig.getUid();
+		if (date == null) date = DateUtils.getCurrentDate();
 		
 		if(!TextUtils.isEmpty(recordId) && !TextUtils.isEmpty(date)){
 			loadRecords(recordId,date);

@@ -116,6 +116,16 @@ public class DepartManagerPage2 extends BaseActivity {
 		departLayout = (LinearLayout) this.findViewById(R.id.departLayout);
 		tab1Text = (TextView) this.findViewById(R.id.tab1tv);
 		departmentTab = (TextView) this.findViewById(R.id.departMentTabtv);
+		departmentTab.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (departmentAdapter != null)
+					startActivityForResult(new Intent(DepartManagerPage2.this, DepartManagerPage3.class).putExtra("gid", getIntent().getStringExtra("gid"))
+							.putExtra("d_list", (ArrayList<Department>) departmentAdapter.departments), 100);
+			}
+		});
+		if (!TextUtils.isEmpty(getIntent().getStringExtra("d_name")))
+			((TextView) findViewById(R.id.message_title)).setText(getIntent().getStringExtra("d_name"));
 		memberListView = (ListView) this.findViewById(R.id.listView1);
 		departmentListView = (LListView) this.findViewById(R.id.listView2);
 		loadDepartments();
@@ -367,6 +377,13 @@ public class DepartManagerPage2 extends BaseActivity {
 						.getName());
 
 				memberHolder.avatar.setVisibility(View.GONE);
+				convertView.setOnLongClickListener(new View.OnLongClickListener() {
+					@Override
+					public boolean onLongClick(View v) {
+						startActivity(new Intent(DepartManagerPage2.this, DepartMentRememberInfoPage.class).putExtra("m_id", members.get(position - 1).getId()));
+						return true;
+					}
+				});
 
 				convertView.setOnClickListener(new OnClickListener() {
 

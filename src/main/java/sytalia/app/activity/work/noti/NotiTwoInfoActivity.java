@@ -23,6 +23,10 @@ import java.io.File;
 
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
+import sytalia.app.net.ApiEndpoints;
+import sytalia.app.net.ApiParams;
+import sytalia.app.net.HttpRequestManager;
+import sytalia.app.net.ResponseHandler;
 import sytalia.app.utils.AppConfig;
 import sytalia.app.utils.AppUtils;
 import sytalia.app.utils.FileUtils;
@@ -80,6 +84,9 @@ public class NotiTwoInfoActivity extends BaseActivity {
 		String url = getIntent().getStringExtra("url");
 		String title = getIntent().getStringExtra("title");
 		int type = getIntent().getIntExtra("type", 0);
+		if ("4".equals(getIntent().getStringExtra("isShow"))) {
+			HttpRequestManager.getInstance().post(this, ApiEndpoints.VIEW_NOTICE, ApiParams.forNoticeId(getIntent().getStringExtra("id")), new ResponseHandler(this, false));
+		}
 
 		if (!TextUtils.isEmpty(title)) {
 			((TextView) findViewById(R.id.titleTextView)).setText(title);

@@ -31,6 +31,7 @@ import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
 import sytalia.app.activity.other.ContactMemberInfo;
 import sytalia.app.domain.User;
+import sytalia.app.model.SelectedUser;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.HttpRequestManager;
 import sytalia.app.net.ResponseHandler;
@@ -99,6 +100,18 @@ public class PatrolPeopleActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    public void rightOclick(View view) {
+        ArrayList<SelectedUser> chosen = new ArrayList<SelectedUser>();
+        for (User user : selectedUsers) {
+            SelectedUser s = new SelectedUser();
+            s.id = s.uid = user.getId();
+            s.name = s.userName = user.getName();
+            chosen.add(s);
+        }
+        setResult(123456, new Intent().putExtra("data", chosen));
+        finish();
     }
 
     private void searchUsers(String name){

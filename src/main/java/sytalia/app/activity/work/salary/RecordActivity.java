@@ -1,17 +1,22 @@
 package sytalia.app.activity.work.salary;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.a.a.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +24,15 @@ import java.util.List;
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
 import sytalia.app.domain.RecordBean;
+import sytalia.app.net.ApiEndpoints;
+import sytalia.app.net.ApiParams;
+import sytalia.app.net.HttpRequestManager;
+import sytalia.app.net.ResponseHandler;
+import sytalia.app.utils.AppConfig;
+import sytalia.app.utils.AppUtils;
 import sytalia.app.utils.DateUtils;
 import sytalia.app.utils.RequestCodes;
+import sytalia.app.utils.ToastUtils;
 import sytalia.app.widget.view.ProgressHUD;
 
 /**
@@ -35,6 +47,7 @@ public class RecordActivity extends BaseActivity {
 	private String title;
 	private int jumpCode = 0;
 	private List<RecordBean> beans = new ArrayList<RecordBean>();
+	private b_2 rows;
 
 	@Override
 	public void back(View view) {
@@ -67,6 +80,18 @@ public class RecordActivity extends BaseActivity {
 
 		listView = (ListView) findViewById(R.id.lv_record);
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_main);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (jumpCode == 1)
+					startActivity(new Intent(RecordActivity.this, RecordInfo2Activity.class).putExtra("recordBean", rows.a(position).toJSONString()));
+				else if (jumpCode == 2)
+					startActivity(new Intent(RecordActivity.this, RecordInfoActivity.class).putExtra("recordBean", beans.get(position)));
+			}
+		});
+		if (beans == null && jumpCode != 0) {
+			loadRecords();
+		}
 		if(beans!=null&&beans.size()>0){
 			listView.setVisibility(View.VISIBLE);
 			listView.setAdapter(new RecordAdapter(beans, this));
@@ -76,6 +101,27 @@ public class RecordActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 		}
 
+	}
+
+	private void loadRecords() {
+		HttpRequestManager.getInstance().post(this, jumpCode == 1 ? ApiEndpoints.MY_WAGE_RECORDS : ApiEndpoints.MY_WAGE_PLAN_SETS,
+				ApiParams.forUid(AppConfig.getUid()), new ResponseHandler(this) {
+					@Override
+					public void onSuccess(String content) {
+						e_2 json = e_2.b(content);
+						if (!AppConfig.SUCCESS_CODE.equals(json.l("errorCode"))) {
+							ToastUtils.showMessage(json.l("message"));
+							if (AppConfig.FORBIDDEN_CODE.equals(json.l("errorCode")))
+								AppUtils.restartAppAfterLogout(RecordActivity.this);
+							return;
+						}
+						rows = json.e("result");
+						beans = rows.toJavaList(RecordBean.class);
+						listView.setVisibility(beans.isEmpty() ? View.GONE : View.VISIBLE);
+						emptyLayout.setVisibility(beans.isEmpty() ? View.VISIBLE : View.GONE);
+						listView.setAdapter(new RecordAdapter(beans, RecordActivity.this));
+					}
+				});
 	}
 
 	@Override
@@ -135,7 +181,7 @@ public class RecordActivity extends BaseActivity {
 			}
 
 			RecordBean record = records.get(position);
-			holder.moneyView.setText((record.getUsrWagelevel()));
+			holder.moneyView.setText(jumpCode == 2 ? record.getWagelevelName() : record.getUsrWagelevel());
 			String date = record.getOptTime();
 			if (!TextUtils.isEmpty(date) && date.contains(" ")) {
 				String m = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss",

@@ -37,7 +37,7 @@ public class RecordInfoActivity extends BaseActivity {
 	private void fillWageInfo() {
 		String levelStr = record.getUsrWagelevel();
 		e_2 wo = e_2.b(levelStr);
-		performanceWageView.setText(wo.l("wageJibenmin") + "(+" + record.getWageJixiao() + ")");
+		performanceWageView.setText(wo.l("wageJixiaomin") + "(+" + record.getWageJixiao() + ")");
 		postWageView.setText(wo.l("wageGangweimin") + "(+" + record.getWageGangwei() + ")");
 		basicWageView.setText(wo.l("wageJibenmin") + "(+" + record.getWageJiben() + ")");
 		levelView.setText(record.getWagelevelName());

@@ -41,14 +41,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			case R.id.cctv5:
 				programListLayout.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
-				url = "http://203.0.113.10:8081/appkweb/YOUR_APP_KEY/basic_nt_02/player.html?resId=9052&secId=64417&playType=live";
+				url = AppConfig.LIVE_URL + "/appkweb/YOUR_APP_KEY/basic_nt_02/player.html?resId=9052&secId=64417&playType=live";
 				currentUrl = url;
 				webView.loadUrl(currentUrl);
 				break;
 			case R.id.hunan:
 				programListLayout.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
-				url = "http://203.0.113.10:8081/appkweb/YOUR_APP_KEY/basic_nt_02/player.html?resId=9055&secId=64417&playType=live";
+				url = AppConfig.LIVE_URL + "/appkweb/YOUR_APP_KEY/basic_nt_02/player.html?resId=9055&secId=64417&playType=live";
 				currentUrl = url;
 				webView.loadUrl(currentUrl);
 				break;

@@ -138,6 +138,8 @@ public class TrainListActivity extends BaseActivity {
                                     employee.setEnddate(jo.l("enddate"));
                                     employee.setGroupTypeName(jo.l("groupTypeName"));
                                     employee.setIsabsenceName(jo.l("isabsenceName"));
+                                    employee.setIspassName(jo.l("ispassName"));
+                                    employee.setCourseStatusName(jo.l("courseStatusName"));
                                     employee.setTrainProjectName(jo.l("trainProjectName"));
                                     employee.setScore(jo.l("score"));
                                     employee.setTrainCourseName(jo.l("trainCourseName"));
