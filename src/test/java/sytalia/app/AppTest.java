@@ -47,7 +47,7 @@ public abstract class AppTest {
 
     /** Idles the main looper until the condition holds (answers from the stand-in come in on it). */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

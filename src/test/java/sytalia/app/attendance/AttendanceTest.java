@@ -148,7 +148,7 @@ public class AttendanceTest extends AppTest {
         list.performItemClick(null, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.modifyTv).performClick();
         pickTime(7, 45);
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == before + 1);
         assertEquals(day + " 07:45:00", added.getString("csdatetime"));
 
         list.performItemClick(null, 0, 0);

@@ -48,7 +48,7 @@ public class TimeFormsTest extends FormsTest {
     @Test
     public void timeOffInLieuSpendsOvertimeTickets() {
         Form_OffPage off = form(2, Form_OffPage.class);
-        assertEquals("调休以小时为单位，需在加班后三个月内使用", text(off, R.id.tv_xuzhi));
+        waitFor(() -> "调休以小时为单位，需在加班后三个月内使用".equals(text(off, R.id.tv_xuzhi)));
         pick(off, R.id.starttimetv, MONDAY, 9, 0);
         pick(off, R.id.endtimetv, MONDAY, 12, 0);
         waitFor(() -> "3".equals(text(off, R.id.offtimetv)));
@@ -87,6 +87,7 @@ public class TimeFormsTest extends FormsTest {
         pick(overtime, R.id.starttimetv, MONDAY, -1, 0);
         pick(overtime, R.id.starttimeth, null, 18, 0);
         pick(overtime, R.id.endtimeth, null, 18, 1);
+        waitFor(() -> "0.5".equals(text(overtime, R.id.tv_overtime_times)));
         type(overtime, R.id.reasonEditText, "版本发布");
         send(overtime);
         assertEquals("加班不能小于1小时", toast());

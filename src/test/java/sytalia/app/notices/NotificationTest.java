@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sytalia.app.notices.Rows.texts;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import sytalia.app.activity.im.MainActivity;
 import sytalia.app.activity.work.noti.NotiTwoInfoActivity;
 import sytalia.app.activity.work.noti.Notification;
 import sytalia.app.model.KindItem;
+import sytalia.app.model.MessageItem;
 
 /** Company notifications: my messages by kind, read and unread as the stand-in keeps them; the announcements. */
 public class NotificationTest extends AppTest {
@@ -63,7 +65,9 @@ public class NotificationTest extends AppTest {
         pager.setCurrentItem(1);
         waitFor(() -> list(pager, 1) != null && texts(list(pager, 1), R.id.urlTo).equals(Arrays.asList("点击处理")));
         Rows.row(list(pager, 1), 0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        waitFor(() -> "3".equals(((MessageItem) Rows.adapter(list(pager, 1)).getItem(0)).getIsShow()));
+        ask.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> "同意添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", Backend.friend("1", "3"));
         assertEquals("张三通过了您的好友申请", Backend.where("message", "receive", "3").get(0).getString("title"));
