@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,14 @@ public abstract class AppTest {
     @Before
     public void signedOut() {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** Drops this test's unanswered requests, so that no late answer reaches the next test's screens. */
+    @After
+    public void cancelRequests() throws Exception {
+        java.lang.reflect.Field client = sytalia.app.net.HttpRequestManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((com.loopj.android.http.AsyncHttpClient) client.get(null)).cancelAllRequests(true);
     }
 
     /** Signs in as the app does (LoginActivity); returns once the saved login is this account's. */
