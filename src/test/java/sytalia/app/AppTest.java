@@ -31,12 +31,17 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
-    /** Drops this test's unanswered requests, so that no late answer reaches the next test's screens. */
+    /** Lets this test's requests be answered before it ends, so that no late answer reaches the next test. */
     @After
-    public void cancelRequests() throws Exception {
+    public void awaitRequests() throws Exception {
         java.lang.reflect.Field client = sytalia.app.net.HttpRequestManager.class.getDeclaredField("client");
+        java.lang.reflect.Field requests = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("requestMap");
         client.setAccessible(true);
-        ((com.loopj.android.http.AsyncHttpClient) client.get(null)).cancelAllRequests(true);
+        requests.setAccessible(true);
+        java.util.Map<?, java.util.List<com.loopj.android.http.RequestHandle>> map =
+                (java.util.Map<?, java.util.List<com.loopj.android.http.RequestHandle>>) requests.get(client.get(null));
+        waitFor(() -> map.values().stream().flatMap(java.util.List::stream).allMatch(com.loopj.android.http.RequestHandle::isFinished));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in as the app does (LoginActivity); returns once the saved login is this account's. */
