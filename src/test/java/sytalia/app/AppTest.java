@@ -77,6 +77,18 @@ public abstract class AppTest {
         }
     }
 
+    /** The non-null items of a list's adapter, each as the given text. */
+    protected static java.util.List<String> rows(android.widget.ListView list, java.util.function.Function<Object, String> text) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        android.widget.Adapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) != null) {
+                rows.add(text.apply(a.getItem(i)));
+            }
+        }
+        return rows;
+    }
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -16,7 +15,6 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -149,15 +147,7 @@ public class DiningTest extends AppTest {
     }
 
     private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            Object o = a.getItem(i);
-            if (o != null) {
-                rows.add(o instanceof FoodBean ? ((FoodBean) o).getDishname() : o instanceof KindItem ? ((KindItem) o).getLabel() : String.valueOf(o));
-            }
-        }
-        return rows;
+        return rows(list, o -> o instanceof FoodBean ? ((FoodBean) o).getDishname() : o instanceof KindItem ? ((KindItem) o).getLabel() : String.valueOf(o));
     }
 
     private static void click(ListView list, String row) {

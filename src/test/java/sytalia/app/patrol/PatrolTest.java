@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -192,16 +190,8 @@ public class PatrolTest extends AppTest {
     }
 
     private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            Object o = a.getItem(i);
-            if (o != null) {
-                rows.add(o instanceof KindItem ? ((KindItem) o).getName() : o instanceof ApprovalItem ? ((ApprovalItem) o).getTitle()
-                        : o instanceof User ? ((User) o).getName() : String.valueOf(o));
-            }
-        }
-        return rows;
+        return rows(list, o -> o instanceof KindItem ? ((KindItem) o).getName() : o instanceof ApprovalItem ? ((ApprovalItem) o).getTitle()
+                : o instanceof User ? ((User) o).getName() : String.valueOf(o));
     }
 
     private static void click(ListView list, String row) {

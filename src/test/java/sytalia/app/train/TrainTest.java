@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,15 +151,7 @@ public class TrainTest extends AppTest {
     }
 
     private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            Object o = a.getItem(i);
-            if (o != null) {
-                rows.add(o instanceof TrainBean ? ((TrainBean) o).getTrainCourseName() : o instanceof DataBean ? ((DataBean) o).id
-                        : o instanceof KindItem ? ((KindItem) o).getLabel() : String.valueOf(o));
-            }
-        }
-        return rows;
+        return rows(list, o -> o instanceof TrainBean ? ((TrainBean) o).getTrainCourseName() : o instanceof DataBean ? ((DataBean) o).id
+                : o instanceof KindItem ? ((KindItem) o).getLabel() : String.valueOf(o));
     }
 }
