@@ -46,6 +46,9 @@ import sytalia.app.utils.AppUtils;
 import sytalia.app.utils.DateUtils;
 import sytalia.app.utils.ToastUtils;
 import sytalia.app.utils.ViewHelper;
+import sytalia.app.widget.view.CalendarGridView;
+import sytalia.app.widget.view.CalendarGridViewAdapter;
+import sytalia.app.widget.view.WeekGridAdapter;
 
 public class MyView extends LinearLayout implements android.view.GestureDetector.OnGestureListener,View.OnTouchListener, Animation.AnimationListener
 {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -98,6 +100,13 @@ public class AttendanceTest extends AppTest {
         waitFor(() -> "1次".equals(text(page, R.id.tv_chidao)));
         assertEquals("22.7/168小时 136小时 1次 8小时", text(page, R.id.tv_day) + " " + text(page, R.id.tv_day1) + " "
                 + text(page, R.id.tv_zaotui) + " " + text(page, R.id.tv_qingjia));
+        // the month before is the colleague's, with its own totals
+        flow("2", "flow_trip", "2025-02-01 09:00:00", new JSONObject().fluentPut("tripBegintime", "2025-02-10 09:00:00")
+                .fluentPut("tripEndtime", "2025-02-10 11:00:00"));
+        assertEquals("0次", text(page, R.id.tv_waichu));
+        arrow(page, 1);
+        waitFor(() -> "1次".equals(text(page, R.id.tv_waichu)) && "0次".equals(text(page, R.id.tv_chidao)));
+        assertEquals("2025年02月", arrow(page, 0).getText().toString());
     }
 
     @Test
@@ -106,14 +115,24 @@ public class AttendanceTest extends AppTest {
         DayManagerPage mine = (DayManagerPage) open("考勤");
         assertEquals("我的考勤", text(mine, R.id.titleTextView));
         waitFor(() -> text(mine, R.id.tv_day).endsWith("小时"));
+        String month = new SimpleDateFormat("yyyy年MM月").format(new Date());
+        assertEquals(month, arrow(mine, 0).getText().toString());
+        assertEquals("0次", text(mine, R.id.tv_waichu));
+        flow("2", "flow_trip", "2025-01-01 09:00:00", new JSONObject().fluentPut("tripBegintime", monthBefore() + "-02 09:00:00")
+                .fluentPut("tripEndtime", monthBefore() + "-02 10:00:00"));
+        arrow(mine, 1);
+        waitFor(() -> "1次".equals(text(mine, R.id.tv_waichu)));
+        assertEquals(monthBefore().replace("-", "年") + "月", arrow(mine, 0).getText().toString());
+        arrow(mine, 2);
+        waitFor(() -> "0次".equals(text(mine, R.id.tv_waichu)) && month.equals(arrow(mine, 0).getText().toString()));
 
         DayManagerPage page = start(DayManagerPage.class, new Intent().putExtra("data", "2025-03-01"));
         ListView day = (ListView) page.findViewById(R.id.day_list);
-        tap((MyView) page.findViewById(R.id.myView1), "2025-03-04");
+        tap(page.findViewById(R.id.myView1), "2025-03-04");
         waitFor(() -> day.getAdapter() != null && day.getAdapter().getCount() == 2);
         assertEquals("上班打卡 09:20", row(day, 0));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_btn).getVisibility());
-        tap((MyView) page.findViewById(R.id.myView1), "2025-03-07");
+        tap(page.findViewById(R.id.myView1), "2025-03-07");
         waitFor(() -> day.getAdapter().getCount() == 1);
         assertEquals("事假 00:00", row(day, 0));
         day.getAdapter().getView(0, null, day).performClick();
@@ -126,7 +145,7 @@ public class AttendanceTest extends AppTest {
         assertEquals(AddApprovalActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("richang 2025-03-07", apply.getStringExtra("groupType") + " " + apply.getStringExtra("date"));
 
-        tap((MyView) page.findViewById(R.id.myView1), "2099-01-01");
+        tap(page.findViewById(R.id.myView1), "2099-01-01");
         assertEquals("原始考勤记录还未统计", ShadowToast.getTextOfLatestToast());
     }
 
@@ -174,11 +193,11 @@ public class AttendanceTest extends AppTest {
         Activity plan = open("排班");
         assertEquals("我的排班", text(plan, R.id.titleTextView));
         waitFor(() -> !((MyView) plan.findViewById(R.id.myView1)).map1.isEmpty());
-        tap((MyView) plan.findViewById(R.id.myView1), "2025-03-04");
+        tap(plan.findViewById(R.id.myView1), "2025-03-04");
         waitFor(() -> "2025-03-04 09:00:00".equals(text(plan, R.id.tv_goto)));
         assertEquals("18:00:00 8小时 2025-03-04 12:00-13:00 1小时", text(plan, R.id.tv_goBack).substring(11) + " " + text(plan, R.id.tv_work_time)
                 + " " + text(plan, R.id.tv_rest_date) + " " + text(plan, R.id.tv_rest_time));
-        tap((MyView) plan.findViewById(R.id.myView1), "2025-03-08");
+        tap(plan.findViewById(R.id.myView1), "2025-03-08");
         waitFor(() -> plan.findViewById(R.id.ll_go).getVisibility() == View.GONE);
     }
 
@@ -192,11 +211,25 @@ public class AttendanceTest extends AppTest {
         return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    /** A tap on the calendar's day, as MyView reports it. */
-    private static void tap(MyView calendar, String day) throws Exception {
-        Field f = MyView.class.getDeclaredField("mListener");
+    /** A tap on the calendar's day, as either MyView reports it. */
+    private static void tap(View calendar, String day) throws Exception {
+        Field f = calendar.getClass().getDeclaredField("mListener");
         f.setAccessible(true);
-        ((MyView.OnCalendarViewListener) f.get(calendar)).onCalendarItemClick(calendar, new SimpleDateFormat("yyyy-MM-dd").parse(day));
+        f.getType().getMethod("onCalendarItemClick", calendar.getClass(), Date.class)
+                .invoke(f.get(calendar), calendar, new SimpleDateFormat("yyyy-MM-dd").parse(day));
+    }
+
+    /** Clicks the attendance calendar's title bar child (1 ‹, 2 ›); returns its title. */
+    private static TextView arrow(Activity page, int child) {
+        ViewGroup top = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.myView1)).getChildAt(0)).getChildAt(0);
+        top.getChildAt(child).performClick();
+        return (TextView) top.getChildAt(0);
+    }
+
+    private static String monthBefore() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -1);
+        return new SimpleDateFormat("yyyy-MM").format(c.getTime());
     }
 
     /** Sets the open time pop window's wheels and confirms it and the dialog that follows. */

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import sytalia.app.R;
 
-class CalendarGridView extends GridView
+public class CalendarGridView extends GridView
 {
 	private Context mContext;
 

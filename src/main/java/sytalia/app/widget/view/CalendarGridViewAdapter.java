@@ -23,7 +23,7 @@ import sytalia.app.model.AttendanceRecord;
 import sytalia.app.utils.CalendarFormatter;
 import sytalia.app.utils.DateUtils;
 
-class CalendarGridViewAdapter extends BaseAdapter
+public class CalendarGridViewAdapter extends BaseAdapter
 {
 	private static final int DEFAULT_ID = 0xFF0000;
 	private ArrayList<Date> titles = null;

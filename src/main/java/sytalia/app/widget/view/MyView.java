@@ -34,8 +34,6 @@ import java.util.Map;
 import org.apache.http.Header;
 
 import sytalia.app.R;
-import sytalia.app.adapter.DayListAdapter;
-import sytalia.app.model.KindItem;
 import sytalia.app.model.AttendanceRecord;
 import sytalia.app.net.ApiEndpoints;
 import sytalia.app.net.ApiParams;
@@ -284,9 +282,6 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 
 	private void getKaoqin(String startDate, String endDate, String username) {
 		final Map<String, AttendanceRecord> map = new HashMap<String, AttendanceRecord>();
-		if (dayList != null) dayList.clear();
-		if (dayAdapter != null) dayAdapter.notifyDataSetChanged();
-		if (dayButtons != null) dayButtons.setVisibility(View.GONE);
 
 		HttpRequestManager.getInstance().post(mContext,
 				ApiEndpoints.findCallusesByTimeUrl,
@@ -716,16 +711,6 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 		this.anchorDate = anchorDate;
 		this.getData = getData;
 		init();
-	}
-
-	private List<KindItem> dayList;
-	private DayListAdapter dayAdapter;
-	private View dayButtons;
-
-	public void setAdapterForDayList(List<KindItem> list, DayListAdapter adapter, View buttons) {
-		this.dayList = list;
-		this.dayAdapter = adapter;
-		this.dayButtons = buttons;
 	}
 
 	public void setOnCalendarViewListener(

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /** The calendar's weekday header, Monday first. */
-class WeekGridAdapter extends BaseAdapter {
+public class WeekGridAdapter extends BaseAdapter {
 	private static final String[] DAYS = { "一", "二", "三", "四", "五", "六", "日" };
 	private final Context mContext;
 

@@ -41,7 +41,7 @@ import sytalia.app.utils.DateUtils;
 import sytalia.app.utils.RequestCodes;
 import sytalia.app.utils.ToastUtils;
 import sytalia.app.widget.LListView;
-import sytalia.app.widget.view.MyView;
+import sytalia.app.widget.MyView;
 
 public class DayManagerPage extends BaseActivity implements View.OnClickListener {
     private TextView tv_define_day;
@@ -333,7 +333,9 @@ public class DayManagerPage extends BaseActivity implements View.OnClickListener
             selectDate = DateUtils.stringToDate(dateRooted, "yyyy-MM-dd");
             dates.add(selectDate);
         }
-        myView1.setTopViewData(selectDate, dateRooted);
+        myView1.setTopViewData(tv_day1, tv_define_day, tv_tiaoxiu, tv_zaotui, tv_budan,
+            tv_chuchai, tv_gongxiu, tv_qingjia, tv_waichu, tv_day_data_name, tv_day_que, tv_chidao,
+            selectDate, dateRooted);
         Calendar cal = Calendar.getInstance();
         cal.setTime(selectDate);
         int month = cal.get(Calendar.MONTH);
