@@ -179,7 +179,9 @@ public class AssetsTest extends AppTest {
     @Test
     public void filterConditionsFromTheAssetsKept() {
         signIn("zhangsan", "123456");
-        Activity filter = start(AssetsFilterActivity.class, new Intent());
+        Activity main = start(MainActivity.class, new Intent());
+        work(main, "资产筛选");
+        Activity filter = next(main, AssetsFilterActivity.class);
         filter.findViewById(R.id.assetsforDepaertmentTv).performClick();
         IntentForResult pick = shadowOf(filter).getNextStartedActivityForResult();
         Activity choose = start(AssetsConditionFilterActivty.class, pick.intent);
@@ -190,7 +192,9 @@ public class AssetsTest extends AppTest {
         shadowOf(filter).receiveResult(pick.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("销售部", texts(filter, R.id.assetsforDepaertmentTv).get(0));
         filter.findViewById(R.id.filterBtn).performClick();
-        assertEquals("9", shadowOf(filter).getNextStartedActivity().getStringExtra("depart"));
+        Activity stats = next(filter, AssetsList.class);
+        waitFor(() -> "2".equals(texts(stats, R.id.tv_num).get(0)));
+        assertEquals("7199", texts(stats, R.id.tv_jiazi).get(0));
     }
 
     @Test

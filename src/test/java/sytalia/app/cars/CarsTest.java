@@ -3,6 +3,7 @@ package sytalia.app.cars;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import sytalia.app.AppTest;
 import sytalia.app.R;
 import sytalia.app.activity.im.MainActivity;
 import sytalia.app.activity.other.SplashActivity;
+import sytalia.app.activity.work.assets.AssetsSMActivity;
 import sytalia.app.activity.work.car.*;
 import sytalia.app.model.Car;
 import sytalia.app.model.Violation;
@@ -251,9 +253,22 @@ public class CarsTest extends AppTest {
 
     @Test
     public void carPassFindsTheOwnerWhoIsThenMessaged() {
-        CarPassActivity pass = start(CarPassActivity.class, new Intent().putExtra("code", "XD-CR0001"));
+        CarPassActivity code = start(CarPassActivity.class, new Intent().putExtra("code", "XD-CR0001"));
+        waitFor(() -> "李四".equals(text(code, R.id.tv_user_value)));
+        assertEquals("贵G88888", text(code, R.id.tv_number_value));
+
+        ListView work = list(start(MainActivity.class, new Intent()), R.id.work_list);
+        work.performItemClick(null, items(work).indexOf("车辆巡管"), 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity sm = next(AssetsSMActivity.class);
+        Intent again = shadowOf(sm).peekNextStartedActivity(); // the scanner restarts itself once camera is granted
+        Activity scanner = again != null && AssetsSMActivity.class.getName().equals(again.getComponent().getClassName()) ? next(AssetsSMActivity.class) : sm;
+        assertEquals("车辆巡管", text(scanner, R.id.titleTextView));
+        ((AssetsSMActivity) scanner).change(scanner.findViewById(R.id.ll_shuru));
+        type(scanner, R.id.et_shuru, "贵G88888");
+        ((AssetsSMActivity) scanner).change(scanner.findViewById(R.id.tv_ok));
+        CarPassActivity pass = next(CarPassActivity.class);
         waitFor(() -> "李四".equals(text(pass, R.id.tv_user_value)));
-        assertEquals("贵G88888", text(pass, R.id.tv_number_value));
         assertEquals("13800000002", text(pass, R.id.tv_phone_value));
         pass.findViewById(R.id.sendBtn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvUpdate).performClick();

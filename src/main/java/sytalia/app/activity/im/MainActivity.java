@@ -48,6 +48,7 @@ import sytalia.app.activity.work.assets.AssetSearchActivity;
 import sytalia.app.activity.work.assets.AssetsFilterActivity;
 import sytalia.app.activity.work.assets.AssetsFirstActivity;
 import sytalia.app.activity.work.assets.AssetsList;
+import sytalia.app.activity.work.assets.AssetsSMActivity;
 import sytalia.app.activity.work.noti.MessageListFragment;
 import sytalia.app.activity.work.noti.Notice;
 import sytalia.app.activity.work.noti.Notification;
@@ -99,6 +100,7 @@ public class MainActivity extends FragmentActivity {
 		{"资产统计", AssetsList.class},
 		{"资产查询", AssetSearchActivity.class},
 		{"资产筛选", AssetsFilterActivity.class},
+		{"车辆巡管", AssetsSMActivity.class, "from", 2},
 		{"公告", Notice.class},
 		{"会议纪要", Notice.class, "titles", "会议纪要"},
 		{"通知", Notification.class},

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class AssetsList extends BaseActivity implements View.OnClickListener{
 		if(flag == 1){
 			HttpRequestManager.getInstance().post(this,
 					ApiEndpoints.findAssetsTotalAndTypeSumUrl,
-					ApiParams.forOrg(!login.getString("authkey", "")
+					ApiParams.forOrg(!TextUtils.isEmpty(getIntent().getStringExtra("depart")) ? getIntent().getStringExtra("depart") : !login.getString("authkey", "")
 							.contains("00150800") && !login.getString("authkey", "")
 							.contains("00150400") && !login.getString("authkey", "")
 							.contains("00151200") ? AppConfig.getOrgId() : "1"
