@@ -4,11 +4,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in backend routes for the approval centre (flowcommon, flowMoney). Applications are rows of table "flows":
@@ -30,7 +37,8 @@ class ApprovalRoutes implements Routes {
         b.on("/flowasset/operateFlowAssetAttachment.json", this::operate);
         b.on("/flowoffice/operateFlowOffice.json", this::operate);
         b.on("/flowcommon/delete.json", this::delete);
-        b.on("/flowcommon/selectWorkFlowList.json", r -> r.ok(""));
+        b.on("/flowcommon/selectWorkFlowList.json", r -> r.ok(diagram(r.param("tableName"))));
+        b.on("/flowcommon/workflowImg.png", r -> new Backend.Raw("image/png", blank()));
         b.on("/flowMoney/save.json", this::saveMoney);
         b.on("/upload/uploadFile.json", this::upload);
     }
@@ -121,6 +129,18 @@ class ApprovalRoutes implements Routes {
         return null;
     }
 
+    /** The URL of the flow diagram of a kind of application. */
+    private static String diagram(String tableName) {
+        return Backend.start(0) + "/flowcommon/workflowImg.png?tableName=" + URLEncoder.encode(tableName, StandardCharsets.UTF_8);
+    }
+
+    /** The diagram itself: missing art, a blank placeholder image. */
+    private static byte[] blank() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_ARGB), "png", png);
+        return png.toByteArray();
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
@@ -173,7 +193,7 @@ class ApprovalRoutes implements Routes {
         int step = f.getIntValue("step");
         String nodeType = "1".equals(status) || "8".equals(status) ? "submit" : "5".equals(status) ? "reject" : cur == null ? "end" : "approve";
         JSONObject common = item(f).fluentPut("processNode", step).fluentPut("processNodeType", nodeType)
-                .fluentPut("checkStatus", me.getString("id").equals(cur) ? "1" : "0").fluentPut("workflowImg", "")
+                .fluentPut("checkStatus", me.getString("id").equals(cur) ? "1" : "0").fluentPut("workflowImg", diagram(f.getString("tableName")))
                 .fluentPut("optime", f.get("ctime")).fluentPut("applyUser", u.get("id")).fluentPut("cuserName", u.get("cname"))
                 .fluentPut("cuserOrgName", p.get("orgName")).fluentPut("cuserPositonName", u.get("positon"))
                 .fluentPut("cuserPIN", u.get("pin")).fluentPut("cuserPhoto", u.get("photo"));

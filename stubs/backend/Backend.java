@@ -45,8 +45,15 @@ public class Backend {
         new SalaryRoutes(),
     };
 
-    /** Answers one request: a JSONObject/JSONArray/List (sent as JSON) or a String (sent as is). */
+    /** Answers one request: a JSONObject/JSONArray/List (sent as JSON), a String or a Raw (sent as is). */
     public interface Handler { Object answer(Backend b) throws Exception; }
+
+    /** An answer sent as it is, with its content type: an image, a page. */
+    public static final class Raw {
+        final String type;
+        final byte[] body;
+        public Raw(String type, byte[] body) { this.type = type; this.body = body; }
+    }
 
     /** Ends the request with the given answer. */
     static class Stop extends RuntimeException {
@@ -55,6 +62,8 @@ public class Backend {
     }
 
     private static final Map<String, List<JSONObject>> TABLES = new LinkedHashMap<>();
+    /** The paths asked for, in order: what the app called. */
+    public static final List<String> ASKED = Collections.synchronizedList(new ArrayList<>());
     private static Backend instance;
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer server;
@@ -235,8 +244,10 @@ public class Backend {
     private void serve(HttpExchange ex) throws IOException {
         byte[] out;
         int status = 200;
+        String contentType = "application/json;charset=UTF-8";
         synchronized (Backend.class) {
             Handler h = routes.get(ex.getRequestURI().getPath());
+            ASKED.add(ex.getRequestURI().getPath());
             try {
                 params = new LinkedHashMap<>();
                 files = new ArrayList<>();
@@ -254,14 +265,16 @@ public class Backend {
                 } catch (Stop s) {
                     r = s.answer;
                 }
-                out = (r instanceof String ? (String) r : JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect)).getBytes(UTF_8);
+                if (r instanceof Raw) contentType = ((Raw) r).type;
+                out = r instanceof Raw ? ((Raw) r).body
+                        : (r instanceof String ? (String) r : JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect)).getBytes(UTF_8);
             } catch (Exception e) {
                 e.printStackTrace();
                 status = 500;
                 out = String.valueOf(e).getBytes(UTF_8);
             }
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

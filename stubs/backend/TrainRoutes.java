@@ -3,10 +3,14 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in backend routes for my training records (trainRecord, filtered as the search page asks) and the regulations. */
+/**
+ * Stand-in backend routes for my training records (trainRecord, filtered as the search page asks), the regulations and
+ * the task page's live channels (a plain page naming the channel asked for).
+ */
 class TrainRoutes implements Routes {
     /** The record's dictionary fields; each is answered with its label as field + "Name". */
     private static final String[] KINDS = {"groupType", "courseType", "courseStatus", "ispass", "isabsence"};
@@ -32,6 +36,8 @@ class TrainRoutes implements Routes {
             }
             return r.ok(r.page(found));
         });
+        b.on("/appkweb/YOUR_APP_KEY/basic_nt_02/player.html", r -> new Backend.Raw("text/html;charset=UTF-8",
+                ("<html><body><h1>频道 " + r.need("resId", "请选择频道") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
         b.on("/regulation/selectRegulationAll.json", r -> {
             r.me();
             JSONObject byType = new JSONObject(true);

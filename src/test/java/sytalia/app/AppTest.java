@@ -77,6 +77,15 @@ public abstract class AppTest {
         }
     }
 
+    /** The image Picasso puts into the view, once it has (its answers come in batches, after a delay). */
+    protected static android.graphics.drawable.Drawable image(android.widget.ImageView view) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return view.getDrawable() != null;
+        });
+        return view.getDrawable();
+    }
+
     /** The non-null items of a list's adapter, each as the given text. */
     protected static java.util.List<String> rows(android.widget.ListView list, java.util.function.Function<Object, String> text) {
         java.util.List<String> rows = new java.util.ArrayList<>();

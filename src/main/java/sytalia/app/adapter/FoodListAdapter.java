@@ -17,6 +17,7 @@ import java.util.List;
 
 import sytalia.app.R;
 import sytalia.app.domain.FoodBean;
+import sytalia.app.utils.AppConfig;
 
 /**
  * @Description: 食堂适配器
@@ -78,7 +79,7 @@ public class FoodListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(food.getPhoto())) {
                 creator = Picasso.with(context).load(food.getPhoto());
             } else {
-                creator = Picasso.with(context).load("http://123");
+                creator = Picasso.with(context).load(AppConfig.BASE_URL);
             }
             creator.centerCrop().fit().error(R.drawable.icon_zhanwei).into(holder.picView);
         }

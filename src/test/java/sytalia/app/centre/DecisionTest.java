@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sytalia.app.R;
 import sytalia.app.activity.work.approval.*;
+import sytalia.app.widget.photoview.PhotoView;
 
 /** Details and decisions: the flow moves on and leaves the waiting list, its history, the other kinds' pages, withdrawing. */
 public class DecisionTest extends CentreTest {
@@ -34,6 +35,9 @@ public class DecisionTest extends CentreTest {
         PetitionFormInfoPage info = next((Activity) list.getContext(), PetitionFormInfoPage.class);
         waitFor(() -> "李四".equals(text(info, R.id.userName)));
         assertEquals("请假申请 事假 2天", text(info, R.id.titleTextView) + " " + text(info, R.id.leixing_time) + " " + text(info, R.id.tianshu));
+        info.findViewById(R.id.shenpi_info).performClick();
+        PhotoView diagram = (PhotoView) next(info, ApprovalProcessActivity.class).findViewById(R.id.ph_img);
+        assertEquals(diagram.getWidth(), image(diagram).getIntrinsicWidth()); // the diagram, scaled to the screen's width
         type(info, R.id.resion, "同意，注意交接");
         info.findViewById(R.id.agreeBtn).performClick();
         confirm();

@@ -112,7 +112,7 @@ public class ContactsTest extends Screens {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         Activity pick = next(chat);
         ListView people = (ListView) pick.findViewById(R.id.list);
-        waitFor(() -> texts(people, R.id.name).size() == 6);
+        waitFor(() -> texts(people, R.id.name).size() == 9);
         pick(people, R.id.name, "王五");
         assertTrue(pick.isFinishing());
         result(chat, pick);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -38,7 +39,7 @@ public class GroupsTest extends Screens {
         groups.findViewById(R.id.rightTextViewBtn).performClick();
         Activity create = next(groups);
         ListView people = (ListView) create.findViewById(R.id.listView1);
-        waitFor(() -> texts(people, R.id.contactitem_nick).size() == 6);
+        waitFor(() -> texts(people, R.id.contactitem_nick).size() == 9);
         pick(people, R.id.contactitem_nick, "李四");
         pick(people, R.id.contactitem_nick, "王五");
         assertEquals("确定(2)", text(create, R.id.rightTextViewBtn));
@@ -71,7 +72,7 @@ public class GroupsTest extends Screens {
         tap(grid(details, 5), 3);
         Activity add = next(details);
         ListView people = (ListView) add.findViewById(R.id.listView1);
-        waitFor(() -> texts(people, R.id.contactitem_nick).size() == 6);
+        waitFor(() -> texts(people, R.id.contactitem_nick).size() == 9);
         pick(people, R.id.contactitem_nick, "李四");
         add.findViewById(R.id.rightTextViewBtn).performClick();
         result(details, add);
@@ -119,7 +120,10 @@ public class GroupsTest extends Screens {
         assertEquals("[\"1\",\"7\"]", Backend.find("chatGroup", "id", "102").getString("members"));
 
         Activity system = details(groupChat("101", "思远科技全员群"));
-        grid(system, 7);
+        View count = rows(grid(system, 10)).get(9); // nine members and the cell that opens all ten
+        assertEquals("10", ((TextView) count.findViewById(R.id.tv_num)).getText().toString());
+        count.findViewById(R.id.button_avatar).performClick();
+        assertEquals("王二", texts(grid(next(system), 10), R.id.tv_name).get(9));
         assertEquals(View.GONE, system.findViewById(R.id.ll_delete).getVisibility());
         details(groupChat("999", "旧群"));
         waitFor(() -> "群组不存在".equals(ShadowToast.getTextOfLatestToast()));

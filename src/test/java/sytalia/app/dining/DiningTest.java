@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -15,6 +16,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -100,15 +102,19 @@ public class DiningTest extends AppTest {
 
     @Test
     public void gradeDishIsKeptAndShown() {
+        Backend.ASKED.clear();
         DiningFoodActivity foods = start(DiningFoodActivity.class, new Intent());
         ListView all = (ListView) foods.findViewById(R.id.pl_dining_food);
         waitFor(() -> rows(all).size() == 10);
+        photoAskedOfTheServer();
         click(all, "红烧肉");
         IntentForResult open = shadowOf(foods).getNextStartedActivityForResult();
+        Backend.ASKED.clear();
         DiningFoodInfoActivity info = start(DiningFoodInfoActivity.class, open.intent);
         ListView grades = (ListView) info.findViewById(R.id.llv_food_pingjia);
         waitFor(() -> grades.getAdapter() != null && grades.getAdapter().getCount() == 2);
         assertEquals("4.5", ((TextView) info.findViewById(R.id.tv_food_info_grade)).getText().toString());
+        photoAskedOfTheServer();
 
         info.rightOclick(null);
         IntentForResult rate = shadowOf(info).getNextStartedActivityForResult();
@@ -140,6 +146,14 @@ public class DiningTest extends AppTest {
         waitFor(() -> rows(list).contains(row));
         click(list, row);
         shadowOf(from).receiveResult(r.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    /** A dish without a photo has its picture asked of the server (whose error placeholder is shown), no outside address. */
+    private static void photoAskedOfTheServer() {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return Backend.ASKED.contains("/");
+        });
     }
 
     private static TextView footer(ListView list) {

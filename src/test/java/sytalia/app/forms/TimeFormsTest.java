@@ -9,6 +9,7 @@ import org.junit.Test;
 import backend.Backend;
 import sytalia.app.R;
 import sytalia.app.activity.work.approval.*;
+import sytalia.app.widget.photoview.PhotoView;
 
 /** The forms counted in working time: going out, time off in lieu, missed clock-in, business trip, public rest, overtime. */
 public class TimeFormsTest extends FormsTest {
@@ -49,6 +50,9 @@ public class TimeFormsTest extends FormsTest {
     public void timeOffInLieuSpendsOvertimeTickets() {
         Form_OffPage off = form(2, Form_OffPage.class);
         waitFor(() -> "调休以小时为单位，需在加班后三个月内使用".equals(text(off, R.id.tv_xuzhi)));
+        off.findViewById(R.id.shenpi_info).performClick();
+        PhotoView diagram = (PhotoView) next(off, ApprovalProcessActivity.class).findViewById(R.id.ph_img);
+        assertEquals(diagram.getWidth(), image(diagram).getIntrinsicWidth()); // the diagram, scaled to the screen's width
         pick(off, R.id.starttimetv, MONDAY, 9, 0);
         pick(off, R.id.endtimetv, MONDAY, 12, 0);
         waitFor(() -> "3".equals(text(off, R.id.offtimetv)));

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -27,6 +29,7 @@ import sytalia.app.activity.other.AboutUS;
 import sytalia.app.activity.other.LoginActivity;
 import sytalia.app.activity.other.ReBack;
 import sytalia.app.activity.other.Setting;
+import sytalia.app.activity.work.approval.AddApprovalActivity;
 import sytalia.app.activity.work.approval.ChoseTicketActivity;
 import sytalia.app.activity.work.car.MyCarActivity;
 import sytalia.app.activity.work.daym.DayManagerPage;
@@ -43,17 +46,20 @@ public class MeTabTest extends AppTest {
     private MyCenterFragment me;
 
     @Before
-    public void meTab() {
+    public void signedIn() {
         Backend.reset();
         Backend.user("1").put("pin", "2001");
         signIn("zhangsan", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("kao_qin", Context.MODE_PRIVATE).edit().putString("id", "39").commit();
+        meTab();
+        waitFor(() -> "2001".equals(text(R.id.userPhone)));
+    }
+
+    private void meTab() {
         main = start(MainActivity.class, new Intent());
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         main.findViewById(R.id.tab_me).performClick();
         me = (MyCenterFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        waitFor(() -> "2001".equals(text(R.id.userPhone)));
     }
 
     private String text(int id) {
@@ -73,7 +79,7 @@ public class MeTabTest extends AppTest {
         assertEquals("行政人事部", text(R.id.departmentName));
         Object[][] links = {{R.id.ll_tucao, ReBack.class}, {R.id.ll_two, AboutUS.class}, {R.id.ll_kaoqin, DayManagerPage.class},
                 {R.id.settingIcon, Setting.class}, {R.id.ll_piaojuan, ChoseTicketActivity.class}, {R.id.ll_my_car_goout, MyCarActivity.class},
-                {R.id.ll_my_scheduling, DayManagerPage2.class}, {R.id.ll_jiangcheng, MyPatrolActivity.class},
+                {R.id.ll_jiangcheng, MyPatrolActivity.class},
                 {R.id.ll_peixun, TrainListActivity.class}, {R.id.ll_my_dining_room, DiningFirstActivity.class}};
         for (Object[] link : links) {
             assertEquals(((Class<?>) link[1]).getName(), open((Integer) link[0]).getComponent().getClassName());
@@ -84,6 +90,20 @@ public class MeTabTest extends AppTest {
         List<RecordBean> records = (List<RecordBean>) salary.getSerializableExtra("beans");
         assertEquals(Backend.where("wageRecord", "uid", "1").size(), records.size());
         assertTrue(records.size() > 1);
+    }
+
+    @Test
+    public void scheduleRowForTheUserOfTheScheduledShift() {
+        assertEquals(View.GONE, me.getView().findViewById(R.id.ll_my_scheduling).getVisibility());
+        signIn("sunqi", "123456");
+        ListView work = (ListView) start(MainActivity.class, new Intent()).findViewById(R.id.work_list);
+        work.performItemClick(null, rows(work, String::valueOf).indexOf("新建申请"), 0);
+        Activity add = start(AddApprovalActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> !add.getSharedPreferences("kao_qin", Context.MODE_PRIVATE).getString("id", "").isEmpty()); // its shift, kept
+        meTab();
+        waitFor(() -> "孙七".equals(text(R.id.userName)));
+        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.ll_my_scheduling).getVisibility());
+        assertEquals(DayManagerPage2.class.getName(), open(R.id.ll_my_scheduling).getComponent().getClassName());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class MembersTest extends AppTest {
         waitFor(() -> found.getAdapter() != null);
         assertEquals(Arrays.asList("李四", "李小明"), texts(found, R.id.name));
         found.getAdapter().getView(1, null, found).performClick();
-        assertEquals("8", shadowOf(search).getNextStartedActivity().getStringExtra("m_id"));
+        assertEquals("11", shadowOf(search).getNextStartedActivity().getStringExtra("m_id"));
 
         type(search, R.id.departSearchEditText, "王");
         search.findViewById(R.id.departSearchBtn).performClick();

@@ -111,13 +111,17 @@ public class TrainTest extends AppTest {
     }
 
     @Test
-    public void taskPageShowsTheChannel() {
+    public void taskPageShowsTheChannel() throws Exception {
         Activity task = fromWork("任务");
         task.findViewById(R.id.cctv5).performClick();
         assertEquals(View.GONE, task.findViewById(R.id.tv_jiemu).getVisibility());
         ViewGroup web = (ViewGroup) task.findViewById(R.id.my_life);
         assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals(true, shadowOf((android.webkit.WebView) web.getChildAt(0)).getLastLoadedUrl().contains("resId=9052"));
+        String url = shadowOf((android.webkit.WebView) web.getChildAt(0)).getLastLoadedUrl();
+        assertEquals(true, url.contains("resId=9052"));
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            assertEquals(true, new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("频道 9052"));
+        }
     }
 
     private static Activity fromWork(String name) {

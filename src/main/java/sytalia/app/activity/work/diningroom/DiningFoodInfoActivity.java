@@ -305,7 +305,7 @@ public class DiningFoodInfoActivity extends BaseActivity implements PullToRefres
 		evaluateListView.setEmptyView(findViewById(R.id.sys_empty));
 
 		evaluates = new ArrayList<KindItem>();
-		Picasso.with(this).load(!TextUtils.isEmpty(food.getPhoto())? food.getPhoto():"http://123")
+		Picasso.with(this).load(!TextUtils.isEmpty(food.getPhoto())? food.getPhoto():AppConfig.BASE_URL)
 				.resize(ViewHelper.getScreenWidth((Context) this), ViewHelper.getScreenWidth((Context) this)).centerCrop()
 				.error(R.drawable.icon_zhanwei).into(photoView);
 		if (!TextUtils.isEmpty(food.getWindows())) {
