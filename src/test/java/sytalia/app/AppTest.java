@@ -77,12 +77,17 @@ public abstract class AppTest {
         }
     }
 
-    /** The image Picasso puts into the view, once it has (its answers come in batches, after a delay). */
-    protected static android.graphics.drawable.Drawable image(android.widget.ImageView view) {
+    /** As waitFor, moving the clock on as it idles: Picasso hands its answers over in batches, after a delay. */
+    protected static void waitForDelayed(Callable<Boolean> condition) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            return view.getDrawable() != null;
+            return condition.call();
         });
+    }
+
+    /** The image Picasso puts into the view, once it has. */
+    protected static android.graphics.drawable.Drawable image(android.widget.ImageView view) {
+        waitForDelayed(() -> view.getDrawable() != null);
         return view.getDrawable();
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -16,7 +15,6 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -150,10 +148,7 @@ public class DiningTest extends AppTest {
 
     /** A dish without a photo has its picture asked of the server (whose error placeholder is shown), no outside address. */
     private static void photoAskedOfTheServer() {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return Backend.ASKED.contains("/");
-        });
+        waitForDelayed(() -> Backend.ASKED.contains("/"));
     }
 
     private static TextView footer(ListView list) {
