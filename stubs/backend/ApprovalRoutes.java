@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -134,10 +136,15 @@ class ApprovalRoutes implements Routes {
         return Backend.start(0) + "/flowcommon/workflowImg.png?tableName=" + URLEncoder.encode(tableName, StandardCharsets.UTF_8);
     }
 
-    /** The diagram itself: missing art, a blank placeholder image. */
+    /** The diagram itself: missing art, a placeholder image of one plain colour. */
     private static byte[] blank() throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_ARGB), "png", png);
+        BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xBBDEFB));
+        g.fillRect(0, 0, 600, 400);
+        g.dispose();
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
     }
 

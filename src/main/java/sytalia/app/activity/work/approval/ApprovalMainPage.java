@@ -112,6 +112,7 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 			belowLayout.setVisibility(View.GONE);
 			((ImageView) findViewById(R.id.rightImageViewBtn))
 					.setVisibility(View.GONE);
+			findViewById(R.id.rightImageViewWord).setVisibility(View.GONE);
 		} else {
 			((TextView) findViewById(R.id.titleTextView)).setText("流程审批");
 			topBar.setVisibility(View.VISIBLE);

@@ -57,6 +57,7 @@ public class MyCreateListPage extends BaseActivity {
 		((TextView) findViewById(R.id.titleTextView)).setText(getIntent()
 				.getStringExtra("title"));
 		((ImageView)findViewById(R.id.rightImageViewBtn)).setImageResource(R.drawable.search_icon2);
+		((TextView) findViewById(R.id.rightImageViewWord)).setText("筛选");
 		listView=(PullRefreshListView)findViewById(R.id.listView1);
 		loadList(1);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

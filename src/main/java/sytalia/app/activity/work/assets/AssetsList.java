@@ -81,6 +81,7 @@ public class AssetsList extends BaseActivity implements View.OnClickListener{
 
 		ImageView imgv= (ImageView) findViewById(R.id.rightImageViewBtn);
 		imgv.setImageResource(R.drawable.scan);
+		((TextView) findViewById(R.id.rightImageViewWord)).setText("扫码");
 
 		SharedPreferences sp = getSharedPreferences("change_color", MODE_PRIVATE);
 		int color = sp.getInt("color", getResources().getColor(R.color.top_bar_normal_bg));

@@ -75,6 +75,7 @@ public class AssetsNewListActivity extends BaseActivity {
         et_assets_name = (EditText) findViewById(R.id.et_assets_name);
         //搜索图标
         ((ImageView) findViewById(R.id.rightImageViewBtn)).setImageResource(R.drawable.search_icon2);
+        ((TextView) findViewById(R.id.rightImageViewWord)).setText("搜索");
 
         rvassetsdata.setHasFixedSize(true);
         rvassetsdata.setLayoutManager(new LinearLayoutManager(this));
@@ -84,6 +85,7 @@ public class AssetsNewListActivity extends BaseActivity {
                 names = intent.getStringExtra("name");
                 //隐藏右上角搜索图标
                 ((ImageView) findViewById(R.id.rightImageViewBtn)).setVisibility(View.GONE);
+                findViewById(R.id.rightImageViewWord).setVisibility(View.GONE);
                 ((RelativeLayout) findViewById(R.id.rl_icon)).setVisibility(View.GONE);
             }
             if (intent.getStringExtra("typeid") != null) {
@@ -130,6 +132,7 @@ public class AssetsNewListActivity extends BaseActivity {
                 ((TextView) findViewById(R.id.titleTextView)).setText(intent.getStringExtra("assets"));
                 if (!TextUtils.isEmpty(intent.getStringExtra("type"))) {
                     ((ImageView) findViewById(R.id.rightImageViewBtn)).setVisibility(View.GONE);
+                    findViewById(R.id.rightImageViewWord).setVisibility(View.GONE);
                     ((RelativeLayout) findViewById(R.id.rl_icon)).setVisibility(View.GONE);
                 }
                 getData(Flag, typeId, bumenId, mCode,leibie,zhuangtai, startTime, endTime, names, 1);

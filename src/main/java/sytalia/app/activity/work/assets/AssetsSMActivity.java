@@ -123,6 +123,7 @@ public class AssetsSMActivity extends BaseActivity implements QRCodeView.Delegat
         ((TextView) findViewById(R.id.titleTextView)).setText("\u626b\u63cf");
         ((RelativeLayout) findViewById(R.id.top_bar_main)).setBackgroundColor(getResources().getColor(R.color.black_deep));
         ((ImageView) findViewById(R.id.rightImageViewBtn)).setImageResource(R.drawable.icon_shanguang);
+        ((TextView) findViewById(R.id.rightImageViewWord)).setText("闪光");
 
         from = getIntent().getIntExtra("from", 1);
 

@@ -257,6 +257,7 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 		barHelper = new Bar2(this, barChart);
 		if (!TextUtils.isEmpty(startTime) || !TextUtils.isEmpty(endTime) || !TextUtils.isEmpty(code) || !TextUtils.isEmpty(driverId) || !TextUtils.isEmpty(type)) {
 			((TextView) findViewById(R.id.titleTextView)).setText("筛选结果");
+			findViewById(R.id.rightImageViewWord).setVisibility(View.GONE);
 			findViewById(R.id.rightImageViewBtn).setVisibility(View.GONE); // 此页隐
 																			// 藏搜索
 																			// 按钮
