@@ -320,8 +320,9 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
                             getActivity().getContentResolver().query(realImageUri, null, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
-                        captureFileName = cursor.getString(3);
-                        captureFile = new File(cursor.getString(1));
+                        captureFileName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+                        int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        captureFile = new File(dataColumn < 0 ? "" : cursor.getString(dataColumn));
                     } else {
                         ToastUtils.showToast(getActivity(), "该文件不存在");
                     }
@@ -519,7 +520,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
                 case 3:
                     progressDialog = createLoadingDialog(R.string.loading);
                     progressDialog.show();
-                    new MediaScanThread(getActivity(), 40, 300).run();
+                    new MediaScanThread(getActivity(), 40, 300).start();
                     break;
                 case 4:
                     findCapturedImage();
