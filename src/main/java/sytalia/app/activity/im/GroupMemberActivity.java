@@ -313,20 +313,20 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
         @Override
         public int getCount() {
             if ("841".equals(groupType)) {
-                if (members.size() < 9) {
+                if (memberCount <= 9) {
                     return members.size();
                 }
                 return members.size() + 1;
             } else {
                 if (group.getOwner().equals(
                         EMChatManager.getInstance().getCurrentUser())) {
-                    if (members.size() < 9) {
+                    if (memberCount <= 9) {
                         return members.size() + 2;
                     }
                     return members.size() + 3;
 
                 } else {
-                    if (members.size() < 9) {
+                    if (memberCount <= 9) {
                         return members.size();
                     }
                     return members.size() + 1;
