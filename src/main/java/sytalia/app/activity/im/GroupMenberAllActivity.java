@@ -40,7 +40,7 @@ public class GroupMenberAllActivity extends BaseActivity{
 			e_2 fobj = jobj.d("result");
 			b_2 jarr = fobj.e("members");
 			//判断owner是否有；
-			if (!TextUtils.isEmpty(fobj.d("owner").toString())&&!"{}".equals(fobj.l("owner"))) {
+			if (fobj.d("owner") != null && !TextUtils.isEmpty(fobj.d("owner").toString())&&!"{}".equals(fobj.l("owner"))) {
 				e_2 owner=fobj.d("owner");
 				User user = new User();
 				user.setName(owner.l("name"));
