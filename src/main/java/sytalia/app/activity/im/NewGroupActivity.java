@@ -197,6 +197,7 @@ public class NewGroupActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                         super.onSuccess(arg0, arg1, arg2);
+                        try {
                         e_2 rootObject = com.a.a.a_2.b(new String(arg2));
                         String errorCode=rootObject.l("errorCode");
 
@@ -218,6 +219,9 @@ public class NewGroupActivity extends BaseActivity {
                             if (AppConfig.FORBIDDEN_CODE.equals(rootObject.l("errorCode"))) {
                                 AppUtils.restartAppAfterLogout(NewGroupActivity.this);
                             }
+                        }
+                        } catch (Exception e) {
+                            ToastUtils.showUnknownError(NewGroupActivity.this);
                         }
                     }
                 });
