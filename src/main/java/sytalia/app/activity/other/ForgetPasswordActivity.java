@@ -116,6 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 						public void onSuccess(int arg0, Header[] arg1,
 								byte[] arg2) {
 							super.onSuccess(arg0, arg1, arg2);
+							try {
 							e_2 json = e_2.b(new String(arg2));
 							String error = json.l("errorCode");
 							if (error.equals(AppConfig.SUCCESS_CODE)) {
@@ -133,6 +134,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 									AppUtils.restartAppAfterLogout(
 											ForgetPasswordActivity.this);
 								}
+							}
+							} catch (Exception e) {
+								ToastUtils.showDataError(ForgetPasswordActivity.this);
 							}
 						}
 
