@@ -61,6 +61,9 @@ public class Setting extends BaseActivity implements
 		if (dir.exists()) {
 			if (dir.isDirectory()) {
 				File[] flist = dir.listFiles();
+				if (flist == null) {
+					return size;
+				}
 				for (File f : flist) {
 					size += getCacheSizeMb(f);
 				}
