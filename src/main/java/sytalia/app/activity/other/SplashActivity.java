@@ -81,6 +81,9 @@ public class SplashActivity extends Activity {
 							getSharedPreferences("login", Context.MODE_PRIVATE)
 									.edit().putBoolean("login", false).commit();
 							retryCount = 0;
+							startActivity(new Intent(SplashActivity.this,
+									LoginActivity.class));
+							finish();
 						} else {
 							retryCount++;
 							HttpRequestManager.getInstance().post(
@@ -95,6 +98,20 @@ public class SplashActivity extends Activity {
 												Header[] arg1, byte[] arg2) {
 											super.onSuccess(arg0, arg1, arg2);
 											loginChat(uid);
+										}
+
+										@Override
+										public void onFailure(int statusCode,
+												Header[] headers,
+												byte[] responseBody,
+												Throwable error) {
+											super.onFailure(statusCode,
+													headers, responseBody,
+													error);
+											startActivity(new Intent(
+													SplashActivity.this,
+													LoginActivity.class));
+											finish();
 										}
 									});
 
