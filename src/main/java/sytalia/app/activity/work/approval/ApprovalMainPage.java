@@ -128,7 +128,7 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 					items.removeAll(items);
 				}
 				if (adapter != null) {
-					adapter = null;
+					adapter.notifyDataSetChanged();
 				}
 				loadData(1, tabState, 1);
 			}
@@ -720,6 +720,9 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 					items.removeAll(items);
 				}
 			}
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			loadData(1, tabState, pageNo);
 			break;
 
@@ -743,6 +746,8 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 		bindViews();
 		setupViews();
 	}
+
+	private boolean receiverRegistered = false;
 
 	// 广播
 	private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
@@ -823,6 +828,10 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (receiverRegistered) {
+			return;
+		}
+		receiverRegistered = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(RequestCodes.ACTION_RESET_LIST);
 		filter.addAction(RequestCodes.ACTION_TYPE_CHANGED);
