@@ -183,7 +183,7 @@ public class AssetsBuyActivity extends BaseActivity {
 								approveAsset(savedId);
 							} else {
 								ToastUtils.showToast(response.getString("message"));
-								if (AppConfig.FORBIDDEN_CODE.equals(lastErrorCode)) {
+								if (AppConfig.FORBIDDEN_CODE.equals(String.valueOf(errorCode))) {
 									AppUtils.restartAppAfterLogout(AssetsBuyActivity.this);
 								}
 							}
