@@ -264,6 +264,9 @@ public class AssetsCategory2Activity extends BaseActivity {
                 SharedPreferences preferences = AssetsCategory2Activity.this.getSharedPreferences("kind_", MODE_PRIVATE);
                 preferences.edit().putString("kind_guzilx",new String(bytes)).apply();
                 initItem1();
+                if (items1.isEmpty()) {
+                    preferences.edit().remove("kind_guzilx").apply();
+                }
                 for (KindItem item : items1) {
                     if (is == 0 && item.getName().contains(type_tv1.getText().toString())) {
                         okHttp(item.getId(), "1");
@@ -304,6 +307,7 @@ public class AssetsCategory2Activity extends BaseActivity {
                     thirdview_3_line.setVisibility(View.INVISIBLE);
                     type=1;
                     listView1.setAdapter(null);
+                    categoryAdapter = null;
                     if(items1 == null || items1.size() == 0){
                         return;
                     }
@@ -325,6 +329,7 @@ public class AssetsCategory2Activity extends BaseActivity {
                     view_2_line.setVisibility(View.VISIBLE);
                     type = 2;
                     listView1.setAdapter(null);
+                    categoryAdapter = null;
                     if(items1 == null || items1.size() == 0){
                         return;
                     }
@@ -346,6 +351,7 @@ public class AssetsCategory2Activity extends BaseActivity {
                     thirdview_3_line.setVisibility(View.VISIBLE);
                     type = 3;
                     listView1.setAdapter(null);
+                    categoryAdapter = null;
                     if(items1 == null || items1.size() == 0){
                         return;
                     }
@@ -482,6 +488,7 @@ public class AssetsCategory2Activity extends BaseActivity {
                         intent.putExtra("name", number.getText().toString());
                     }else {
                         ToastUtils.show("请填写内容");
+                        return;
                     }
                     setResult(RequestCodes.RESULT_EDIT, intent);
                 }
