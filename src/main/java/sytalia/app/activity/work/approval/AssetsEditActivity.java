@@ -204,6 +204,10 @@ public class AssetsEditActivity extends BaseActivity implements
                     assetObject = json.d("result").d("assetPhone");
                     
                     valueText.setText(assetObject.l("assetValue"));
+                }else{
+                    ToastUtils.show((Object) "错误");
+                    finish();
+                    return;
                 }
                 if(assetObject != null){
                     brandId =  assetObject.l("brandid");
@@ -413,6 +417,7 @@ public class AssetsEditActivity extends BaseActivity implements
                         super.onSuccess(statusCode, headers, responseBody);
                         Editor edit = getSharedPreferences("kind_",
                                 Context.MODE_PRIVATE).edit();
+                        if ("查询成功".equals(e_2.b(new String(responseBody)).l("message")))
                         edit.putString("kind_guzizt", new String(responseBody)).commit();
                         parseStatusKinds();
                     }
