@@ -294,6 +294,9 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 						@Override
 						public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
 							super.onFailure(statusCode, headers, body, error);
+							if (pageNumber != 1) {
+								pageNumber = pageNumber - 1;
+							}
 							AppUtils.showErrorToast(statusCode);
 						}
 
@@ -309,7 +312,7 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 									AssetsInfo list = gson.fromJson((new String(body)), jsonType);
 									if ((list.getResult().getResultList() == null)
 											|| (list.getResult().getResultList().size() == 0)) {
-										if (list.getResult().getResultList().size() == 0) {
+										if (list.getResult().getResultList() != null) {
 											String NoMoreData = "";
 											if (pageNumber != 1) {
 												pageNumber = pageNumber - 1;
@@ -378,7 +381,7 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 									AssetsInfoPh list = gson.fromJson((new String(body)), jsonType);
 									if ((list.getResult().getResultList() == null)
 											|| (list.getResult().getResultList().size() == 0)) {
-										if (list.getResult().getResultList().size() == 0) {
+										if (list.getResult().getResultList() != null) {
 											String NoMoreData = "";
 											if (pageNumber != 1) {
 												pageNumber = pageNumber - 1;
@@ -449,6 +452,7 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 		typeOneList.removeAll(typeOneList);
 		typeTwoList.removeAll(typeTwoList);
 		phList.removeAll(phList);
+		pageNumber = 1;
 		loadAssets(currentTab, kindList.get(currentTab - 1).getId(), orgId);
 		if (assetAdapter != null) {
 			assetAdapter.notifyDataSetChanged();
