@@ -209,7 +209,7 @@ public class ChoseTicketActivity extends BaseActivity {
                     if (!bean.isCanClick()) {
                         return;
                     }
-                    if(bean.getType().equals("1008")){
+                    if(bean.getStatus().equals("1008")){
                         ToastUtils.show("冻结中不可使用");
                         return;
                     }
