@@ -18,6 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
+import java.math.BigDecimal;
+
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
 import sytalia.app.net.ApiEndpoints;
@@ -40,6 +42,7 @@ public class Form_BuyOfficePage extends BaseActivity {
     private String reasons,jsonary,applyTotal;
 
     private float totalMoney = 0f;
+    private BigDecimal totalDecimal = BigDecimal.ZERO;
 
     private EditText nameEditText, sizeEditText, priceEditText,
             countEditText, buyFromEditText, orgEditText, remarkEditText;
@@ -398,7 +401,7 @@ public class Form_BuyOfficePage extends BaseActivity {
 
                 JSONObject flowObject = new JSONObject();
                 flowObject.put("applyReason",remark);
-                flowObject.put("applyTotal", totalMoney);
+                flowObject.put("applyTotal", totalDecimal);
                 flowObject.put("applyUser", AppConfig.getUid());
                 String flag = "no";
                 if(1 == type){
@@ -460,7 +463,7 @@ public class Form_BuyOfficePage extends BaseActivity {
     }
 
     private void updateTotal(){
-        totalMoney = 0f;
+        BigDecimal sum = BigDecimal.ZERO;
 
         for (int i = 0; i < container.getChildCount(); i++) {
             View childView = container.getChildAt(i);
@@ -468,14 +471,16 @@ public class Form_BuyOfficePage extends BaseActivity {
             String count = ((EditText)childView.findViewById(R.id.buyinput_4Edit)).getText().toString();
             if(!TextUtils.isEmpty(price) && !TextUtils.isEmpty(count)){
                 try{
-                    totalMoney += Float.parseFloat(count) * Float.parseFloat(price);
+                    sum = sum.add(new BigDecimal(count.trim()).multiply(new BigDecimal(price.trim())));
                 }
                 catch(Exception exc){
 
                 }
             }
         }
-        allMoneyTextView.setText(totalMoney + "元");
+        totalDecimal = sum;
+        totalMoney = sum.floatValue();
+        allMoneyTextView.setText(sum.toPlainString() + "元");
     }
 
     private void hideKeyboard() {
