@@ -390,7 +390,9 @@ public class Form_EvectionPage extends BaseActivity implements View.OnClickListe
 							ToastUtils.show("出差时间为0,请重新选择时间");
 						}
 					} else {
-						timeValid=false;
+						if ("39".equals(shiftTypeId)) {
+							timeValid=false;
+						}
 						if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 							AppUtils.relogin(Form_EvectionPage.this);
 						} else {
