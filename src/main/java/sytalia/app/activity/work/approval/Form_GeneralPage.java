@@ -309,7 +309,8 @@ public class Form_GeneralPage extends BaseActivity implements OnClickListener {
                 String endTime = endTimeView.getText().toString();
                 if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
                     String startFull = startDate + " " + startTime;
-                    float dur = (startDate + " " + endTime).equals(startFull) ? 0.5f : 1.0f;
+                    float dur = (endTimeLayout.getVisibility() == View.GONE
+                            || (startDate + " " + endTime).equals(startFull)) ? 0.5f : 1.0f;
                     DecimalFormat df = new DecimalFormat("#####0.##");
                     dayUnit = df.format(dur);
                     offTimeView.setText(df.format(dur));
