@@ -502,13 +502,18 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
                             uploadMessage = honey.l("message");
                             uiHandler.sendEmptyMessage(6);
                         }
+                    } else {
+                        uiHandler.sendEmptyMessage(8);
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(8);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(8);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(8);
                 } catch (Exception e) {
                     uiHandler.sendEmptyMessage(8);
                 }
