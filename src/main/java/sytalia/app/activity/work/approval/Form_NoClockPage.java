@@ -273,6 +273,11 @@ public class Form_NoClockPage extends BaseActivity implements OnClickListener {
 
                     @Override
                     public void getdatastring(String data) {
+                        selectedTime = null;
+                        preStartCheck.setChecked(false);
+                        preEndCheck.setChecked(false);
+                        postStartCheck.setChecked(false);
+                        postEndCheck.setChecked(false);
                         if (!TextUtils.isEmpty(kaoQinId) && kaoQinId.equals("39")) {
                             fetchShiftTimes(Form_NoClockPage.this, data, AppConfig.getUid());
                         } else {
@@ -294,6 +299,7 @@ public class Form_NoClockPage extends BaseActivity implements OnClickListener {
                 hideSoftKeyboard();
                 if (preStartCheck.isChecked()) {
                     preStartCheck.setChecked(false);
+                    selectedTime = null;
                     return;
                 }
                 selectedTime = preStartTime.getText().toString();
@@ -306,6 +312,7 @@ public class Form_NoClockPage extends BaseActivity implements OnClickListener {
                 hideSoftKeyboard();
                 if (preEndCheck.isChecked()) {
                     preEndCheck.setChecked(false);
+                    selectedTime = null;
                     return;
                 }
                 selectedTime = preEndTime.getText().toString();
@@ -318,6 +325,7 @@ public class Form_NoClockPage extends BaseActivity implements OnClickListener {
                 hideSoftKeyboard();
                 if (postStartCheck.isChecked()) {
                     postStartCheck.setChecked(false);
+                    selectedTime = null;
                     return;
                 }
                 selectedTime = postStartTime.getText().toString();
@@ -330,6 +338,7 @@ public class Form_NoClockPage extends BaseActivity implements OnClickListener {
                 hideSoftKeyboard();
                 if (postEndCheck.isChecked()) {
                     postEndCheck.setChecked(false);
+                    selectedTime = null;
                     return;
                 }
                 selectedTime = postEndTime.getText().toString();
