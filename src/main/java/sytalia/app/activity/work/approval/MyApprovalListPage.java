@@ -340,6 +340,7 @@ public class MyApprovalListPage extends BaseActivity {
 			typeFilter = data.getStringExtra("type");
 			startTimes = data.getStringExtra("starttimes");
 			endTimes = data.getStringExtra("endtimes");
+			loadList(2);
 		}
 		
 	}
