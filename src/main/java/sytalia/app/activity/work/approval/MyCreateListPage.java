@@ -264,6 +264,7 @@ public class MyCreateListPage extends BaseActivity {
 			typeFilter = data.getStringExtra("type");
 			startTimes = data.getStringExtra("starttimes");
 			endTimes = data.getStringExtra("endtimes");
+			loadList(2);
 		}
 		
 	}
