@@ -172,6 +172,21 @@ public class PersonnelTypeActivity extends BaseActivity {
 					salarySchemes.removeAll(salarySchemes);
 				if (ticketSchemes!=null & ticketSchemes.size() !=0)
 					ticketSchemes.removeAll(ticketSchemes);
+				if (gradeAdapter!=null) {
+					gradeAdapter.setPendingPosition(-1);
+					gradeAdapter.selectedPosition = -1;
+					gradeAdapter.notifyDataSetChanged();
+				}
+				if (schemeAdapter!=null) {
+					schemeAdapter.setPendingPosition(-1);
+					schemeAdapter.selectedPosition = -1;
+					schemeAdapter.notifyDataSetChanged();
+				}
+				if (ticketAdapter!=null) {
+					ticketAdapter.setPendingPosition(-1);
+					ticketAdapter.selectedPosition = -1;
+					ticketAdapter.notifyDataSetChanged();
+				}
 				
 				loadData();
 			}
