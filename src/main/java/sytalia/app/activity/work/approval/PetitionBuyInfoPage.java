@@ -388,10 +388,10 @@ public class PetitionBuyInfoPage extends BaseActivity {
                         ToastUtils.show("未调配固资,无法查看");
                     } else {
                         Intent intent = new Intent(PetitionBuyInfoPage.this, AssetInfosActivity.class);
-                        if (!TextUtils.isEmpty(responseObject.getString("assetVo")))
-                            intent.putExtra("assetVo", responseObject.getString("assetVo"));
-                        if (!TextUtils.isEmpty(responseObject.getString("assetPhone")))
-                            intent.putExtra("assetPhone", responseObject.getString("assetPhone"));
+                        if (!TextUtils.isEmpty(responseObject.getJSONObject("result").getString("assetVo")))
+                            intent.putExtra("assetVo", responseObject.getJSONObject("result").getString("assetVo"));
+                        if (!TextUtils.isEmpty(responseObject.getJSONObject("result").getString("assetPhone")))
+                            intent.putExtra("assetPhone", responseObject.getJSONObject("result").getString("assetPhone"));
                         intent.putExtra("id", localCommon.getString("tableName"));
                         int flag = 0;
                         if (localBean.getString("bizType").equals("家具类")) {
@@ -618,7 +618,7 @@ public class PetitionBuyInfoPage extends BaseActivity {
 
                                             if ("archive".equals(processNodeType)) {
                                                 saveLayout.setVisibility(View.VISIBLE);
-                                            } else if ("approve".equals(processNodeType) || "passAndarchive".equals(
+                                            } else if ("approve".equals(processNodeType) || "approveAndarchive".equals(
                                                     processNodeType)) {
                                                 doLayout.setVisibility(View.VISIBLE);
                                             } else if ("approveAndJudge".equals(processNodeType)) {
@@ -995,10 +995,13 @@ public class PetitionBuyInfoPage extends BaseActivity {
                     } // end if
                 } catch (org.apache.http.client.ClientProtocolException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(8);
                 } catch (org.apache.http.ParseException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(8);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(8);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(8);
                 }
@@ -1050,7 +1053,11 @@ public class PetitionBuyInfoPage extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         responseJson = null;
-        unregisterReceiver(actionReceiver);
+        try {
+            unregisterReceiver(actionReceiver);
+        } catch (IllegalArgumentException e) {
+            // 未注册时忽略
+        }
         if (progressHud != null) {
             if (progressHud.isShowing()) {
                 progressHud.dismiss();
