@@ -91,7 +91,6 @@ public class PetitionFormInfoPage extends BaseActivity {
     private LinearLayout contentLayout;
     private String file;
     private TextView backToBtn;
-    private SharedPreferences loginPrefs;
     private LinearLayout qingjiaLayout;
     private LinearLayout typeLayout;
     private LinearLayout genderLayout;
@@ -146,7 +145,6 @@ public class PetitionFormInfoPage extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_petition_form_info_page);
-        loginPrefs = getSharedPreferences("login", MODE_PRIVATE);
         findViews();
         initTitle();
         loadDetail();
@@ -211,6 +209,7 @@ public class PetitionFormInfoPage extends BaseActivity {
             }
         } else if ("archive".equals(processNodeType)) {
             operate = processNodeType;
+            memo = reasonEdit.getText().toString().trim();
             if (TextUtils.isEmpty(reasonEdit.getText().toString())) {
                 memo = "归档";
             }
@@ -867,7 +866,7 @@ public class PetitionFormInfoPage extends BaseActivity {
                                         endTimeText.setText(end[end.length-1]);
                                     }
 
-                                loadTimeList(begin[0],loginPrefs.getString("upin",""));//考勤
+                                loadTimeList(begin[0],jotop.l("cuserPIN"));//考勤
                             }
                             reasonInfo.setText(jo.l("applyReason"));
 
@@ -1109,7 +1108,7 @@ public class PetitionFormInfoPage extends BaseActivity {
                                             return;
                                         }
                                         temp = temp.toString().subSequence(0, 4).toString()+
-                                        temp.toString().subSequence(temp.toString().indexOf("."), temp.toString().indexOf(".")+3).toString();
+                                        temp.toString().subSequence(temp.toString().indexOf("."), Math.min(temp.toString().indexOf(".")+3, temp.toString().length())).toString();
                                         workPriceEdit.setText(temp);
                                         workPriceEdit.setSelection(temp.length());
                                     } else {
