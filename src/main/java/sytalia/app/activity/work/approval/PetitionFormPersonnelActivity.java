@@ -1496,7 +1496,7 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 				.getJsonObject("usrWageplan");
 		JsonObject wageplanset = flowObject
 				.getJsonObject("usrWageplanset");
-		JsonObject couponPlan = wageplanset
+		JsonObject couponPlan = wageplanset == null ? null : wageplanset
 				.getJsonObject("couponPlan");
 
 		this.wageLevel = new PayLevel();
