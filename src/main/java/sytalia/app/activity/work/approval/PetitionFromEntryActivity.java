@@ -141,8 +141,6 @@ public class PetitionFromEntryActivity extends BaseActivity {
                         AppUtils.loadAvatar("", photoUrl, userIconView, PetitionFromEntryActivity.this);
                     } else {
                         userIconView.setImageResource(R.drawable.user_default);
-                        buttonLayout.setVisibility(View.GONE);
-                        explanationLayout.setVisibility(View.GONE);
                     }
                 } else {
                     if (!TextUtils.isEmpty(flowCommonObj.l("cuserPhoto"))) {
