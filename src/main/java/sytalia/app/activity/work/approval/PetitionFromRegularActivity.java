@@ -278,12 +278,12 @@ public class PetitionFromRegularActivity extends BaseActivity {
 				DecimalFormat keepTwoDecimal = new DecimalFormat("########0.####");
 				String probationSalary = flowObject.getString("probationSalary");// 试用期薪资
 				if (!TextUtils.isEmpty(probationSalary)) {
-					probationSalaryText.setText(keepTwoDecimal.format(Float.valueOf(probationSalary)) + "元");
+					probationSalaryText.setText(keepTwoDecimal.format(Double.valueOf(probationSalary)) + "元");
 				}
 
 				String salary = flowObject.getString("salary");// 薪资
 				if (!TextUtils.isEmpty(salary)) {
-					salaryText.setText(keepTwoDecimal.format(Float.valueOf(salary)) + "元");
+					salaryText.setText(keepTwoDecimal.format(Double.valueOf(salary)) + "元");
 				}
 
 				String changeTime = flowObject.getString("changeTime");// 调薪日期
