@@ -198,8 +198,6 @@ public class PetitionFromRenewActivity extends BaseActivity {
                         AppUtils.loadAvatar("", userPhotoUrl, userIconView, PetitionFromRenewActivity.this);
                     } else {
                         userIconView.setImageResource(R.drawable.user_default);
-                        buttonLayout.setVisibility(View.GONE);
-                        instructionLayout.setVisibility(View.GONE);
                     }
                 } else {
                     if (!TextUtils.isEmpty(flowCommon.l("cuserPhoto"))) {
