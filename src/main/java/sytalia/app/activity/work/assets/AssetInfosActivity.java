@@ -226,6 +226,10 @@ public class AssetInfosActivity extends BaseActivity {
 									Context.MODE_PRIVATE).edit()
 									.putString("kind_" + kind, json.getString("result"))
 									.commit();
+							if (isSaveOk[0] && info != null
+									&& !TextUtils.isEmpty(info.getTypeDetail())) {
+								showKinds();
+							}
 						} else {
 							ToastUtils.show(json.getString("message"));
 							if (AppConfig.FORBIDDEN_CODE.equals(json
@@ -237,6 +241,16 @@ public class AssetInfosActivity extends BaseActivity {
 				});
 
 		return isSaveOk[0];
+	}
+
+	private void showKinds() {
+		JSONObject jsob = JSONObject.parseObject(info.getTypeDetail());
+		SharedPreferences st = getSharedPreferences("kind_", Context.MODE_PRIVATE);
+		setKindS(st, "kind_ASSET_CPU", jsob.getString("cpu"), tvcpu);
+		setKindS(st, "kind_ASSET_MEMORY", jsob.getString("memory"), tvneicun);
+		setKindS(st, "kind_ASSET_HARDDISK", jsob.getString("harddisk"), tvyingpan);
+		setKindS(st, "kind_ASSET_MONITOR", jsob.getString("monitor"), tvxianshiping);
+		setKindS(st, "kind_ASSET_GRAPHICS", jsob.getString("graphics"), tvxianshi);
 	}
 
 	boolean getKindS(String key1, String key2, String key3, String key4,
