@@ -254,7 +254,14 @@ public class AssetsCategoryActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
 						SharedPreferences share = getSharedPreferences("kind_", Context.MODE_PRIVATE);
-						share.edit().putString("kind_guzilx", new String(responseBody)).apply();
+						String body = new String(responseBody);
+						try {
+							if ("查询成功".equals(new JSONObject(body).optString("message"))) {
+								share.edit().putString("kind_guzilx", body).apply();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 						getDataTosp();
 					};
 				});
@@ -290,6 +297,8 @@ public class AssetsCategoryActivity extends BaseActivity {
 								if (list != null && list.size() != 0) {
 									mAdapter = new DataBeanAdapter(AssetsCategoryActivity.this, list);
 									categorylist.setAdapter(mAdapter);
+								} else {
+									mAdapter = null;
 								}
 							}
 						} catch (JSONException e) {
