@@ -198,7 +198,9 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                 lieName.setVisibility(View.GONE);
                 xian.setVisibility(View.GONE);
 
-                getData(Flag, listZD.get(Flag - 1).getId(), bumenId, code, leibie, zhuangtai, startTime, endTime);
+                if (listZD.size() >= Flag) {
+                    getData(Flag, listZD.get(Flag - 1).getId(), bumenId, code, leibie, zhuangtai, startTime, endTime);
+                }
 
             }
         }
@@ -209,7 +211,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                 if ("tiaopei".equals(from)) {//调配
                     Intent intent = null;
                     if (Flag == 3) {
-                        if (adapter3.getInt() == -1) {
+                        if (adapter3 == null || adapter3.getInt() == -1) {
                             ToastUtils.show("未选择固资");
                             return;
                         } else {
@@ -218,7 +220,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                             intent.putExtra("ent", (Serializable) adapter3.getItem(adapter3.getInt()));
                         }
                     } else {
-                        if (adapter2.getInt() == -1) {
+                        if (adapter2 == null || adapter2.getInt() == -1) {
                             ToastUtils.show("未选择固资");
                             return;
                         } else {
@@ -236,7 +238,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                     Intent intent = new Intent(AssetsGetDataActivity.this, AssetsScrapActivity.class);
                     intent.putExtra("flag", Flag);
                     if (Flag == 3) {
-                        if (adapter3.getInt() == -1) {
+                        if (adapter3 == null || adapter3.getInt() == -1) {
                             ToastUtils.show("未选择固资");
                             return;
                         } else {
@@ -244,7 +246,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                             startActivity(intent);
                         }
                     } else {
-                        if (adapter2.getInt() == -1) {
+                        if (adapter2 == null || adapter2.getInt() == -1) {
                             ToastUtils.show("未选择固资");
                             return;
                         } else {
@@ -346,6 +348,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                     view2.setVisibility(View.INVISIBLE);
                     view3.setVisibility(View.VISIBLE);
                     Flag = 3;
+                    page = 1;
                     resultList2.removeAll(resultList2);
                     assetsgetdata.setAdapter(null);
                     if (listZD != null && listZD.size() != 0) {
@@ -366,6 +369,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                     view3.setVisibility(View.INVISIBLE);
                     view2.setVisibility(View.VISIBLE);
                     Flag = 2;
+                    page = 1;
                     assetsgetdata.setAdapter(null);
                     resultList.removeAll(resultList);
                     if (listZD != null) {
@@ -390,6 +394,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                     view2.setVisibility(View.INVISIBLE);
                     view3.setVisibility(View.INVISIBLE);
                     Flag = 1;
+                    page = 1;
                     assetsgetdata.setAdapter(null);
                     resultList.removeAll(resultList);
                     if (listZD != null) {
@@ -458,7 +463,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                                         }
                                     }
                                 }else {
-                                    if (info.getResult().getResultList().size() == 0) {
+                                    if (info.getResult().getResultList() == null || info.getResult().getResultList().size() == 0) {
                                         if(page>1){
                                             page--;
                                         }
@@ -535,7 +540,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                                     }
 
                                 }else {
-                                    if (obj.getResult().getResultList().size() == 0) {
+                                    if (obj.getResult().getResultList() == null || obj.getResult().getResultList().size() == 0) {
                                         if(page>1){
                                             page--;
                                         }
@@ -670,6 +675,11 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
                 super.onSuccess(statusCode, headers, responseBody);
                 AssetsGetDataActivity.this.getSharedPreferences("kind_", MODE_PRIVATE).edit().putString("kind_guzilx", new String(responseBody)).apply();
                 getDataLX();
+                if (listZD.isEmpty()) {
+                    AssetsGetDataActivity.this.getSharedPreferences("kind_", MODE_PRIVATE).edit().remove("kind_guzilx").apply();
+                } else if (!TextUtils.isEmpty(getIntent().getStringExtra("assets")) && listZD.size() >= Flag) {
+                    getData(Flag, listZD.get(Flag - 1).getId(), bumenId, code, leibie, zhuangtai, startTime, endTime);
+                }
             }
         });
     }
@@ -1027,7 +1037,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
             resultList.removeAll(resultList);
         }
 
-        if (listZD != null && listZT != null) {
+        if (listZD.size() >= Flag && listZT != null) {
             getData(Flag, listZD.get(Flag - 1).getId(), bumenId, code, leibie, zhuangtai, startTime, endTime);
         }
         mPullToRefreshView.postDelayed(new Runnable() {
