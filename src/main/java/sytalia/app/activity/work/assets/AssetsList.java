@@ -122,6 +122,9 @@ public class AssetsList extends BaseActivity implements View.OnClickListener{
 				String flag = !login.getString("authkey", "").contains("00150800") &&
 						!login.getString("authkey", "").contains("00150400") &&
 						!login.getString("authkey", "").contains("00151200") ? AppConfig.getOrgId() : "1";
+				if (!TextUtils.isEmpty(getIntent().getStringExtra("depart"))) {
+					flag = getIntent().getStringExtra("depart");
+				}
 				intent.putExtra("bumenId",flag);
 
 				startActivity(intent);
