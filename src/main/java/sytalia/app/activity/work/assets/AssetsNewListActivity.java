@@ -181,7 +181,7 @@ public class AssetsNewListActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         ll_assets_seacheer.setVisibility(View.GONE);
                         startActivity(new Intent(AssetsNewListActivity.this, AssetsNewListActivity.class).putExtra("typeid", typeId).putExtra("name", v.getText().toString()).putExtra("assets", "搜索结果"));
                         et_assets_name.setText("");
@@ -259,10 +259,13 @@ public class AssetsNewListActivity extends BaseActivity {
                                         if (page > 1) {
                                             page--;
                                         }
-                                        findViewById(R.id.rl_empty).setVisibility(View.VISIBLE);
+                                        if (assetsData.isEmpty()) {
+                                            findViewById(R.id.rl_empty).setVisibility(View.VISIBLE);
+                                        }
                                         ToastUtils.show(getResources().getString(R.string.zanwushuju));
                                         return;
                                     }
+                                    findViewById(R.id.rl_empty).setVisibility(View.GONE);
                                     for (int i = 0; i < resultList.size(); i++) {
                                         AssetInfo assetsInfoPh = new AssetInfo();
                                         JSONObject listObject = resultList.getJSONObject(i);
