@@ -96,6 +96,9 @@ public class CarDepartmentActivity extends BaseActivity {
 					CarDepartmentActivity.this.listView.onRefreshComplete();
 				}
 				e_2 json = e_2.b(CarDepartmentActivity.this.response);
+				if (json == null) {
+					return;
+				}
 
 				boolean canLoadMore = json.g("currentPage") * json.g("pageSize") < json.g("rowCount");
 				if(canLoadMore){
@@ -133,6 +136,9 @@ public class CarDepartmentActivity extends BaseActivity {
 			public void onRefresh() {
 				if (null != departments && departments.size() != 0) {
 					departments.removeAll(departments);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				page = 1;
 				loadDepartments();
