@@ -124,7 +124,7 @@ public class CarListActivity extends BaseActivity {
 					listView.onRefreshComplete();
 				}
 				e_2 json = e_2.b(response);
-				if (json.l("status").equals(AppConfig.SUCCESS_CODE)) {
+				if (json != null && AppConfig.SUCCESS_CODE.equals(json.l("status"))) {
 					boolean canLoadMore = json.g("currentPage") * json.g("pageSize") < json.g("rowCount");
 					if(canLoadMore){
 						listView.setEndText("点击加载更多");
@@ -181,6 +181,9 @@ public class CarListActivity extends BaseActivity {
 				page = 1;
 				if (null != cars && cars.size() != 0) {
 					cars.removeAll(cars);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				loadCars();
 			}
