@@ -55,6 +55,7 @@ public class CarListChoseActivity extends BaseActivity {
     private String startTime;
     private String endTime;
     private String responseBody;
+    private int requestSeq;
     /*上拉刷新下拉加载结束*/
     /*获取列表头布局*/
     private LinearLayout searchBar;
@@ -111,7 +112,7 @@ public class CarListChoseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int checkedPosition = carAdapter != null ? carAdapter.getCheckedPosition() : -1;
-                if (checkedPosition != -1) {
+                if (checkedPosition != -1 && checkedPosition < cars.size()) {
                     //通过车辆名称传car的id，和车牌号给我的记录添加里面的选择车辆
                     Car car = cars.get(checkedPosition);
                     Intent intent = new Intent(CarListChoseActivity.this, MyRecordAddActivity.class);
@@ -147,6 +148,8 @@ public class CarListChoseActivity extends BaseActivity {
                 pageNumber = 1;
                 if (cars != null && cars.size() != 0)
                     cars.removeAll(cars);
+                if (carAdapter != null)
+                    carAdapter.notifyDataSetChanged();
                 //数据网络请求操作
                 loadCarList(keyword);
             }
@@ -170,6 +173,7 @@ public class CarListChoseActivity extends BaseActivity {
 
     //查询闲车
     private void loadCarList(String car_number) {
+        final int seq = pageNumber == 1 ? ++requestSeq : requestSeq;
         HttpRequestManager.getInstance().post(
                 CarListChoseActivity.this,
                 ApiEndpoints.useCarFreeCarUrl,
@@ -192,6 +196,8 @@ public class CarListChoseActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                         super.onSuccess(arg0, arg1, arg2);
+                        if (seq != requestSeq)
+                            return;
                         responseBody = new String(arg2);
                         Car car;
                         JSONObject jsonObject = JSONObject.parseObject(responseBody);
@@ -321,7 +327,7 @@ public class CarListChoseActivity extends BaseActivity {
             holder.numberView.setText(car.getCarNumber());
             holder.departmentView.setText(car.getDepartmentName());
             holder.typeView.setText(car.getCarType());
-            Picasso.with(context).load(car.getImgUrl());
+            Picasso.with(context).load(car.getImgUrl()).into(holder.pictureView);
             if (checkedPosition == position) {
                 holder.checkBox.setChecked(true);
             } else {
