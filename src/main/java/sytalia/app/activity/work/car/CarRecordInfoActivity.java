@@ -137,6 +137,9 @@ public class CarRecordInfoActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (routePoints.isEmpty()) {
+					return;
+				}
 				recordLayout.setVisibility(View.GONE);
 				drawRoute();
 			}
@@ -198,7 +201,7 @@ public class CarRecordInfoActivity extends BaseActivity{
 		aMap.moveCamera(CameraUpdateFactory.changeLatLng(getRoutePoints().get(0)));
         aMap.moveCamera(CameraUpdateFactory.zoomTo(10));
 		
-		LatLngBounds bounds = new LatLngBounds(points.get(0), points.get(points.size() - 2));
+		LatLngBounds bounds = new LatLngBounds.Builder().include(points.get(0)).include(points.get(points.size() - 1)).build();
 		aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
 		
 		startCarAnimation();
@@ -214,7 +217,7 @@ public class CarRecordInfoActivity extends BaseActivity{
 		List<LatLng> points = getRoutePoints();
 		
 		
-		LatLngBounds bounds = new LatLngBounds(points.get(0), points.get(points.size() - 1));
+		LatLngBounds bounds = new LatLngBounds.Builder().include(points.get(0)).include(points.get(points.size() - 1)).build();
 		aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 		
 		final SmoothMoveMarker smoothMarker = new SmoothMoveMarker(aMap);
@@ -326,7 +329,7 @@ public class CarRecordInfoActivity extends BaseActivity{
 				String response=new String(responseBody);
 				e_2 json=e_2.b(response);
 				if(AppConfig.SUCCESS_CODE.equals(json.l("status"))){
-					if(json.containsKey("resultList")&&!TextUtils.isEmpty("resultList")){
+					if(json.containsKey("resultList")&&json.e("resultList")!=null&&json.e("resultList").size()>0){
 						b_2 array=json.e("resultList");
 						e_2 object;
 						for (int i = 0; i < array.size(); i++) {
