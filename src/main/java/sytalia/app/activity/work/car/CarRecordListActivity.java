@@ -105,12 +105,17 @@ public class CarRecordListActivity extends BaseActivity implements PullToRefresh
         barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {//e为选中对象，h为结果高亮区域
-                KindItem kindItem = driverList.get((int) e.getX() - 1);
+                int index = (int) e.getX() - 1;
+                if (index < 0 || index >= driverList.size()) {
+                    return;
+                }
+                KindItem kindItem = driverList.get(index);
                 driverNumberText.setText(kindItem.getDriverNum());
                 illegalNumberText.setText(kindItem.getPeccancyNum());
                 goOutTimesText.setText(kindItem.getNum());
                 // 按所选月份重新查询记录
                 queryDate = year + "-" + (int) e.getX();
+                pageIndex = 1;
                 if (recordList != null && recordList.size() != 0){
                     recordList.removeAll(recordList);
                 }
@@ -227,6 +232,7 @@ public class CarRecordListActivity extends BaseActivity implements PullToRefresh
         HttpRequestManager client = HttpRequestManager.getInstance();
         String url = ApiEndpoints.useCarListInfoUrl;
         boolean showProgress = pageIndex == 1 ? true : false;
+        final int requestPage = pageIndex;
         client.post(this, url, ApiParams.forIscrashPage("" + pageIndex, queryDate, startTime, endTime, "", 0), new ResponseHandler(this,showProgress) {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -239,7 +245,7 @@ public class CarRecordListActivity extends BaseActivity implements PullToRefresh
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (pageIndex > 1) {
+                if (requestPage > 1) {
                     pullRefreshView.onFooterRefreshComplete();
                 } else {
                     pullRefreshView.onHeaderRefreshComplete();
@@ -253,6 +259,9 @@ public class CarRecordListActivity extends BaseActivity implements PullToRefresh
                 String status = responseJson.l("status");
                 if (AppConfig.SUCCESS_CODE.equals(status)) {
                     if (!responseJson.containsKey("resultList") || TextUtils.isEmpty(responseJson.l("resultList"))) {
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         return;
                     }
                     b_2 recordArray = responseJson.e("resultList");
