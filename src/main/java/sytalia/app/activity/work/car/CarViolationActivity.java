@@ -141,7 +141,7 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						if (page > 1) {
+						if (!blacoed) {
 							refreshView.onFooterRefreshComplete();
 						} else {
 							refreshView.onHeaderRefreshComplete();
@@ -281,8 +281,12 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 				illegalNumberText.setText(kindItem.getDriverNum());
 				goOutTimesText.setText(kindItem.getPeccancyNum());
 				currentDate = year + "-" + (int)paramEntry.getX();
+				page = 1;
 				if (violations != null && violations.size() != 0) {
 					violations.removeAll(violations);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				loadViolations(currentDate, startTime, endTime, code, driverId);
 			}
@@ -320,6 +324,9 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 		page = 1;
 		if (violations != null && violations.size() != 0) {
 			violations.removeAll(violations);
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		loadViolations(currentDate, startTime, endTime, code, driverId);
 	}
