@@ -45,6 +45,11 @@ public class AMap {
         return markers;
     }
 
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+    }
+
     public Polyline addPolyline(PolylineOptions options) {
         Polyline p = new Polyline(options);
         polylines.add(p);

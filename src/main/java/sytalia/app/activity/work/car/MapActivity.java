@@ -163,6 +163,7 @@ public class MapActivity extends BaseTitleActivity implements AMap.InfoWindowAda
         aMap.setOnMarkerClickListener(this);
         aMap.setOnInfoWindowClickListener(this);
         aMap.setInfoWindowAdapter(this);
+        aMap.clear();
         for (int i = 0; i < list.size(); i++) {
             MarkerOptions options = new MarkerOptions().setFlat(false).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_car_weizhi));
             configureMarker(options,list.get(i).getCarNumber(), "", list.get(i).getLatLng());
