@@ -139,6 +139,7 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
                 illegalNumberText.setText(kindItem.getPeccancyNum());
                 goOutTimesText.setText(kindItem.getNumText());
                 queryDate = year + "-" + (int) e.getX();
+                page = 1;
                 if (null != mCarRecords && mCarRecords.size() != 0) {
                     mCarRecords.removeAll(mCarRecords);
                 }
