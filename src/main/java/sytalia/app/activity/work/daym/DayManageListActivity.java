@@ -105,6 +105,7 @@ public class DayManageListActivity extends BaseActivity {
 			holder.startTime.setText(TimeUtils.formatTime(item.getStartTime()));
 			if ("补单".equals(item.getKind())) {
 				holder.line.setVisibility(View.GONE);
+				holder.endTime.setText("");
 				holder.dayName.setTextColor(getResources().getColor(R.color.tv_budan_text));
 			} else {
 				switch (item.getKind()) {
