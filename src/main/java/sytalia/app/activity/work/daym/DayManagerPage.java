@@ -133,6 +133,8 @@ public class DayManagerPage extends BaseActivity implements View.OnClickListener
 
     private void loadDayRecords(final String selectedDateText){
         dayRecords = new ArrayList<>();
+        isShangwu = true;
+        isXiawu = true;
         HttpRequestManager.getInstance().post(this,
             ApiEndpoints.findCallusesStatisticViewDetailUrl,
             ApiParams.forDateUid(selectedDateText, m_id),
