@@ -74,7 +74,7 @@ public class DayManagerPage2 extends BaseActivity {
 				calendar.setTime(date);
 				String selectKQDate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-"
 						+ calendar.get(Calendar.DAY_OF_MONTH);
-				loadSchedule(DayManagerPage2.this, selectKQDate, selectKQDate, AppConfig.getUid(),
+				loadSchedule(DayManagerPage2.this, selectKQDate, selectKQDate, TextUtils.isEmpty(memberId) ? AppConfig.getUid() : memberId,
 						2);
 			
 			}
@@ -272,12 +272,16 @@ public class DayManagerPage2 extends BaseActivity {
 		memberName=getIntent().getStringExtra("m_name");
 		initViews();
 		calendar = Calendar.getInstance();
+		String pickedDate = getIntent().getStringExtra("data");
+		if (!TextUtils.isEmpty(pickedDate)) {
+			calendar.setTime(DateUtils.parseDate(pickedDate, "yyyy-MM-dd HH:mm:ss"));
+		}
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
 		
 		String startDate = DateUtils.formatYearMonth(year, month);
 		String endDate = DateUtils.formatYearMonthEnd(year, month);
-		loadSchedule(DayManagerPage2.this, startDate, endDate, AppConfig.getUid(), 1);
+		loadSchedule(DayManagerPage2.this, startDate, endDate, TextUtils.isEmpty(memberId) ? AppConfig.getUid() : memberId, 1);
 	}
 
 
