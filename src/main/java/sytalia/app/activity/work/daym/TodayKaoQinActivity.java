@@ -272,6 +272,9 @@ public class TodayKaoQinActivity extends BaseActivity {
 	private void loadRecords(String recordId, String time) {
 		if(records != null && records.size() > 0) {
 			records.removeAll(records);
+			if (listView.getAdapter() != null) {
+				((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+			}
 		}
 		HttpRequestManager.getInstance().post(this, ApiEndpoints.findOriginalRecordUrl, ApiParams.forUserDate(recordId,time),	new ResponseHandler(TodayKaoQinActivity.this, true) {
 			@Override
