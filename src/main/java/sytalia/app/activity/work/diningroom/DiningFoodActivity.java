@@ -47,7 +47,7 @@ public class DiningFoodActivity extends BaseActivity {
 	private int selectedPosition;
 
 	private void loadFoods() {
-		boolean showDialog = page == 1 ? true : false;
+		final boolean showDialog = page == 1 ? true : false;
 		HttpRequestManager
 				.getInstance()
 				.post(this, ApiEndpoints.findCuisinePageUrl,
@@ -67,7 +67,7 @@ public class DiningFoodActivity extends BaseActivity {
 
 							public void onFinish() {
 								super.onFinish();
-								if (page > 1) {
+								if (!showDialog) {
 									foodListView.onLoadMoreComplete();
 								} else {
 									foodListView.onRefreshComplete();
@@ -204,6 +204,9 @@ public class DiningFoodActivity extends BaseActivity {
 			public void onRefresh() {
 				if (foodList != null && foodList.size() != 0) {
 					foodList.removeAll(foodList);
+					if (foodAdapter != null) {
+						foodAdapter.notifyDataSetChanged();
+					}
 				}
 				page = 1;
 				loadFoods();
