@@ -140,12 +140,15 @@ public class DiningTodayActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (pageIndex > 1) {
+                        if (!isFirstPage) {
                             DiningTodayActivity.this.listView.onLoadMoreComplete();
                         } else {
                             DiningTodayActivity.this.listView.onRefreshComplete();
