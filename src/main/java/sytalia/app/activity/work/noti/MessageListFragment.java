@@ -3,6 +3,7 @@ package sytalia.app.activity.work.noti;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -462,6 +463,8 @@ public class MessageListFragment extends Fragment {
         TextView detailView;
         ImageView iconView;
         TextView actionView;
+        Drawable defaultIcon;
+        int defaultTitleColor;
     }
 
     class MessageAdapter extends BaseAdapter {
@@ -503,6 +506,8 @@ public class MessageListFragment extends Fragment {
                 viewHolder.detailView = (TextView) view.findViewById(R.id.textView4);
                 viewHolder.iconView = (ImageView) view.findViewById(R.id.notice_icon);
                 viewHolder.actionView = (TextView) view.findViewById(R.id.urlTo);
+                viewHolder.defaultIcon = viewHolder.iconView.getDrawable();
+                viewHolder.defaultTitleColor = viewHolder.titleView.getCurrentTextColor();
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -513,6 +518,8 @@ public class MessageListFragment extends Fragment {
                 String time = messageItem.getCreateTime();
                 if (!TextUtils.isEmpty(time)) {
                     viewHolder.timeView.setText("发送时间：" + DateUtils.format(new Date(TimeUtils.toMillis(time))));
+                } else {
+                    viewHolder.timeView.setText("");
                 }
                 if ("3".equals(messageItem.getIsShow())) {
                     viewHolder.readIcon.setImageResource(R.drawable.notice_icon_read);
@@ -720,6 +727,11 @@ public class MessageListFragment extends Fragment {
                             viewHolder.iconView.setImageResource(R.drawable.notice_yijian);
                             viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.text_caiwu));
                             break;
+                        default:
+                            viewHolder.actionView.setText("");
+                            viewHolder.iconView.setImageDrawable(viewHolder.defaultIcon);
+                            viewHolder.titleView.setTextColor(viewHolder.defaultTitleColor);
+                            break;
                     }
                 }
 
@@ -797,7 +809,7 @@ public class MessageListFragment extends Fragment {
                             final String content_id = item.getContentId();
                             if (!TextUtils.isEmpty(content_id)) {
                                 int flag = 1;
-                                String type_06 = item.getContentType();
+                                String type_06 = TextUtils.isEmpty(item.getContentType()) ? "" : item.getContentType();
                                 // 页面跳转判断
                                 String type_07 = item.getContentAppType();
                                 String type_08 = ""; // 页面跳转类型
