@@ -67,6 +67,8 @@ public class Notice extends BaseActivity {
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         super.onFailure(i, headers, bytes, throwable);
+                        if (pageNo != 1)
+                            pageNo--;
                     }
 
                     @Override
@@ -191,6 +193,9 @@ public class Notice extends BaseActivity {
             public void onRefresh() {
                 if (dataList != null && dataList.size() != 0) {
                     dataList.removeAll(dataList);
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 pageNo = 1;
                 loadList(1, listType, pageNo);
