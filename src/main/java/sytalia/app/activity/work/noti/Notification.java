@@ -985,7 +985,7 @@ public class Notification extends BaseActivity{
                                 if(!TextUtils.isEmpty(toId)){
                                     String flag = "1";
                                     String fragmentTitle = "";
-                                    String contentType = item.getContentType();
+                                    String contentType = item.getContentType() == null ? "" : item.getContentType();
                                     String contentAppType = item.getContentAppType();
                                     if(!TextUtils.isEmpty(contentAppType)){
                                         String title = item.getTitle();
