@@ -249,10 +249,13 @@ public class FormPatrolActivity extends BaseActivity {
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    messageHandler.sendEmptyMessage(8);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    messageHandler.sendEmptyMessage(8);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    messageHandler.sendEmptyMessage(8);
                 } catch (Exception e) {
                     messageHandler.sendEmptyMessage(8);
                 }
@@ -270,12 +273,13 @@ public class FormPatrolActivity extends BaseActivity {
         matterIds = new StringBuffer();
         for (int i = 0; i < typeIds.size(); i++) {
 
-            if (i == typeIds.size() - 1) {
-                matterIds.append((typeIds.get(i)));
-            } else {
-                matterIds.append(typeIds.get(i));
+            if (TextUtils.isEmpty(typeIds.get(i))) {
+                continue;
+            }
+            if (matterIds.length() > 0) {
                 matterIds.append(",");
             }
+            matterIds.append(typeIds.get(i));
         }
 
 
@@ -443,6 +447,9 @@ public class FormPatrolActivity extends BaseActivity {
 
 
                 // 已有该项则替换，否则追加
+                while (typeIds.size() < num) {
+                    typeIds.add("");
+                }
                 if (typeIds.size() >= num) {
                     typeIds.set(num - 1, id);
                 } else {
@@ -574,7 +581,7 @@ public class FormPatrolActivity extends BaseActivity {
                             String title = "奖励类型";
                             intent.putExtra("title", title);
                         }
-                        intent.putExtra("num", i);
+                        intent.putExtra("num", itemContainer.indexOfChild(inflate) + 1);
                         intent.putExtra("shixiangType", matterKind);
                         intent.putExtra("typeIds", typeIds);
                         startActivityForResult(intent, RequestCodes.PICK_REQUEST);
@@ -584,11 +591,12 @@ public class FormPatrolActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         itemCount--;
+                        int pos = itemContainer.indexOfChild(inflate) + 1;
                         itemContainer.removeView(inflate);
                         updateTotals();
-                        if (typeIds != null && typeIds.size() != 0 && typeIds.size() >= i) {
-                            if (typeIds.size() >= i) {
-                                typeIds.remove(i - 1);
+                        if (typeIds != null && typeIds.size() != 0 && typeIds.size() >= pos) {
+                            if (typeIds.size() >= pos) {
+                                typeIds.remove(pos - 1);
                             }
                         }
 
