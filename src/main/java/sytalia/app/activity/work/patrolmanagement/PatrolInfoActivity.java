@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.a.a.b_2;
 import com.a.a.e_2;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -420,8 +421,8 @@ public class PatrolInfoActivity extends BaseActivity {
 
 
     private void updateTotals() {
-        int deductionTotal = 0;
-        int fineTotal = 0;
+        BigDecimal deductionTotal = BigDecimal.ZERO;
+        BigDecimal fineTotal = BigDecimal.ZERO;
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
             View rowView = itemContainer.getChildAt(i);
             TextView amountValueView = (TextView) rowView.findViewById(R.id.tv_koufen_fakuan);
@@ -430,15 +431,15 @@ public class PatrolInfoActivity extends BaseActivity {
             if (!TextUtils.isEmpty(amount)) {
                 String label = amountLabelView.getText().toString();
                 if (label.equals("惩罚分数") || label.equals("奖励分数")) {
-                    deductionTotal += Integer.valueOf(amount);
+                    deductionTotal = deductionTotal.add(new BigDecimal(amount.trim()));
                 }
                 if (label.equals("惩罚金额") || label.equals("奖励金额")) {
-                    fineTotal += Integer.valueOf(amount);
+                    fineTotal = fineTotal.add(new BigDecimal(amount.trim()));
                 }
             }
         }
-        totalDeduction.setText(deductionTotal + "");
-        totalFine.setText(fineTotal + "");
+        totalDeduction.setText(deductionTotal.toPlainString());
+        totalFine.setText(fineTotal.toPlainString());
     }
 
     @Override
