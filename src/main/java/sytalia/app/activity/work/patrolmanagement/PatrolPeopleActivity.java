@@ -224,6 +224,11 @@ public class PatrolPeopleActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if(clickHolder.checkBox.isChecked()){
+                        for(User selected : selectedUsers){
+                            if(selected.getId().equals(user.getId())){
+                                return;
+                            }
+                        }
                         final View view = LayoutInflater.from(context).inflate(R.layout.item_people_chose, null);
                         TextView tvUserId = (TextView) view.findViewById(R.id.tv_userid);
                         CircleAnthorView userIcon = (CircleAnthorView) view.findViewById(R.id.iv_userhead);
@@ -233,9 +238,11 @@ public class PatrolPeopleActivity extends BaseActivity {
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                User cnt = (User) clickHolder.checkBox.getTag();
+                                User cnt = user;
                                 cnt.setBf(false);
-                                clickHolder.checkBox.setChecked(false);
+                                if(clickHolder.checkBox.getTag() == cnt){
+                                    clickHolder.checkBox.setChecked(false);
+                                }
                                 for(int i = 0; i < users.size(); i++){
                                     if(users.get(i).getId().equals(view.getTag())){
                                         users.get(i).setBf(false);
@@ -256,7 +263,7 @@ public class PatrolPeopleActivity extends BaseActivity {
                     }else{
                         for(int i = 0; i < topPeopleLayout.getChildCount(); i++){
                             View temp = topPeopleLayout.getChildAt(i);
-                            if(selectedUsers.get(i).getId().equals(temp.getTag())){
+                            if(user.getId().equals(temp.getTag())){
                                 selectedUsers.remove(i);
                                 topPeopleLayout.removeView(temp);
                                 break;
