@@ -122,6 +122,7 @@ public class PratolChageActivity extends BaseActivity {
 					}
 					progressHud = null;
 				}
+				selectedFiles.clear();
 				saveOrSubmit(actionType);
 				break;
 			case 6:
@@ -523,7 +524,7 @@ public class PratolChageActivity extends BaseActivity {
 																	"奖励类型");
 														}
 														intent.putExtra("num",
-																num);
+																itemContainer.indexOfChild(view) + 1);
 														intent.putExtra(
 																"shixiangType",
 																matterKind);
@@ -543,6 +544,8 @@ public class PratolChageActivity extends BaseActivity {
 													public void onClick(
 															View v) {
 														itemCount--;
+														int index = itemContainer
+																.indexOfChild(view);
 														itemContainer
 																.removeView(view);
 														updateTotals();
@@ -550,8 +553,8 @@ public class PratolChageActivity extends BaseActivity {
 																|| typeIds
 																		.size() == 0) {
 														} else {
-															if (typeIds.size() >= num) {
-																typeIds.remove(num - 1);
+															if (typeIds.size() > index) {
+																typeIds.remove(index);
 															}
 														}
 													}
@@ -761,10 +764,13 @@ public class PratolChageActivity extends BaseActivity {
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					uploadHandler.sendEmptyMessage(8);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					uploadHandler.sendEmptyMessage(8);
 				} catch (IOException e) {
 					e.printStackTrace();
+					uploadHandler.sendEmptyMessage(8);
 				} catch (Exception e) {
 					uploadHandler.sendEmptyMessage(8);
 				}
@@ -943,7 +949,7 @@ public class PratolChageActivity extends BaseActivity {
 						} else if (matterKind.equals("1399")) {
 							intent.putExtra("title", "奖励类型");
 						}
-						intent.putExtra("num", num);
+						intent.putExtra("num", itemContainer.indexOfChild(view) + 1);
 						intent.putExtra("shixiangType", matterKind);
 						intent.putExtra("typeIds", typeIds);
 						startActivityForResult(intent, RequestCodes.REQUEST_SELECT);
@@ -955,12 +961,13 @@ public class PratolChageActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						itemCount--;
+						int index = itemContainer.indexOfChild(view);
 						itemContainer.removeView(view);
 						updateTotals();
 						if (typeIds == null || typeIds.size() == 0) {
 						} else {
-							if (typeIds.size() >= num) {
-								typeIds.remove(num - 1);
+							if (typeIds.size() > index) {
+								typeIds.remove(index);
 							}
 						}
 					}
