@@ -190,16 +190,14 @@ public class RecordActivity extends BaseActivity {
 				String title = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss",
 						"yyyy");
 				holder.titleView.setText(title);
-				// the year header is shown only when it differs from the last shown year
-				if (shownYears != null) {
-					if (shownYears.size() > 0
-							&& shownYears.get(shownYears.size() - 1)
-									.equals(title)) {
-						holder.titleView.setVisibility(View.GONE);
-					} else {
-						shownYears.add(title);
-						holder.titleView.setVisibility(View.VISIBLE);
-					}
+				// the year header is shown only when it differs from the previous row's year
+				String prevDate = position > 0 ? records.get(position - 1).getOptTime() : null;
+				String prevYear = !TextUtils.isEmpty(prevDate) && prevDate.contains(" ")
+						? DateUtils.formatDate(prevDate, "yyyy-MM-dd HH:mm:ss", "yyyy") : null;
+				if (position > 0 && prevYear != null && TextUtils.equals(prevYear, title)) {
+					holder.titleView.setVisibility(View.GONE);
+				} else {
+					holder.titleView.setVisibility(View.VISIBLE);
 				}
 			} else if(!TextUtils.isEmpty(date)){
 				holder.titleView.setVisibility(View.GONE);
@@ -218,5 +216,4 @@ public class RecordActivity extends BaseActivity {
 		}
 	}
 
-	private List<String> shownYears = new ArrayList<String>();
 }
