@@ -97,6 +97,9 @@ public class TrainListActivity extends BaseActivity {
                 pageNo = 1;
                 if(trainList!=null&&trainList.size()>0) {
                     trainList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 loadTrainList(name, xiangmuType, kechengType, startTime, endTime, isPass, state);
             }
@@ -105,6 +108,7 @@ public class TrainListActivity extends BaseActivity {
     }
 
     private void loadTrainList(String name, String xiangmuType, String kechengType, String startTime, String endTime, String isPass, String state) {
+        final int requestPage = pageNo;
         HttpRequestManager.getInstance().post(this, ApiEndpoints.findTrainRecordPageUrl,
                 ApiParams.forTrainingCourses(pageNo + "", name, xiangmuType, kechengType, startTime, endTime,isPass, state),
                 new ResponseHandler(this, true) {
@@ -167,13 +171,16 @@ public class TrainListActivity extends BaseActivity {
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         super.onFailure(i, headers, bytes, throwable);
+                        if(pageNo!=1) {
+                            pageNo--;
+                        }
                         AppUtils.showErrorToast(i);
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (pageNo>1) {
+                        if (requestPage>1) {
                             listView.onLoadMoreComplete();
                         } else {
                             listView.onRefreshComplete();
