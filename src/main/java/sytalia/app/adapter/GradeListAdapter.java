@@ -64,6 +64,8 @@ public class GradeListAdapter extends BaseAdapter {
             float score = Float.valueOf(kind.getValue());
             holder.ratingBar.setRating(score);
 
+        } else {
+            holder.ratingBar.setRating(0f);
         }
         return convertView;
     }
