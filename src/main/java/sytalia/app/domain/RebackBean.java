@@ -36,7 +36,7 @@ public class RebackBean implements Serializable {
         this.result = result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private String copyright;
         private String currentPage;
