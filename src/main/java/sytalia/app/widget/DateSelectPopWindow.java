@@ -72,7 +72,7 @@ public class DateSelectPopWindow extends PopupWindow {
         daywheel.setLabel("日");
         hourwheel.setLabel("时");
         minwheel.setLabel("分");
-        yearArrayString = getYEARArray(2010, 19);
+        yearArrayString = getYEARArray(2010, Math.max(19, Calendar.getInstance().get(Calendar.YEAR) - 2010 + 2));
         monthArrayString = getDayArray(12);
         hourArrayString = getHMArray(24);
         minuteArrayString = getHMArray(60);
@@ -194,7 +194,7 @@ public class DateSelectPopWindow extends PopupWindow {
         daywheel.setLabel("日");
         hourwheel.setLabel("时");
         minwheel.setLabel("分");
-        yearArrayString = getYEARArray(2010, 19);
+        yearArrayString = getYEARArray(2010, Math.max(19, Calendar.getInstance().get(Calendar.YEAR) - 2010 + 2));
         monthArrayString = getDayArray(12);
         hourArrayString = getHMArray(24);
         minuteArrayString = getHMArray(60);
