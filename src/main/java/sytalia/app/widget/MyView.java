@@ -557,7 +557,6 @@ public class MyView extends LinearLayout implements android.view.GestureDetector
 						AttendanceRecord dateobj = new AttendanceRecord();
 						String date1 = obj.getString("callusesDate");
 						if (!TextUtils.isEmpty(date1)) {
-							ToastUtils.showToast((Object) ("解析--->" + date1));
 							dateobj.setCallusesDate(obj.getString("callusesDate"));
 							dateobj.setGoStatus(obj.getString("gostatus"));
 							dateobj.setOffStatus(obj.getString("offstatus"));
