@@ -55,7 +55,7 @@ public class TimeSelectPopWindow extends PopupWindow {
         if (date != null) {
             String[] time = new SimpleDateFormat("HH:mm").format(date).split(":");
             firstWheel.setCurrentItem(Math.max(0, Arrays.asList(first).indexOf(time[0])));
-            secondWheel.setCurrentItem(Math.max(0, Arrays.asList(this.second).indexOf(time[1])));
+            if (this.second != null) secondWheel.setCurrentItem(Math.max(0, Arrays.asList(this.second).indexOf(time[1])));
         }
         view.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override
