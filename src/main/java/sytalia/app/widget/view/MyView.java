@@ -450,7 +450,7 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 			int month = calStartDate.get(Calendar.MONTH) + 1;
 			String start = DateUtils.firstDayOf(year, month);
 			String end = DateUtils.lastDayOf(year, month);
-			getKaoqin(start, end, AppConfig.getUid());
+			getKaoqin(start, end, TextUtils.isEmpty(uid) ? AppConfig.getUid() : uid);
 		}
 	}
 
@@ -475,7 +475,7 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 			int month = calStartDate.get(Calendar.MONTH) + 1;
 			String start = DateUtils.firstDayOf(year, month);
 			String end = DateUtils.lastDayOf(year, month);
-			getKaoqin(start, end, AppConfig.getUid());
+			getKaoqin(start, end, TextUtils.isEmpty(uid) ? AppConfig.getUid() : uid);
 		}
 	}
 
