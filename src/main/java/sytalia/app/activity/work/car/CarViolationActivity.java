@@ -277,6 +277,9 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 			
 			@Override
 			public void onValueSelected(Entry paramEntry, Highlight paramHighlight) {
+				if ((int)paramEntry.getX() > stats.size()) {
+					return;
+				}
 				KindItem kindItem = stats.get((int)paramEntry.getX() - 1);
 				illegalNumberText.setText(kindItem.getDriverNum());
 				goOutTimesText.setText(kindItem.getPeccancyNum());
