@@ -135,6 +135,9 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
         barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
+                if ((int) e.getX() > kindItems.size()) {
+                    return;
+                }
                 KindItem kindItem = kindItems.get((int) e.getX() - 1);
                 illegalNumberText.setText(kindItem.getPeccancyNum());
                 goOutTimesText.setText(kindItem.getNumText());
