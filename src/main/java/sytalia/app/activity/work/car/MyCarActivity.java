@@ -376,6 +376,9 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
                         if (AppConfig.SUCCESS_CODE.equals(jsonObject.l("status"))) {
                             if (!jsonObject.containsKey("resultList")
                                     || TextUtils.isEmpty(jsonObject.l("resultList"))) {
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 return;
                             }
                             array = jsonObject.e("resultList");
