@@ -337,6 +337,9 @@ public class DiningFoodInfoActivity extends BaseActivity implements PullToRefres
 	public void onHeaderRefresh(PullToRefreshView view) {
 		if (evaluates != null && evaluates.size() != 0) {
 			evaluates.removeAll(evaluates);
+			if (evaluateAdapter != null) {
+				evaluateAdapter.notifyDataSetChanged();
+			}
 		}
 		page = 1;
 		loadEvaluates(""+foodId);
