@@ -45,7 +45,7 @@ public class CarListActivity extends BaseActivity {
 
 	private void loadCars(){
 		String pageString = page+"";
-		boolean isPulling = page == 1;
+		final boolean isPulling = page == 1;
 		HttpRequestManager.getInstance().post(this, ApiEndpoints.carListInfoUrl, ApiParams.forCarSearch(pageString,teamId,code), new ResponseHandler(this, isPulling) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -118,7 +118,7 @@ public class CarListActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				if(page>1){
+				if(!isPulling){
 					listView.onLoadMoreComplete();
 				}else {
 					listView.onRefreshComplete();
