@@ -42,7 +42,7 @@ public class CarDepartmentActivity extends BaseActivity {
 	private String response = "";
 
 	private void loadDepartments(){
-		boolean isPulling = page == 1;
+		final boolean isPulling = page == 1;
 		HttpRequestManager.getInstance().post(this, ApiEndpoints.departmentListInfoUrl, ApiParams.forUserPage("123",page+""), new ResponseHandler(this, isPulling) {
 			
 			@Override
@@ -90,7 +90,7 @@ public class CarDepartmentActivity extends BaseActivity {
 			public void onFinish() {
 				super.onFinish();
 				super.onFinish();
-				if (CarDepartmentActivity.this.page > 1) {
+				if (!isPulling) {
 					CarDepartmentActivity.this.listView.onLoadMoreComplete();
 				}else {
 					CarDepartmentActivity.this.listView.onRefreshComplete();
