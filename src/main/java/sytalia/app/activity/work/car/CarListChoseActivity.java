@@ -182,6 +182,10 @@ public class CarListChoseActivity extends BaseActivity {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                         super.onFailure(arg0, arg1, arg2, arg3);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                            carListView.onLoadMoreComplete();
+                        }
                     }
 
                     @Override
