@@ -29,7 +29,9 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,6 +202,16 @@ public class CarsTest extends AppTest {
         Backend.table("car").remove(Backend.find("car", "car_number", "贵G12345"));
         map.onInfoWindowClick(car);
         toast("数据错误");
+    }
+
+    @Test
+    public void mapShownAgainKeepsOneMarkerACar() throws Exception {
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, new Intent()).setup();
+        AMap aMap = ((MapView) map.get().findViewById(R.id.map)).getMap();
+        waitFor(() -> aMap.getMapScreenMarkers().size() == 4);
+        map.pause().resume();
+        awaitRequests();
+        assertEquals(4, aMap.getMapScreenMarkers().size());
     }
 
     @Test
