@@ -215,6 +215,20 @@ public class CarsTest extends AppTest {
     }
 
     @Test
+    public void carChosenThenSearchedAwayIsNotSent() throws Exception {
+        String day = YearMonth.now() + "-01 ";
+        CarListChoseActivity chose = start(CarListChoseActivity.class, new Intent().putExtra("sTime", day + "10:00:00").putExtra("eTime", day + "12:00:00"));
+        ListView cars = list(chose, R.id.tv_car_list_chose);
+        waitFor(() -> items(cars).size() == 3);
+        cars.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        type(chose, R.id.et_car_number, "贵Z");
+        awaitRequests();
+        chose.findViewById(R.id.sendBtn).performClick();
+        assertEquals("请选择车牌号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void myTripAddedWithAFreeCar() {
         MyCarActivity mine = start(MyCarActivity.class, new Intent());
         ListView list = list(mine, R.id.lv_car_record);
