@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -158,6 +159,18 @@ public class CarsTest extends AppTest {
         search.findViewById(R.id.sendBtn).performClick();
         ListView found = list(next(CarRecordListActivity.class), R.id.ll_car_record);
         waitFor(() -> items(found).size() == 2);
+    }
+
+    @Test
+    public void monthTappedWhileTheYearLoadsIsIgnored() {
+        CarRecordListActivity records = start(CarRecordListActivity.class, new Intent());
+        waitFor(() -> "2".equals(text(records, R.id.tv_car_goout_times)));
+        records.change(records.findViewById(R.id.fl_left_btn));
+        BarChart chart = (BarChart) records.findViewById(R.id.bc_car_record);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            chart.onTouchEvent(MotionEvent.obtain(0, 0, action, chart.getWidth() / 2f, chart.getHeight() / 2f, 0));
+        }
+        assertEquals("2", text(records, R.id.tv_car_goout_times));
     }
 
     @Test
