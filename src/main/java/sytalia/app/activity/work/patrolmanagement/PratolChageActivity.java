@@ -643,12 +643,13 @@ public class PratolChageActivity extends BaseActivity {
 	private void buildMatterIds() {
 		matterIds = new StringBuffer();
 		for (int i = 0; i < typeIds.size(); i++) {
-			if (i == typeIds.size() - 1) {
-				matterIds.append(typeIds.get(i));
-			}else {
-				matterIds.append(typeIds.get(i));
+			if (TextUtils.isEmpty(typeIds.get(i))) {
+				continue;
+			}
+			if (matterIds.length() > 0) {
 				matterIds.append(",");
 			}
+			matterIds.append(typeIds.get(i));
 		}
 	}
 
@@ -832,6 +833,9 @@ public class PratolChageActivity extends BaseActivity {
 					tv_chose_shixiang.setText(shixiangName);
 				}
 				updateTotals();
+				while (typeIds.size() < num) {
+					typeIds.add("");
+				}
 				if (typeIds.size() >= num) {
 					typeIds.set(num - 1, id);
 				} else
