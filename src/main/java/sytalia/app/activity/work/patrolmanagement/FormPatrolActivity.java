@@ -20,6 +20,7 @@ import com.a.a.e_2;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,8 +175,8 @@ public class FormPatrolActivity extends BaseActivity {
     };
 
     private void updateTotals() {
-        int koufen = 0;
-        int fakuan = 0;
+        BigDecimal koufen = BigDecimal.ZERO;
+        BigDecimal fakuan = BigDecimal.ZERO;
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
             View inflate = itemContainer.getChildAt(i);
             TextView koufen_fakuanTv = (TextView) inflate.findViewById(R.id.tv_koufen_fakuan);
@@ -186,14 +187,14 @@ public class FormPatrolActivity extends BaseActivity {
             }
             String koufen_fakuan_nameStr = koufen_fakuan_nameTv.getText().toString();
             if (koufen_fakuan_nameStr.equals("惩罚分数") || koufen_fakuan_nameStr.equals("奖励分数")) {
-                koufen += Integer.valueOf(koufen_fakuanStr);
+                koufen = koufen.add(new BigDecimal(koufen_fakuanStr.trim()));
             }
             if (koufen_fakuan_nameStr.equals("惩罚金额") || koufen_fakuan_nameStr.equals("奖励金额")) {
-                fakuan += Integer.valueOf(koufen_fakuanStr);
+                fakuan = fakuan.add(new BigDecimal(koufen_fakuanStr.trim()));
             }
         }
-        zongkoufenTv.setText("" + koufen);
-        zongfakuanTv.setText("" + fakuan);
+        zongkoufenTv.setText(koufen.toPlainString());
+        zongfakuanTv.setText(fakuan.toPlainString());
     }
 
 
