@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -574,8 +575,8 @@ public class PratolChageActivity extends BaseActivity {
 	}
 
 	private void updateTotals() {
-		int valueTotal = 0;
-		int scoreTotal = 0;
+		BigDecimal valueTotal = BigDecimal.ZERO;
+		BigDecimal scoreTotal = BigDecimal.ZERO;
 		for (int i = 0; i < itemContainer.getChildCount(); i++) {
 			View v = itemContainer.getChildAt(i);
 			TextView valueView = (TextView) v
@@ -588,14 +589,14 @@ public class PratolChageActivity extends BaseActivity {
 			}
 			String label = valueLabelView.getText().toString();
 			if (label.equals("惩罚分数") || label.equals("奖励分数")) {
-				scoreTotal += Integer.valueOf(value);
+				scoreTotal = scoreTotal.add(new BigDecimal(value.trim()));
 			}
 			if (label.equals("惩罚金额") || label.equals("奖励金额")) {
-				valueTotal += Integer.valueOf(value);
+				valueTotal = valueTotal.add(new BigDecimal(value.trim()));
 			}
 		}
-		totalPointsView.setText("" + scoreTotal);
-		totalValueView.setText("" + valueTotal);
+		totalPointsView.setText(scoreTotal.toPlainString());
+		totalValueView.setText(valueTotal.toPlainString());
 	}
 
 	private void delete() {
