@@ -162,6 +162,9 @@ public class MyPatrolActivity extends BaseActivity {
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 				super.onFailure(i, headers, bytes, throwable);
+				if(MyPatrolActivity.this.pageNumber!=1){
+					MyPatrolActivity.this.pageNumber--;
+				}
 			}
 
 			@Override
