@@ -657,6 +657,7 @@ public class Notification extends BaseActivity{
                 holder.extraText = (TextView)convertView.findViewById(R.id.textView4);
                 holder.typeIcon = (ImageView)convertView.findViewById(R.id.notice_icon);
                 holder.actionText = (TextView)convertView.findViewById(R.id.urlTo);
+                holder.defaultTitleColor = holder.titleText.getCurrentTextColor();
                 convertView.setTag(holder);
             } else {
                 holder = (NoticeViewHolder) convertView.getTag();
@@ -667,6 +668,8 @@ public class Notification extends BaseActivity{
                 String time = item.getCTime();
                 if (!TextUtils.isEmpty(time))
                     holder.timeText.setText("发布时间：" + DateUtils.formatDate(new Date(TimeUtils.parseTime(time))));
+                else
+                    holder.timeText.setText("");
 
                 String ctype = item.getContentType();
                 if ("1".equals(ctype)) {
@@ -689,6 +692,10 @@ public class Notification extends BaseActivity{
                     case "932"://财务公告
                         holder.typeIcon.setImageResource(R.drawable.notice_icon_1);
                         holder.titleText.setTextColor(getResources().getColor(R.color.text_caiwu));
+                        break;
+                    default:
+                        holder.typeIcon.setImageDrawable(null);
+                        holder.titleText.setTextColor(holder.defaultTitleColor);
                         break;
                 }
                 convertView.setOnClickListener(new View.OnClickListener() {
@@ -752,6 +759,7 @@ public class Notification extends BaseActivity{
                 holder.extraText = (TextView)convertView.findViewById(R.id.textView4);
                 holder.typeIcon = (ImageView)convertView.findViewById(R.id.notice_icon);
                 holder.actionText = (TextView)convertView.findViewById(R.id.urlTo);
+                holder.defaultTitleColor = holder.titleText.getCurrentTextColor();
                 convertView.setTag(holder);
             } else {
                 holder = (NoticeViewHolder) convertView.getTag();
@@ -762,6 +770,8 @@ public class Notification extends BaseActivity{
                 String time = item.getCTime();
                 if (!TextUtils.isEmpty(time))
                     holder.timeText.setText("发送时间：" + DateUtils.formatDate(new Date(TimeUtils.parseTime(time))));
+                else
+                    holder.timeText.setText("");
                 if("3".equals(item.getStatus())){
                     holder.readIcon.setImageResource(R.drawable.notice_icon_read);
                 }else{
@@ -954,6 +964,10 @@ public class Notification extends BaseActivity{
                         holder.titleText.setText("举报信箱处理通知");
                         holder.titleText.setTextColor(getResources().getColor(R.color.text_caiwu));
                         holder.actionText.setText("无需处理");
+                    }else{
+                        holder.actionText.setText("");
+                        holder.typeIcon.setImageDrawable(null);
+                        holder.titleText.setTextColor(holder.defaultTitleColor);
                     }
                     if("2156".equals(type)){//举报信箱
                         convertView.setOnClickListener(new View.OnClickListener() {
@@ -1123,6 +1137,7 @@ public class Notification extends BaseActivity{
     class NoticeViewHolder {
         TextView timeText, titleText,actionText, contentText, extraText;
         ImageView readIcon,typeIcon;
+        int defaultTitleColor;
     }
 
     @Override
