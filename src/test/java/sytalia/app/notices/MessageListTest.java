@@ -1,6 +1,7 @@
 package sytalia.app.notices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static sytalia.app.notices.Rows.click;
 import static sytalia.app.notices.Rows.texts;
@@ -24,6 +25,7 @@ import sytalia.app.activity.im.MainActivity;
 import sytalia.app.activity.other.ReBackInfoActivity;
 import sytalia.app.activity.other.SplashActivity;
 import sytalia.app.activity.work.approval.PetitionFormInfoPage;
+import sytalia.app.model.MessageItem;
 
 /** The main screen's messages tab: my messages from the stand-in, each opening the screen it is about. */
 public class MessageListTest extends AppTest {
@@ -62,6 +64,15 @@ public class MessageListTest extends AppTest {
 
         click(list, R.id.textView3, "12月7日上班未打卡");
         assertEquals("无需处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void messageWithoutContentTypeOpensNothing() {
+        ((MessageItem) Rows.adapter(list).getItem(1)).setContentType(null);
+        shadowOf(main).clearNextStartedActivities();
+        click(list, R.id.textView3, "您的请假签呈已通过");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        waitFor(() -> "3".equals(Backend.find("message", "id", "2").getString("isshow")));
     }
 
     @Test
