@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,6 +32,7 @@ import sytalia.app.activity.work.patrolmanagement.*;
 import sytalia.app.domain.User;
 import sytalia.app.model.ApprovalItem;
 import sytalia.app.model.KindItem;
+import sytalia.app.model.SelectedUser;
 
 /** Rewards and penalties: applying for several people, one's own list, the approver's decision, changing a draft. */
 public class PatrolTest extends AppTest {
@@ -167,6 +169,58 @@ public class PatrolTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> "只能删除自己未提交的申请".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(draft, Backend.find("flows", "id", "703"));
+    }
+
+    @Test
+    public void matterPickedForTheSecondItemFirstIsKept() {
+        signIn("zhangsan", "123456");
+        Activity form = start(FormPatrolActivity.class, new Intent());
+        form.findViewById(R.id.tv_time_chose).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.okBtn).performClick();
+        form.findViewById(R.id.tv_renyuan).performClick();
+        SelectedUser lisi = new SelectedUser();
+        lisi.uid = "2";
+        lisi.userName = "李四";
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 123456,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(lisi))));
+        form.findViewById(R.id.tv_zhonglei).performClick();
+        pick(form, LeaveTypePage.class, R.id.typeListView, "惩罚", 0);
+        form.findViewById(R.id.addshixang_).performClick();
+        ((ViewGroup) form.findViewById(R.id.toplayout_)).getChildAt(1).findViewById(R.id.tv_chose_shixiang).performClick();
+        pick(form, PatrolTypeActivity.class, R.id.lv_type_list, "损坏公物", 0);
+        form.findViewById(R.id.tv_chose_shixiang).performClick();
+        pick(form, PatrolTypeActivity.class, R.id.lv_type_list, "迟到", 0);
+        type(form, R.id.applyremarkEdit, "迟到且损坏公物");
+        form.findViewById(R.id.sendBtn).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("5,6", Backend.where("flows", "subject", "张三的惩罚申请").get(0).getJSONObject("flowObject").getString("matterId"));
+    }
+
+    @Test
+    public void personUncheckedLaterLeavesTheChoice() {
+        signIn("zhangsan", "123456");
+        PatrolPeopleActivity people = start(PatrolPeopleActivity.class, new Intent());
+        ListView found = (ListView) people.findViewById(R.id.lv_chose_);
+        for (String name : new String[] { "李四", "钱九" }) {
+            type(people, R.id.departSearchEditText, name);
+            people.findViewById(R.id.departSearchBtn).performClick();
+            waitFor(() -> rows(found).equals(Arrays.asList(name)));
+            found.getAdapter().getView(0, null, found).findViewById(R.id.item_cb).performClick();
+        }
+        found.getAdapter().getView(0, null, found).findViewById(R.id.item_cb).performClick();
+        people.rightOclick(null);
+        List<SelectedUser> chosen = (List<SelectedUser>) shadowOf(people).getResultIntent().getSerializableExtra("data");
+        assertEquals(1, chosen.size());
+        assertEquals("李四", chosen.get(0).userName);
+    }
+
+    @Test
+    public void fractionalFineIsAddedUp() {
+        Backend.find("flows", "id", "702").getJSONObject("flowObject").getJSONArray("matters").getJSONObject(0).put("matterValue", "50.5");
+        signIn("lisi", "123456");
+        Activity info = start(PatrolInfoActivity.class, new Intent().putExtra("flag", 1).putExtra("Id", "702"));
+        waitFor(() -> "2".equals(text(info, R.id.tv_zongkoufen)));
+        assertEquals("50.5", text(info, R.id.tv_zongfakuan));
     }
 
     /** Opens the picker the screen started for a result, on the given tab (0: the first), picks the row, hands it back. */
