@@ -309,9 +309,6 @@ public class PetitionFromRegularActivity extends BaseActivity {
 						AppUtils.loadAvatar("", userPhoto, userIconView, PetitionFromRegularActivity.this);
 					} else {
 						userIconView.setImageResource(R.drawable.user_default);
-
-						buttonLayout.setVisibility(View.GONE);
-						instructionLayout.setVisibility(View.GONE);
 					}
 				} else {
 					if (!TextUtils.isEmpty(flowCommon.getString("cuserPhoto"))) {
