@@ -301,9 +301,6 @@ public class PetitionFromQuitActivity extends BaseActivity {
 								PetitionFromQuitActivity.this);
 					} else {
 						userIconView.setImageResource(R.drawable.user_default);
-						// 默认头像，不可审批
-						buttonLayout.setVisibility(View.GONE);
-						explainLayout.setVisibility(View.GONE);
 					}
 				} else {
 					// 加载申请人头像;
