@@ -2,6 +2,8 @@ package sytalia.app.purchase;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -89,5 +91,22 @@ public class PersonnelTest extends PurchaseBase {
         click(regular, R.id.agreeBtn);
         waitFor(regular::isFinishing);
         assertEquals("3", Backend.find("flows", "id", "603").getString("status"));
+    }
+
+    @Test
+    public void personnelApplicationsFromANoticeCanBeDecidedWithoutAPhoto() {
+        signInAs("zhangsan");
+        PetitionFromEntryActivity entry = start(PetitionFromEntryActivity.class, new Intent().putExtra("flag", 1).putExtra("Id", "601"));
+        waitFor(() -> "固定期限".equals(text(entry, R.id.personnel_top_leixing_data)));
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.ll_button).getVisibility());
+        PetitionFromRenewActivity renew = start(PetitionFromRenewActivity.class, new Intent().putExtra("flag", 1).putExtra("Id", "604"));
+        waitFor(() -> "3年".equals(text(renew, R.id.tv_renew_qixian)));
+        assertEquals(View.VISIBLE, renew.findViewById(R.id.ll_button).getVisibility());
+        PetitionFromRegularActivity regular = start(PetitionFromRegularActivity.class, new Intent().putExtra("flag", 1).putExtra("Id", "603"));
+        waitFor(() -> "8000元".equals(text(regular, R.id.tv_regular_xinzi)));
+        assertEquals(View.VISIBLE, regular.findViewById(R.id.ll_button).getVisibility());
+        PetitionFromQuitActivity quit = start(PetitionFromQuitActivity.class, new Intent().putExtra("flag", 1).putExtra("Id", "602"));
+        waitFor(() -> "主动离职".equals(text(quit, R.id.tv_quit_leixing)));
+        assertEquals(View.VISIBLE, quit.findViewById(R.id.ll_button).getVisibility());
     }
 }
