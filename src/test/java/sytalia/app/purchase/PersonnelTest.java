@@ -109,4 +109,12 @@ public class PersonnelTest extends PurchaseBase {
         waitFor(() -> "主动离职".equals(text(quit, R.id.tv_quit_leixing)));
         assertEquals(View.VISIBLE, quit.findViewById(R.id.ll_button).getVisibility());
     }
+
+    @Test
+    public void regularSalaryShownAsSent() {
+        Backend.find("flows", "id", "603").getJSONObject("flowObject").put("salary", "12345.67");
+        PetitionFromRegularActivity regular = open("钱九的转正申请", PetitionFromRegularActivity.class);
+        waitFor(() -> "6000元".equals(text(regular, R.id.tv_regular_shiyongxinzi)));
+        assertEquals("12345.67元", text(regular, R.id.tv_regular_xinzi));
+    }
 }
