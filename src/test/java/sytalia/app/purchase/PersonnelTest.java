@@ -117,4 +117,11 @@ public class PersonnelTest extends PurchaseBase {
         waitFor(() -> "6000元".equals(text(regular, R.id.tv_regular_shiyongxinzi)));
         assertEquals("12345.67元", text(regular, R.id.tv_regular_xinzi));
     }
+
+    @Test
+    public void wageApplicationShownBeforeItsSalaryIsSet() {
+        Backend.find("flows", "id", "605").getJSONObject("flowObject").remove("usrWageplanset");
+        PetitionFormPersonnelActivity form = open("钱九的调薪申请", PetitionFormPersonnelActivity.class);
+        waitFor(() -> "调薪申请".equals(text(form, R.id.titleTextView)));
+    }
 }
