@@ -19,7 +19,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -94,5 +96,12 @@ public class AttachmentTest extends CentreTest {
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 0);
         assertEquals("2/2", text(next(attachments, ShowAttachBigPage.class), R.id.catatv));
+    }
+
+    @Test
+    public void buyInfoOpenedWithoutAFormClosesQuietly() {
+        ActivityController<PetitionBuyInfoPage> page = Robolectric.buildActivity(PetitionBuyInfoPage.class, new Intent()).create();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
     }
 }
