@@ -366,6 +366,9 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 						@Override
 						public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
 							super.onFailure(statusCode, headers, body, error);
+							if (pageNumber != 1) {
+								pageNumber = pageNumber - 1;
+							}
 							AppUtils.showErrorToast(statusCode);
 						}
 
