@@ -213,6 +213,9 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 						getSharedPreferences("kind_", MODE_PRIVATE).edit()
 								.putString("kind_guzilx", new String(body)).commit();
 						loadCachedTypeKinds();
+						if (kindList.isEmpty()) {
+							getSharedPreferences("kind_", MODE_PRIVATE).edit().remove("kind_guzilx").commit();
+						}
 					}
 				});
 	}
@@ -227,6 +230,9 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 						getSharedPreferences("kind_", MODE_PRIVATE).edit()
 								.putString("kind_guzizt", new String(body)).commit();
 						loadCachedStatusKinds();
+						if (statusOptions.isEmpty()) {
+							getSharedPreferences("kind_", MODE_PRIVATE).edit().remove("kind_guzizt").commit();
+						}
 					}
 				});
 	}
