@@ -213,6 +213,9 @@ public class AssetsScrapActivity extends BaseActivity {
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("kind_guzilx", new String(binaryData)).commit();
                 loadTypes();
+                if (categoryItems.isEmpty()) {
+                    sp.edit().remove("kind_guzilx").commit();
+                }
             }
         });
     }
@@ -229,6 +232,9 @@ public class AssetsScrapActivity extends BaseActivity {
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("kind_guzizt", new String(binaryData)).commit();
                 loadStatuses();
+                if (statusItems.isEmpty()) {
+                    sp.edit().remove("kind_guzizt").commit();
+                }
             }
         });
     }
