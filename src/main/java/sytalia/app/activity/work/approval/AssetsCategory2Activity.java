@@ -289,6 +289,9 @@ public class AssetsCategory2Activity extends BaseActivity {
                 if (commit) {
                     initItem2();
                 }
+                if (items2.isEmpty()) {
+                    preferences.edit().remove("kind_guzilaiyuan").apply();
+                }
             }
         });
     }
