@@ -440,6 +440,8 @@ public class AssetsEditActivity extends BaseActivity implements
                         boolean commit = edit.putString("kind_guzilaiyuan", new String(responseBody)).commit();
                         if(commit)
                         parseSourceKinds();
+                        if (sourceItems.isEmpty())
+                        edit.remove("kind_guzilaiyuan").commit();
                         
                     }
                 });
