@@ -232,9 +232,15 @@ public class AddApprovalActivity extends BaseActivity {
         unregisterReceiver(approvalReceiver);
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(RequestCodes.FINISH_ACTION);
         registerReceiver(approvalReceiver, filter);
