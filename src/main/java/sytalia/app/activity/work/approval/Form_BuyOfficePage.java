@@ -73,7 +73,7 @@ public class Form_BuyOfficePage extends BaseActivity {
                     String price = countEditText.getText().toString().trim();
                     if (!TextUtils.isEmpty(price)){
                         try{
-                            countTextView.setText(Float.parseFloat(price) * Float.parseFloat(s.toString()) + "");
+                            countTextView.setText(new BigDecimal(price).multiply(new BigDecimal(s.toString().trim())).toPlainString());
                         }
                         catch(Exception exc){
                         }
@@ -96,7 +96,7 @@ public class Form_BuyOfficePage extends BaseActivity {
                     String price = priceEditText.getText().toString().trim();
                     if (!TextUtils.isEmpty(price)){
                         try{
-                            countTextView.setText(Float.parseFloat(price) * Float.parseFloat(s.toString()) + "");
+                            countTextView.setText(new BigDecimal(price).multiply(new BigDecimal(s.toString().trim())).toPlainString());
                         }
                         catch(Exception exc){
                         }
@@ -142,7 +142,7 @@ public class Form_BuyOfficePage extends BaseActivity {
                             String price = countEditText.getText().toString().trim();
                             if (!TextUtils.isEmpty(price)){
                                 try{
-                                    countTextView.setText(Float.parseFloat(price) * Float.parseFloat(s.toString()) + "");
+                                    countTextView.setText(new BigDecimal(price).multiply(new BigDecimal(s.toString().trim())).toPlainString());
                                 }
                                 catch(Exception exc){
                                 }
@@ -168,7 +168,7 @@ public class Form_BuyOfficePage extends BaseActivity {
                             String price = priceEditText.getText().toString().trim();
                             if (!TextUtils.isEmpty(price)){
                                 try{
-                                    countTextView.setText(Float.parseFloat(price) * Float.parseFloat(s.toString()) + "");
+                                    countTextView.setText(new BigDecimal(price).multiply(new BigDecimal(s.toString().trim())).toPlainString());
                                 }
                                 catch(Exception exc){
                                 }
@@ -241,7 +241,7 @@ public class Form_BuyOfficePage extends BaseActivity {
                                     String price = countEditText.getText().toString().trim();
                                     if (!TextUtils.isEmpty(price)){
                                         try{
-                                            countTextView.setText(Float.parseFloat(price) * Float.parseFloat(s.toString()) + "");
+                                            countTextView.setText(new BigDecimal(price).multiply(new BigDecimal(s.toString().trim())).toPlainString());
                                         }
                                         catch(Exception exc){
                                         }
@@ -267,7 +267,7 @@ public class Form_BuyOfficePage extends BaseActivity {
                                     String price = priceEditText.getText().toString().trim();
                                     if (!TextUtils.isEmpty(price)){
                                         try{
-                                            countTextView.setText(Float.parseFloat(price) * Float.parseFloat(s.toString()) + "");
+                                            countTextView.setText(new BigDecimal(price).multiply(new BigDecimal(s.toString().trim())).toPlainString());
                                         }
                                         catch(Exception exc){
                                         }
