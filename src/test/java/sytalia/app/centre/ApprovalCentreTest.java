@@ -4,14 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +24,7 @@ import backend.Backend;
 import sytalia.app.R;
 import sytalia.app.activity.im.MainActivity;
 import sytalia.app.activity.work.approval.*;
+import sytalia.app.utils.RequestCodes;
 
 /** The approval centre: what I applied for (paged), what waits for me, what I approved, filtered by type and date. */
 public class ApprovalCentreTest extends CentreTest {
@@ -48,6 +53,22 @@ public class ApprovalCentreTest extends CentreTest {
         MyApprovalListPage approved = next(main, MyApprovalListPage.class);
         ListView done = (ListView) approved.findViewById(R.id.listView1);
         waitFor(() -> rows(done).equals(Arrays.asList("李四的公出申请", "张三的请假申请")));
+    }
+
+    @Test
+    public void listResetOnceAfterComingBack() throws Exception {
+        Backend.insert("flows", new JSONObject().fluentPut("type", "flow_routine").fluentPut("tableName", "flow_routine").fluentPut("status", "3")
+                .fluentPut("subject", "周八的事务申请").fluentPut("ctime", "2026-10-10 09:00:00").fluentPut("userId", "6"));
+        signIn("zhouba", "123456");
+        ActivityController<ApprovalMainPage> c = Robolectric.buildActivity(ApprovalMainPage.class, new Intent()).setup();
+        ListView list = (ListView) c.get().findViewById(R.id.listView1);
+        waitFor(() -> !rows(list).isEmpty());
+        List<String> shown = rows(list);
+        c.pause().stop().restart().resume();
+        c.get().sendBroadcast(new Intent(RequestCodes.ACTION_RESET_LIST));
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitRequests();
+        assertEquals(shown, rows(list));
     }
 
     @Test
