@@ -75,6 +75,28 @@ public class TimeFormsTest extends FormsTest {
     }
 
     @Test
+    public void missedClockInOfTheDayPickedLast() {
+        Form_NoClockPage page = form(3, Form_NoClockPage.class);
+        page.findViewById(R.id.nokaType).performClick();
+        choose(page, LeaveTypePage.class, p -> row(p, R.id.typeListView, "上班未打卡"));
+        pick(page, R.id.noclocktimetv, MONDAY, -1, 0);
+        page.findViewById(R.id.ll_qianshang).performClick();
+        pick(page, R.id.noclocktimetv, MONDAY.plusDays(1), -1, 0);
+        page.findViewById(R.id.ll_qianshang).performClick();
+        send(page);
+        assertEquals(MONDAY.plusDays(1) + " 09:00", form(last(), "nosignTime"));
+    }
+
+    @Test
+    public void publicRestOfOneHalfDayIsHalfADay() {
+        Form_GeneralPage rest = form(5, Form_GeneralPage.class);
+        rest.findViewById(R.id.cb_day).performClick();
+        pick(rest, R.id.startDatetv, MONDAY, -1, 0);
+        pick(rest, R.id.starttimetv, null, 0, 0);
+        assertEquals("0.5", text(rest, R.id.offtimetv));
+    }
+
+    @Test
     public void publicRestSpendsItsTickets() {
         Form_GeneralPage rest = form(5, Form_GeneralPage.class);
         pick(rest, R.id.startDatetv, MONDAY, -1, 0);
