@@ -54,6 +54,14 @@ public class ExpensesTest extends PurchaseBase {
     }
 
     @Test
+    public void officeSuppliesOfManyTotalledInFull() {
+        Form_BuyOfficePage form = work("wangwu", "办公用品采购", Form_BuyOfficePage.class);
+        type(form, R.id.buyinput_3Edit, "2.5");
+        type(form, R.id.buyinput_4Edit, "4000000");
+        assertEquals("10000000.0元", text(form, R.id.buyallMoneytv));
+    }
+
+    @Test
     public void dailyExpenseRefusedUntilItsAmountIsRightThenApproved() {
         Form_DailyPage form = work("wangwu", "日常费用", Form_DailyPage.class);
         click(form, R.id.sendBtn);
