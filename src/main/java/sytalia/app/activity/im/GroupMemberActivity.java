@@ -217,7 +217,7 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                             deleteLayout.setVisibility(View.GONE);
                         }
                         b_2 groupMemberList = jsonObject.e("members");
-                        if (TextUtils.isEmpty(jsonObject.d("owner").toString())
+                        if (jsonObject.d("owner") == null || TextUtils.isEmpty(jsonObject.d("owner").toString())
                                 || "{}".equals(jsonObject.l("owner"))) {
                             deleteLayout.setVisibility(View.GONE);
                             memberCount = groupMemberList.size();
