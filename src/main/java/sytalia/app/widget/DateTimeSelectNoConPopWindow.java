@@ -74,7 +74,7 @@ public class DateTimeSelectNoConPopWindow extends PopupWindow{
 		minwheel.setLabel("分");
 		
 		// 年
-		yearArrayString = getYEARArray(2010, 19);
+		yearArrayString = getYEARArray(2010, Math.max(19, Calendar.getInstance().get(Calendar.YEAR) - 2010 + 2));
 		monthArrayString = getDayArray(12);
 		// 时分
 		hourArrayString = getHMArray(24);
