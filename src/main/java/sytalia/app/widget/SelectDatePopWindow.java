@@ -63,7 +63,7 @@ public class SelectDatePopWindow extends PopupWindow {
         monthwheel.setLabel("月");
         daywheel.setLabel("日");
 
-        yearArrayString = getYEARArray(1950,80);
+        yearArrayString = getYEARArray(1950,Math.max(80, Calendar.getInstance().get(Calendar.YEAR) - 1950 + 2));
         monthArrayString = getDayArray(12);
 
         yearwheel.setCyclic(true);
@@ -157,7 +157,7 @@ public class SelectDatePopWindow extends PopupWindow {
         monthwheel.setLabel("月");
         daywheel.setLabel("日");
 
-        yearArrayString = getYEARArray(1950,80);
+        yearArrayString = getYEARArray(1950,Math.max(80, Calendar.getInstance().get(Calendar.YEAR) - 1950 + 2));
         monthArrayString = getDayArray(12);
 
         yearwheel.setCyclic(true);
@@ -285,7 +285,7 @@ public class SelectDatePopWindow extends PopupWindow {
         monthwheel.setLabel("月");
         daywheel.setLabel("日");
 
-        yearArrayString = getYEARArray(1950,80);
+        yearArrayString = getYEARArray(1950,Math.max(80, Calendar.getInstance().get(Calendar.YEAR) - 1950 + 2));
         monthArrayString = getDayArray(12);
 
         yearwheel.setCyclic(true);
