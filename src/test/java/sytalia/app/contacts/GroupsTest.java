@@ -128,4 +128,12 @@ public class GroupsTest extends Screens {
         details(groupChat("999", "旧群"));
         waitFor(() -> "群组不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aGroupOfNineShowsItsNineMembers() {
+        signedIn("lisi");
+        Backend.find("chatGroup", "id", "102").getJSONArray("members").addAll(Arrays.asList("3", "5", "6", "8", "9"));
+        assertEquals(Arrays.asList("赵六", "张三", "李四", "钱九", "王五", "孙七", "周八", "吴十", "郑一"),
+                texts(grid(details(groupChat("102", "技术交流群")), 9), R.id.tv_name));
+    }
 }
