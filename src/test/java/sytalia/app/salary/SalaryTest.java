@@ -26,6 +26,7 @@ import sytalia.app.R;
 import sytalia.app.activity.im.MainActivity;
 import sytalia.app.activity.other.ForgetPasswordActivity;
 import sytalia.app.activity.work.salary.*;
+import sytalia.app.domain.RecordBean;
 
 /** The salary: the gesture lock before the pay records, setting the gesture, my pay settings and records. */
 public class SalaryTest extends AppTest {
@@ -117,6 +118,20 @@ public class SalaryTest extends AppTest {
         assertEquals(Arrays.asList("标准薪酬方案", "三级", "5000(+500)", "2000(+300)", "1500(+200)", "张三"),
                 Arrays.asList(text(info, R.id.name_tv), text(info, R.id.zhiji_tv), text(info, R.id.jiben_tv),
                         text(info, R.id.gangwei_tv), text(info, R.id.jixiao_tv), text(info, R.id.userName)));
+    }
+
+    @Test
+    public void aYearHeadsOnlyTheFirstRowOfItsYear() {
+        ArrayList<RecordBean> beans = new ArrayList<>();
+        for (String date : new String[] {"2026-12-01 00:00:00", "2026-11-01 00:00:00", "2025-12-01 00:00:00"}) {
+            RecordBean bean = new RecordBean();
+            bean.setOptTime(date);
+            beans.add(bean);
+        }
+        ListView list = (ListView) start(RecordActivity.class, new Intent().putExtra("beans", beans)).findViewById(R.id.lv_record);
+        List<Integer> shown = new ArrayList<>();
+        for (int i : new int[] {2, 1, 0}) shown.add(list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title).getVisibility());
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.VISIBLE), shown);
     }
 
     private static Activity work(String name) {
