@@ -6,18 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -116,6 +124,27 @@ public class MeTabTest extends AppTest {
         String photo = Backend.user("1").getString("photo");
         assertTrue(photo, photo.endsWith("_photo.jpg"));
         assertEquals("photo", Backend.table("upload").get(Backend.table("upload").size() - 1).getString("moKuai"));
+    }
+
+    @Test
+    public void cropsTheImagePickedForTheAvatar() throws Exception {
+        File photo = File.createTempFile("IMG_", ".jpg");
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                MatrixCursor images = new MatrixCursor(new String[] {"_id", MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA});
+                images.addRow(new Object[] {7, photo.getName(), photo.getPath()});
+                return images;
+            }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        me.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP " + MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", crop.getAction() + " " + crop.getData());
     }
 
     @Test
