@@ -1066,9 +1066,15 @@ public class PetitionBuyInfoPage extends BaseActivity {
         progressHud = null;
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(RequestCodes.ACTION_ASSET_SELECTED);
         intentFilter.addAction(RequestCodes.ACTION_FINISH_PAGE);
