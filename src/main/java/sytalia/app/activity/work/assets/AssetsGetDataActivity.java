@@ -1016,7 +1016,7 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         page++;
-        if (listZD != null && listZT != null && !TextUtils.isEmpty(bumenId)) {
+        if (listZD.size() >= Flag && listZT != null && !TextUtils.isEmpty(bumenId)) {
             getData(Flag, listZD.get(Flag - 1).getId(), bumenId, code, leibie, zhuangtai, startTime, endTime);
         }
         mPullToRefreshView.postDelayed(new Runnable() {
