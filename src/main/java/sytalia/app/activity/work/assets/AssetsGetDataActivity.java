@@ -1036,6 +1036,9 @@ public class AssetsGetDataActivity extends BaseActivity implements PullToRefresh
         if(resultList!=null&&resultList.size()!=0){
             resultList.removeAll(resultList);
         }
+        if (assetsgetdata.getAdapter() != null) {
+            ((BaseAdapter) assetsgetdata.getAdapter()).notifyDataSetChanged();
+        }
 
         if (listZD.size() >= Flag && listZT != null) {
             getData(Flag, listZD.get(Flag - 1).getId(), bumenId, code, leibie, zhuangtai, startTime, endTime);
