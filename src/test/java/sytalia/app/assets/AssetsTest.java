@@ -172,6 +172,18 @@ public class AssetsTest extends AppTest {
         assertEquals("XD-A-0007", ((AssetsInfoPh.ResultEntity.ResultListEntity) scrap.getSerializableExtra("ent")).getCode());
     }
 
+    @Test
+    public void computerSpecsShowOnTheFirstOpen() {
+        signIn("zhangsan", "123456");
+        Activity list = start(AssetsNewListActivity.class, new Intent().putExtra("typeid", "3").putExtra("assets", "笔记本电脑"));
+        RecyclerView assets = list.findViewById(R.id.rv_assets_data);
+        waitFor(() -> row(assets, "XD-A-0001") != null);
+        row(assets, "XD-A-0001").performClick();
+        Activity info = next(list, AssetInfosActivity.class);
+        waitFor(() -> "i7-1165G7".equals(texts(info, R.id.tv_cpu).get(0)));
+        assertEquals("16G", texts(info, R.id.tv_neicun).get(0));
+    }
+
     static String code(ListView rows, int i) {
         return texts(rows.getAdapter().getView(i, null, rows), R.id.assetListBianHao).get(0);
     }
