@@ -184,6 +184,19 @@ public class AssetsTest extends AppTest {
         assertEquals("16G", texts(info, R.id.tv_neicun).get(0));
     }
 
+    @Test
+    public void aDepartmentsTypeListsThatDepartmentsAssets() {
+        signIn("zhangsan", "123456");
+        Activity stats = start(AssetsList.class, new Intent().putExtra("depart", "9"));
+        waitFor(() -> "2".equals(texts(stats, R.id.tv_num).get(0)));
+        PieChart pie = stats.findViewById(R.id.assets_pie);
+        assertEquals("手机", pie.getData().getDataSet().getEntryForIndex(1).getLabel());
+        ((ListView) stats.findViewById(R.id.list_type)).performItemClick(null, 1, 0);
+        RecyclerView phones = (RecyclerView) next(stats, AssetsNewListActivity.class).findViewById(R.id.rv_assets_data);
+        waitFor(() -> row(phones, "XD-A-0007") != null);
+        assertEquals(Arrays.asList("XD-A-0007"), texts(phones, R.id.assetListPinPai));
+    }
+
     static String code(ListView rows, int i) {
         return texts(rows.getAdapter().getView(i, null, rows), R.id.assetListBianHao).get(0);
     }
