@@ -197,6 +197,15 @@ public class AssetsTest extends AppTest {
         assertEquals(Arrays.asList("XD-A-0007"), texts(phones, R.id.assetListPinPai));
     }
 
+    @Test
+    public void pullToRefreshBeforeTheTypesCameIn() {
+        signIn("zhangsan", "123456");
+        AssetsGetDataActivity found = Robolectric.buildActivity(AssetsGetDataActivity.class, new Intent()).create().get();
+        found.onHeaderRefresh(null);
+        ListView rows = (ListView) found.findViewById(R.id.assets_getdata);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+    }
+
     static String code(ListView rows, int i) {
         return texts(rows.getAdapter().getView(i, null, rows), R.id.assetListBianHao).get(0);
     }
