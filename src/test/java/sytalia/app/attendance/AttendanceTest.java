@@ -150,6 +150,20 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
+    public void aDayWithoutPunchesAfterOneWithThem() throws Exception {
+        signIn("lisi", "123456");
+        DayManagerPage page = start(DayManagerPage.class, new Intent().putExtra("data", "2025-03-01"));
+        ListView day = (ListView) page.findViewById(R.id.day_list);
+        tap(page.findViewById(R.id.myView1), "2025-03-04");
+        waitFor(() -> day.getAdapter() != null && day.getAdapter().getCount() == 2);
+        tap(page.findViewById(R.id.myView1), "2025-03-07");
+        waitFor(() -> day.getAdapter().getCount() == 1);
+        page.findViewById(R.id.commitBtn).performClick();
+        Intent apply = shadowOf(page).getNextStartedActivity();
+        assertEquals("true true", apply.getBooleanExtra("isShangwu", false) + " " + apply.getBooleanExtra("isXiawu", false));
+    }
+
+    @Test
     public void todaysOriginalRecordsAddedChangedAndDeleted() throws Exception {
         signIn("zhaoliu", "123456");
         Activity today = open("今日考勤");
