@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,17 +56,17 @@ public class NetworkTest extends AppTest {
     @Test
     public void aSuccessAnswerReachesTheHandlerWithTheStandInsData() {
         signIn("zhangsan", "123456");
-        e_2 json = e_2.b(post(ApiEndpoints.selectUserDetailUrl, ApiParams.forIdOnly(AppConfig.getUid())));
-        assertEquals(AppConfig.SUCCESS_CODE, json.l("errorCode"));
-        assertEquals("行政人事部", json.d("result").l("orgName"));
+        JSONObject json = JSONObject.parseObject(post(ApiEndpoints.selectUserDetailUrl, ApiParams.forIdOnly(AppConfig.getUid())));
+        assertEquals(AppConfig.SUCCESS_CODE, json.getString("errorCode"));
+        assertEquals("行政人事部", json.getJSONObject("result").getString("orgName"));
     }
 
     @Test
     public void aForbiddenOrReloginCodeSignsOutAndRestarts() {
         signIn("zhangsan", "123456");
         app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("utoken", "stale").commit();
-        e_2 json = e_2.b(post(ApiEndpoints.selectUserDetailUrl, ApiParams.forIdOnly(AppConfig.getUid())));
-        String code = json.l("errorCode");
+        JSONObject json = JSONObject.parseObject(post(ApiEndpoints.selectUserDetailUrl, ApiParams.forIdOnly(AppConfig.getUid())));
+        String code = json.getString("errorCode");
         assertEquals(AppConfig.FORBIDDEN_CODE, code);
         AppUtils.restartAppAfterLogout(app);
         assertFalse(app.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("login", true));
@@ -90,8 +90,8 @@ public class NetworkTest extends AppTest {
         com.c.a.a.f params = ApiParams.forIdOnly(AppConfig.getUid());
         params.a("orgId", "1");
         params.a("name", "");
-        e_2 json = e_2.b(post(ApiEndpoints.searchUserUrl, params));
-        List<User> users = ListParser.parseAndSaveUsers(json.e("result"));
+        JSONObject json = JSONObject.parseObject(post(ApiEndpoints.searchUserUrl, params));
+        List<User> users = ListParser.parseAndSaveUsers(json.getJSONArray("result"));
         assertEquals(Backend.table("user").size() - 1, users.size());
         for (User u : users) {
             assertFalse(u.getId().equals(AppConfig.getUid()));

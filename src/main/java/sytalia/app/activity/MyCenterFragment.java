@@ -30,9 +30,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.f;
 
 import java.io.File;
@@ -223,21 +223,21 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 super.onSuccess(statusCode, headers, responseBody);
-                                e_2 object = e_2.b(new String(responseBody));
-                                String errorCode = object.l("errorCode");
+                                JSONObject object = JSONObject.parseObject(new String(responseBody));
+                                String errorCode = object.getString("errorCode");
                                 if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                                    if (!TextUtils.isEmpty(object.l("result"))) {
+                                    if (!TextUtils.isEmpty(object.getString("result"))) {
                                         Intent intent = new Intent();
                                         intent.setAction("android.intent.action.VIEW");
-                                        Uri uri = Uri.parse(object.l("result"));
+                                        Uri uri = Uri.parse(object.getString("result"));
                                         intent.setData(uri);
                                         startActivity(intent);
                                     } else {
                                         ToastUtils.showMessage("登陆邮箱失败");
                                     }
                                 } else {
-                                    ToastUtils.showMessage(object.l("message"));
-                                    if (AppConfig.FORBIDDEN_CODE.equals(object.l("errorCode"))) {
+                                    ToastUtils.showMessage(object.getString("message"));
+                                    if (AppConfig.FORBIDDEN_CODE.equals(object.getString("errorCode"))) {
                                         AppUtils.restartAppAfterLogout(getActivity());
                                     }
                                 }
@@ -467,38 +467,38 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         try {
-                            e_2 object = e_2.b(new String(responseBody));
-                            String errorCode = object.l("errorCode");
+                            JSONObject object = JSONObject.parseObject(new String(responseBody));
+                            String errorCode = object.getString("errorCode");
                             if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-                                e_2 result = object.d("result");
+                                JSONObject result = object.getJSONObject("result");
 
-                                if (!TextUtils.isEmpty(result.l("attendance")))
-                                    attendanceText.setText(result.l("attendance")+"小时");
+                                if (!TextUtils.isEmpty(result.getString("attendance")))
+                                    attendanceText.setText(result.getString("attendance")+"小时");
 
-                                if (!TextUtils.isEmpty(result.l("pin")))
-                                    phoneText.setText(result.l("pin"));
+                                if (!TextUtils.isEmpty(result.getString("pin")))
+                                    phoneText.setText(result.getString("pin"));
 
-                                if (!TextUtils.isEmpty(result.l("orgName")))
-                                    departmentText.setText(result.l("orgName"));
-                                else if (!TextUtils.isEmpty(result.l("fenGongSi")))
-                                    departmentText.setText(result.l("fenGongSi"));
+                                if (!TextUtils.isEmpty(result.getString("orgName")))
+                                    departmentText.setText(result.getString("orgName"));
+                                else if (!TextUtils.isEmpty(result.getString("fenGongSi")))
+                                    departmentText.setText(result.getString("fenGongSi"));
 
 
-                                if (!TextUtils.isEmpty(result.l("photo"))) {
-                                    loginPrefs.edit().putString("photo", result.l("photo")).apply();
-                                    AppUtils.loadAvatar("", result.l("photo"), userIcon, getActivity());
+                                if (!TextUtils.isEmpty(result.getString("photo"))) {
+                                    loginPrefs.edit().putString("photo", result.getString("photo")).apply();
+                                    AppUtils.loadAvatar("", result.getString("photo"), userIcon, getActivity());
                                 }
-                                AppUtils.loadAvatar(!TextUtils.isEmpty(result.l("gender")) ?
-                                                result.l("gender") : "保密", "", sexIcon,
+                                AppUtils.loadAvatar(!TextUtils.isEmpty(result.getString("gender")) ?
+                                                result.getString("gender") : "保密", "", sexIcon,
                                         getActivity());
-                                jobText.setText(result.l("positon"));
+                                jobText.setText(result.getString("positon"));
                             } else if (errorCode.equals("403")) {
-                                ToastUtils.showMessage(object.l("message"));
+                                ToastUtils.showMessage(object.getString("message"));
                                 loginPrefs.edit().putBoolean("login", false).apply();
                                 AppUtils.startLoginActivity(getActivity());
                                 MainActivity.instance.finish();
                             } else {
-                                ToastUtils.showMessage(object.l("message"));
+                                ToastUtils.showMessage(object.getString("message"));
                             }
                         } catch (Exception e) {
                             ToastUtils.showParseError(getActivity());
@@ -572,12 +572,12 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             try {
-                                e_2 object = e_2.b(new String(responseBody));
-                                String errorCode = object.l("errorCode");
+                                JSONObject object = JSONObject.parseObject(new String(responseBody));
+                                String errorCode = object.getString("errorCode");
                                 if (errorCode.equals("200")) {
-                                    updateProfileField(object.e("result").a(0).l("httppath"));
+                                    updateProfileField(object.getJSONArray("result").getJSONObject(0).getString("httppath"));
                                 } else {
-                                    ToastUtils.showToast(getActivity(), object.l("message"));
+                                    ToastUtils.showToast(getActivity(), object.getString("message"));
                                 }
                             } catch (Exception e) {
                                 ToastUtils.showParseError(getActivity());
@@ -688,17 +688,17 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
-                        e_2 object = a_2.b(new String(responseBody));
-                        String errorCode = object.l("errorCode");
+                        JSONObject object = JSON.parseObject(new String(responseBody));
+                        String errorCode = object.getString("errorCode");
                         if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                             salaryRecords = new ArrayList<>();
-                            if (!TextUtils.isEmpty(object.l("result"))) {
-                                b_2 array = object.e("result");
+                            if (!TextUtils.isEmpty(object.getString("result"))) {
+                                JSONArray array = object.getJSONArray("result");
                                 for (int i = 0; i < array.size(); i++) {
-                                    e_2 jsonObject = array.a(i);
+                                    JSONObject jsonObject = array.getJSONObject(i);
                                     RecordBean bean = new RecordBean();
-                                    bean.setUsrWagelevel(jsonObject.l("wages"));
-                                    bean.setOptTime(jsonObject.l("wdate"));
+                                    bean.setUsrWagelevel(jsonObject.getString("wages"));
+                                    bean.setOptTime(jsonObject.getString("wdate"));
                                     salaryRecords.add(bean);
                                 }
                             }
@@ -706,7 +706,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
                                     .putExtra("name", "我的薪酬")
                                     .putExtra("beans", (Serializable) salaryRecords));
                         } else {
-                            ToastUtils.showMessage(object.l("message"));
+                            ToastUtils.showMessage(object.getString("message"));
                             if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                 AppUtils.restartAppAfterLogout(getActivity());
                             }
@@ -765,13 +765,13 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         try {
-                            e_2 object = e_2.b(new String(responseBody));
-                            String errorCode = object.l("errorCode");
+                            JSONObject object = JSONObject.parseObject(new String(responseBody));
+                            String errorCode = object.getString("errorCode");
                             if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
                                 refreshAvatarView();
                                 ToastUtils.showToast(getActivity(), "修改成功");
                             } else {
-                                ToastUtils.showToast(getActivity(), object.l("message"));
+                                ToastUtils.showToast(getActivity(), object.getString("message"));
                             }
                         } catch (Exception e) {
                             ToastUtils.showParseError(getActivity());

@@ -13,7 +13,7 @@ public class HttpRequestManager {
     private static com.c.a.a.a_2 client = new com.c.a.a.a_2();
 
     static {
-        client.a(20000);
+        client.setTimeout(20000);
     }
 
     private static HttpRequestManager instance;
@@ -62,10 +62,10 @@ public class HttpRequestManager {
 
         switch (method) {
             case GET:
-                client.a(context, url, params, handler);
+                client.get(context, url, params, handler);
                 break;
             case POST:
-                client.b(context, url, params, handler);
+                client.post(context, url, params, handler);
                 break;
 
             default:
@@ -108,7 +108,7 @@ public class HttpRequestManager {
     public void cancel() {
     	try {
     		if (client != null) {
-				client.a(this.context, true);
+				client.cancelRequests(this.context, true);
 			}
 		} catch (Exception e) {
 			ToastUtils.show((Object) "取消网络连接错误");

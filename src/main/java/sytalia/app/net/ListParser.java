@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,21 +23,21 @@ public class ListParser {
 	/**
 	 * 解析流程Json
 	 */
-	public static List<ApprovalItem> parseFlowItems(b_2 jarray) {
+	public static List<ApprovalItem> parseFlowItems(JSONArray jarray) {
 		List<ApprovalItem> approvals = new ArrayList<ApprovalItem>();
 		for (int i = 0; i < jarray.size(); i++) {
-			e_2 subobj = jarray.a(i);
+			JSONObject subobj = jarray.getJSONObject(i);
 			ApprovalItem approval = new ApprovalItem();
-			approval.setId(subobj.l("id"));
-			approval.setFlowId(subobj.l("flowId"));
-			approval.setType(subobj.l("type"));
-			approval.setTableName(subobj.l("tableName"));
-			approval.setSubject(subobj.l("subject"));//标题
-			approval.setCtime(subobj.l("ctime"));//时间
-			approval.setStatus(subobj.l("status"));
-			approval.setBizTypeId(subobj.l("bizTypeId"));//单据id		
-			approval.setSubtitle(subobj.l("subtitle"));//子标题
-			approval.setWcontent(subobj.l("wcontent"));//内容
+			approval.setId(subobj.getString("id"));
+			approval.setFlowId(subobj.getString("flowId"));
+			approval.setType(subobj.getString("type"));
+			approval.setTableName(subobj.getString("tableName"));
+			approval.setSubject(subobj.getString("subject"));//标题
+			approval.setCtime(subobj.getString("ctime"));//时间
+			approval.setStatus(subobj.getString("status"));
+			approval.setBizTypeId(subobj.getString("bizTypeId"));//单据id		
+			approval.setSubtitle(subobj.getString("subtitle"));//子标题
+			approval.setWcontent(subobj.getString("wcontent"));//内容
 			approvals.add(approval);
 		}
 		return approvals;
@@ -52,13 +52,13 @@ public class ListParser {
 		try {
 			SharedPreferences sp = context.getSharedPreferences("kind_",Context.MODE_PRIVATE);
 			String jsonKinds = sp.getString(flatName, "");
-			e_2 jobj = e_2.b(jsonKinds);
-			b_2 jarray = jobj.e("result");
+			JSONObject jobj = JSONObject.parseObject(jsonKinds);
+			JSONArray jarray = jobj.getJSONArray("result");
 			for (int i = 0; i < jarray.size(); i++) {
-				e_2 subobj = jarray.a(i);
+				JSONObject subobj = jarray.getJSONObject(i);
 				KindItem kind = new KindItem();
-				kind.setId(subobj.l("ID"));
-				kind.setLabel(subobj.l("LABEL"));
+				kind.setId(subobj.getString("ID"));
+				kind.setLabel(subobj.getString("LABEL"));
 				kinds.add(kind);
 			}
 
@@ -70,24 +70,24 @@ public class ListParser {
 	/**
 	 * 解析并保存联系人
 	 */
-	public static ArrayList<User> parseAndSaveUsers(b_2 subArray){
+	public static ArrayList<User> parseAndSaveUsers(JSONArray subArray){
 		ArrayList<User> users = new ArrayList<User>();
 		for (int i = 0; i < subArray.size(); i++) {
     		if (i == 500) {
     			return users;
     		}
-    		e_2 subobj = subArray.a(i);
+    		JSONObject subobj = subArray.getJSONObject(i);
     		User user= new User();
-    		user.setId(subobj.l("id"));
+    		user.setId(subobj.getString("id"));
     		if (user.getId().equals(AppConfig.getUid())) {
 				continue;
 			}
     		
-    		String nick=subobj.l("name");
+    		String nick=subobj.getString("name");
     		if (!TextUtils.isEmpty(nick)) {
     			user.setName(nick);
     			
-    			String pin=subobj.l("PIN");
+    			String pin=subobj.getString("PIN");
     			TextUtils.isEmpty(pin);
     			user.setPIN(pin);
     			String pin_=CharacterParser.getInstance().getSelling(nick);
@@ -99,39 +99,39 @@ public class ListParser {
         			user.setHeader("#");
         		}
     			
-    			user.setIcon(subobj.l("photo"));//头像链接地址
-    			user.setIsFriend(subobj.l("isFriend"));//是否是我的好友
-    			user.setPhone(subobj.l("phone"));
+    			user.setIcon(subobj.getString("photo"));//头像链接地址
+    			user.setIsFriend(subobj.getString("isFriend"));//是否是我的好友
+    			user.setPhone(subobj.getString("phone"));
     			try {
 					Users users2;
-					List<Users> mUsers = UserDaoHelper.queryUsersId(subobj.l("id"));
+					List<Users> mUsers = UserDaoHelper.queryUsersId(subobj.getString("id"));
 					if (mUsers==null||mUsers.size()==0||TextUtils.isEmpty(mUsers.get(0).getUid())) {
 						 users2 = new Users();
 					}else {
-						 users2 = UserDaoHelper.queryUsersId(subobj.l("id")).get(0);
+						 users2 = UserDaoHelper.queryUsersId(subobj.getString("id")).get(0);
 					}
 					if (!TextUtils.isEmpty(nick)) {
 						users2.setName(nick);
 					}
-					if (!TextUtils.isEmpty(subobj.l("id"))) {
-						users2.setHxName(AppConfig.filePrefix + subobj.l("id"));
-						users2.setUid(subobj.l("id"));
+					if (!TextUtils.isEmpty(subobj.getString("id"))) {
+						users2.setHxName(AppConfig.filePrefix + subobj.getString("id"));
+						users2.setUid(subobj.getString("id"));
 					}
     				if (!TextUtils.isEmpty(pin)) {
     					users2.setGhTv(pin);
 					}
 					
-					if (!TextUtils.isEmpty(subobj.l("photo"))) {
-						users2.setPhoto(subobj.l("photo"));
+					if (!TextUtils.isEmpty(subobj.getString("photo"))) {
+						users2.setPhoto(subobj.getString("photo"));
 					}
-					if (!TextUtils.isEmpty(subobj.l("isFriend"))) {
-						users2.setIsFriend(subobj.l("isFriend"));
+					if (!TextUtils.isEmpty(subobj.getString("isFriend"))) {
+						users2.setIsFriend(subobj.getString("isFriend"));
 					}
-					if (!TextUtils.isEmpty(subobj.l("department"))) {
-						users2.setDepartmentName(subobj.l("department"));
+					if (!TextUtils.isEmpty(subobj.getString("department"))) {
+						users2.setDepartmentName(subobj.getString("department"));
 					}
-					if (!TextUtils.isEmpty(subobj.l("GENDER"))) {
-						users2.setSexIcon(subobj.l("GENDER"));
+					if (!TextUtils.isEmpty(subobj.getString("GENDER"))) {
+						users2.setSexIcon(subobj.getString("GENDER"));
 					}
 					if (mUsers==null||mUsers.size()==0||TextUtils.isEmpty(mUsers.get(0).getUid())) {
 						UserDaoHelper.insertUser(users2);
@@ -149,13 +149,13 @@ public class ListParser {
 	/**
 	 * 解析联系人到域名联系人
 	 */
-	public static ArrayList<User> parseCompanyContacts(b_2 subArray){
+	public static ArrayList<User> parseCompanyContacts(JSONArray subArray){
 		ArrayList<User> users = new ArrayList<User>();
 		for (int i = 0; i < subArray.size(); i++) {
-    		e_2 subobj = subArray.a(i);
+    		JSONObject subobj = subArray.getJSONObject(i);
     		User user= new User();
-    		user.setId(subobj.l("id"));
-    		String nick=subobj.l("cname");
+    		user.setId(subobj.getString("id"));
+    		String nick=subobj.getString("cname");
     		if (!TextUtils.isEmpty(nick)) {
     			user.setName(nick);
     			String pin=CharacterParser.getInstance().getSelling(nick);
@@ -166,7 +166,7 @@ public class ListParser {
         		}else{
         			user.setHeader("#");
         		}
-    			user.setPhone(subobj.l("username"));
+    			user.setPhone(subobj.getString("username"));
     			users.add(user);
     		}
     	}
@@ -176,13 +176,13 @@ public class ListParser {
 	/**
 	 * 解析uid到用户
 	 */
-	public static ArrayList<User> parseUidUsers(b_2 subArray){
+	public static ArrayList<User> parseUidUsers(JSONArray subArray){
 		ArrayList<User> users = new ArrayList<User>();
 		for (int i = 0; i < subArray.size(); i++) {
-    		e_2 subobj = subArray.a(i);
+    		JSONObject subobj = subArray.getJSONObject(i);
     		User user= new User();
-    		user.setId(subobj.l("uid"));
-    		String nick=subobj.l("name");
+    		user.setId(subobj.getString("uid"));
+    		String nick=subobj.getString("name");
     		if (!TextUtils.isEmpty(nick)) {
     			user.setName(nick);
     			String pin=CharacterParser.getInstance().getSelling(nick);

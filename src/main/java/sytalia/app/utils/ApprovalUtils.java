@@ -3,7 +3,7 @@ package sytalia.app.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -22,8 +22,8 @@ public class ApprovalUtils {
             public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 super.onSuccess(statusCode, headers, body);
                 String response = new String(body);
-                e_2 json = e_2.b(response);
-                if (AppConfig.SUCCESS_CODE.equals(json.l("errorCode")))
+                JSONObject json = JSONObject.parseObject(response);
+                if (AppConfig.SUCCESS_CODE.equals(json.getString("errorCode")))
                     callback.getdatastring(response);
                 else
                     answerError(context, json);
@@ -37,9 +37,9 @@ public class ApprovalUtils {
         });
     }
 
-    private static void answerError(Context context, e_2 json) {
-        ToastUtils.show(json.l("message"));
-        if (AppConfig.FORBIDDEN_CODE.equals(json.l("errorCode")))
+    private static void answerError(Context context, JSONObject json) {
+        ToastUtils.show(json.getString("message"));
+        if (AppConfig.FORBIDDEN_CODE.equals(json.getString("errorCode")))
             AppUtils.restartAppAfterLogout(context);
     }
 
@@ -61,8 +61,8 @@ public class ApprovalUtils {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                         super.onSuccess(statusCode, headers, body);
-                        e_2 json = e_2.b(new String(body));
-                        if (AppConfig.SUCCESS_CODE.equals(json.l("errorCode"))) {
+                        JSONObject json = JSONObject.parseObject(new String(body));
+                        if (AppConfig.SUCCESS_CODE.equals(json.getString("errorCode"))) {
                             callback.getdatastring(op);
                         } else {
                             answerError(context, json);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import com.zhy.base.fileprovider.FileProvider7;
 
 import java.io.BufferedOutputStream;
@@ -272,10 +272,10 @@ public class UpdateManager {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 try {
-                    JsonObject jsonObject = JsonObject.parse(new  String(responseBody));
+                    JSONObject jsonObject = JSONObject.parseObject(new  String(responseBody));
                     String errorCode = jsonObject.getString("code");
                     if ("0".equals(errorCode)){
-                        JsonObject bulid = jsonObject.getJsonObject("data");
+                        JSONObject bulid = jsonObject.getJSONObject("data");
                         final String versionNumber = bulid.getString("buildVersion");//更新版本
                         final String url = bulid.getString("buildShortcutUrl");// 服务器更新地址
                         String upDescribe = bulid.getString("buildUpdateDescription");

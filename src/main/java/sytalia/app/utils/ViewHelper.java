@@ -13,8 +13,8 @@ import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 
@@ -90,7 +90,7 @@ public class ViewHelper {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     super.onSuccess(statusCode, headers, responseBody);
-                    JsonObject jsonObject = JsonObject.parse(new String(responseBody));
+                    JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                     String errorCode = jsonObject.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(errorCode) || "0".equals(errorCode)) {
                         if (!TextUtils.isEmpty(jsonObject.getString("result"))){
@@ -128,12 +128,12 @@ public class ViewHelper {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
-                JsonObject jsonObject = JsonObject.parse(new String(responseBody));
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 String errorCode = jsonObject.getString("errorCode");
                 if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                    JsonArray result = jsonObject.getJsonArray("result");
+                    JSONArray result = jsonObject.getJSONArray("result");
                     for (int i = 0; i < result.size(); i++) {
-                        JsonObject  jsonObject1 = result.getJsonObject(i);
+                        JSONObject  jsonObject1 = result.getJSONObject(i);
                         if (durationType.equals(jsonObject1.getString("ID"))) {
 
                             leave_dayTx.setText(jsonObject1.getString("LABEL"));

@@ -11,8 +11,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -265,13 +265,13 @@ public class PostDateSelectPopWindow extends PopupWindow {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 							super.onSuccess(statusCode, headers, responseBody);
-							e_2 jsonObject = e_2
-									.b(new String(responseBody));
-							String errorCode = jsonObject.l("errorCode");
+							JSONObject jsonObject = JSONObject
+									.parseObject(new String(responseBody));
+							String errorCode = jsonObject.getString("errorCode");
 							if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
 								getKaoqinData(jsonObject,dateBing,oldDate,from,tv,isPici);
 							} else {
-								ToastUtils.showToast(jsonObject.l("message"));
+								ToastUtils.showToast(jsonObject.getString("message"));
 								if(AppConfig.FORBIDDEN_CODE.equals(errorCode)){
 									AppUtils.restartAppAfterLogout(context);
 								}
@@ -283,20 +283,20 @@ public class PostDateSelectPopWindow extends PopupWindow {
 		}
 	}
 
-	private void getKaoqinData(e_2 json,String date,String getData,int from,final TextView textView,final boolean isPici){
-		b_2 jsonarray;
-		jsonarray = json.e("result");
+	private void getKaoqinData(JSONObject json,String date,String getData,int from,final TextView textView,final boolean isPici){
+		JSONArray jsonarray;
+		jsonarray = json.getJSONArray("result");
 		if(jsonarray==null||jsonarray.size()==0){//说明是休息日
 			ToastUtils.showToast("当前日期没有班次");
 		}else{
 			for(int ii=0;ii<jsonarray.size();ii++){
-				e_2 jjj = jsonarray.a(ii);
+				JSONObject jjj = jsonarray.getJSONObject(ii);
 				long dateTime = TimeUtils.toMillis(date);
-				long endTime = TimeUtils.toMillis(jjj.l("wetime"));
-				long startTime = TimeUtils.toMillis(jjj.l("wstime"));
+				long endTime = TimeUtils.toMillis(jjj.getString("wetime"));
+				long startTime = TimeUtils.toMillis(jjj.getString("wstime"));
 				if(dateTime>=startTime&&dateTime<=endTime){
 					matchFound = false;
-					ifContent(date, getData, textView, jjj.l("wstime"), jjj.l("wetime"), isPici);
+					ifContent(date, getData, textView, jjj.getString("wstime"), jjj.getString("wetime"), isPici);
 					break;
 				}
 			}
@@ -382,12 +382,12 @@ public class PostDateSelectPopWindow extends PopupWindow {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 							super.onSuccess(statusCode, headers, responseBody);
-							e_2 jsonObject = e_2
-									.b(new String(responseBody));
-							String errorCode = jsonObject.l("errorCode");
+							JSONObject jsonObject = JSONObject
+									.parseObject(new String(responseBody));
+							String errorCode = jsonObject.getString("errorCode");
 							if (AppConfig.SUCCESS_CODE.equals(errorCode)||"0".equals(errorCode)) {
-								if(!TextUtils.isEmpty(jsonObject.l("result"))){
-									Float tempday =  jsonObject.h("result");
+								if(!TextUtils.isEmpty(jsonObject.getString("result"))){
+									Float tempday =  jsonObject.getFloat("result");
 									DecimalFormat fnum = new DecimalFormat("######0.##");
 									day = fnum.format(tempday);
 									dateInterface.getAppNum(day);
@@ -397,7 +397,7 @@ public class PostDateSelectPopWindow extends PopupWindow {
 									AppUtils.restartAppAfterLogout(PostDateSelectPopWindow.this.context);
 								} else {
 									ToastUtils.showToast(jsonObject
-											.l("message"));
+											.getString("message"));
 								}
 							}
 						}

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,19 +52,19 @@ public class GroupAddPage extends BaseActivity {
 	private String groupData;
 
 	private void loadMembersFromJson(String data) {
-		e_2 jobj = e_2.b(data);
-		String errorCode = jobj.l("errorCode");
+		JSONObject jobj = JSONObject.parseObject(data);
+		String errorCode = jobj.getString("errorCode");
 		if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-			e_2 fobj = jobj.d("result");
-			b_2 jarr = fobj.e("members");
+			JSONObject fobj = jobj.getJSONObject("result");
+			JSONArray jarr = fobj.getJSONArray("members");
 			users = new ArrayList<User>();
 			for (int i = 0; i < jarr.size(); i++) {
-				e_2 singleUser = jarr.a(i);
+				JSONObject singleUser = jarr.getJSONObject(i);
 				User user=new User();
-				user.setId(singleUser.l("userId"));
-				user.setName(singleUser.l("name"));
-				user.setIcon(singleUser.l("photo"));
-				String pinyin = CharacterParser.getInstance().getSelling(singleUser.l("name"));
+				user.setId(singleUser.getString("userId"));
+				user.setName(singleUser.getString("name"));
+				user.setIcon(singleUser.getString("photo"));
+				String pinyin = CharacterParser.getInstance().getSelling(singleUser.getString("name"));
 				String sortString = pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
@@ -265,10 +265,10 @@ public class GroupAddPage extends BaseActivity {
 										  byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
 						try {
-							e_2 body = e_2.b(new String(responseBody));
-							String errorCode = body.l("errorCode");
+							JSONObject body = JSONObject.parseObject(new String(responseBody));
+							String errorCode = body.getString("errorCode");
 							if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-								b_2 jArray = body.e("result");
+								JSONArray jArray = body.getJSONArray("result");
 								users = ListParser.parseAndSaveUsers(jArray);
 								Collections.sort(users, pinyinComparator);
 								adapter=new MemberSelectAdapter(users, GroupAddPage.this);
@@ -276,7 +276,7 @@ public class GroupAddPage extends BaseActivity {
 							} else if(AppConfig.FORBIDDEN_CODE.equals(errorCode)){
 								AppUtils.restartAppAfterLogout(GroupAddPage.this);
 							}else{
-								ToastUtils.showToast(body.l("message"));
+								ToastUtils.showToast(body.getString("message"));
 							}
 						} catch (Exception e) {
 							ToastUtils.showRequestError(GroupAddPage.this);

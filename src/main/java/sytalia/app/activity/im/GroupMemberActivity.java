@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.f;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
@@ -208,78 +208,78 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                 membersJson = response;
                 members = new ArrayList<User>();
                 try {
-                    e_2 json = e_2.b(response);
-                    String errorCode = json.l("errorCode");
+                    JSONObject json = JSONObject.parseObject(response);
+                    String errorCode = json.getString("errorCode");
                     if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-                        e_2 jsonObject = json.d("result");
-                        groupType = jsonObject.l("type");
+                        JSONObject jsonObject = json.getJSONObject("result");
+                        groupType = jsonObject.getString("type");
                         if ("841".equals(groupType)) {
                             deleteLayout.setVisibility(View.GONE);
                         }
-                        b_2 groupMemberList = jsonObject.e("members");
-                        if (jsonObject.d("owner") == null || TextUtils.isEmpty(jsonObject.d("owner").toString())
-                                || "{}".equals(jsonObject.l("owner"))) {
+                        JSONArray groupMemberList = jsonObject.getJSONArray("members");
+                        if (jsonObject.getJSONObject("owner") == null || TextUtils.isEmpty(jsonObject.getJSONObject("owner").toString())
+                                || "{}".equals(jsonObject.getString("owner"))) {
                             deleteLayout.setVisibility(View.GONE);
                             memberCount = groupMemberList.size();
                             if (groupMemberList.size() > 9) {
                                 for (int i = 0; i < 9; i++) {
-                                    e_2 jsonObject2 = groupMemberList
-                                            .a(i);
+                                    JSONObject jsonObject2 = groupMemberList
+                                            .getJSONObject(i);
                                     User user = new User();
-                                    user.setId(jsonObject2.l("userId"));
-                                    user.setName(jsonObject2.l("name"));
-                                    user.setIcon(jsonObject2.l("photo"));
-                                    user.setIsFriend(jsonObject2.l("isFriend"));
+                                    user.setId(jsonObject2.getString("userId"));
+                                    user.setName(jsonObject2.getString("name"));
+                                    user.setIcon(jsonObject2.getString("photo"));
+                                    user.setIsFriend(jsonObject2.getString("isFriend"));
                                     members.add(user);
                                 }
                             } else {
                                 for (int i = 0; i < groupMemberList.size(); i++) {
-                                    e_2 jsonObject2 = groupMemberList
-                                            .a(i);
+                                    JSONObject jsonObject2 = groupMemberList
+                                            .getJSONObject(i);
                                     User user = new User();
-                                    user.setId(jsonObject2.l("userId"));
-                                    user.setName(jsonObject2.l("name"));
-                                    user.setIcon(jsonObject2.l("photo"));
-                                    user.setIsFriend(jsonObject2.l("isFriend"));
+                                    user.setId(jsonObject2.getString("userId"));
+                                    user.setName(jsonObject2.getString("name"));
+                                    user.setIcon(jsonObject2.getString("photo"));
+                                    user.setIsFriend(jsonObject2.getString("isFriend"));
                                     members.add(user);
                                 }
                             }
                         } else {
-                            e_2 ownerObject = jsonObject.d("owner");
+                            JSONObject ownerObject = jsonObject.getJSONObject("owner");
                             if (EMChatManager.getInstance().getCurrentUser()
-                                    .equals(AppConfig.HX_USERNAME_PREFIX + ownerObject.l("userId"))) {
+                                    .equals(AppConfig.HX_USERNAME_PREFIX + ownerObject.getString("userId"))) {
                                 exitButton.setVisibility(View.GONE);
                                 dissolveButton.setVisibility(View.VISIBLE);
                             } else {
                                 modifyNameLayout.setVisibility(View.GONE);
                             }
                             User owner = new User();
-                            owner.setName(ownerObject.l("name"));
-                            owner.setId(ownerObject.l("userId"));
-                            owner.setIcon(ownerObject.l("photo"));
-                            owner.setIsFriend(ownerObject.l("isFriend"));
+                            owner.setName(ownerObject.getString("name"));
+                            owner.setId(ownerObject.getString("userId"));
+                            owner.setIcon(ownerObject.getString("photo"));
+                            owner.setIsFriend(ownerObject.getString("isFriend"));
                             members.add(owner);
                             memberCount = groupMemberList.size() + 1;
                             if (groupMemberList.size() > 8) {
                                 for (int i = 0; i < 8; i++) {
-                                    e_2 jsonObject2 = groupMemberList
-                                            .a(i);
+                                    JSONObject jsonObject2 = groupMemberList
+                                            .getJSONObject(i);
                                     User user = new User();
-                                    user.setId(jsonObject2.l("userId"));
-                                    user.setName(jsonObject2.l("name"));
-                                    user.setIcon(jsonObject2.l("photo"));
-                                    user.setIsFriend(jsonObject2.l("isFriend"));
+                                    user.setId(jsonObject2.getString("userId"));
+                                    user.setName(jsonObject2.getString("name"));
+                                    user.setIcon(jsonObject2.getString("photo"));
+                                    user.setIsFriend(jsonObject2.getString("isFriend"));
                                     members.add(user);
                                 }
                             } else {
                                 for (int i = 0; i < groupMemberList.size(); i++) {
-                                    e_2 jsonObject2 = groupMemberList
-                                            .a(i);
+                                    JSONObject jsonObject2 = groupMemberList
+                                            .getJSONObject(i);
                                     User user = new User();
-                                    user.setId(jsonObject2.l("userId"));
-                                    user.setName(jsonObject2.l("name"));
-                                    user.setIcon(jsonObject2.l("photo"));
-                                    user.setIsFriend(jsonObject2.l("isFriend"));
+                                    user.setId(jsonObject2.getString("userId"));
+                                    user.setName(jsonObject2.getString("name"));
+                                    user.setIcon(jsonObject2.getString("photo"));
+                                    user.setIsFriend(jsonObject2.getString("isFriend"));
                                     members.add(user);
                                 }
                             }
@@ -290,7 +290,7 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                         adapter = new GroupMemberAdapter(members);
                         gridView.setAdapter(adapter);
                     } else {
-                        ToastUtils.showMessage(GroupMemberActivity.this, json.l("message"));
+                        ToastUtils.showMessage(GroupMemberActivity.this, json.getString("message"));
                     }
                 } catch (Exception e) {
                     ToastUtils.showDataError(GroupMemberActivity.this);
@@ -713,12 +713,12 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                                   byte[] response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    e_2 json = e_2.b(new String(response));
-                    String errorCode = json.l("errorCode");
+                    JSONObject json = JSONObject.parseObject(new String(response));
+                    String errorCode = json.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                        e_2 jsonObject = json.d("result");
+                        JSONObject jsonObject = json.getJSONObject("result");
                         String responseStatus = jsonObject
-                                .l("responseStatus");
+                                .getString("responseStatus");
                         if (AppConfig.SUCCESS_CODE.equals(responseStatus)) {
                             EMChatManager.getInstance().deleteConversation(
                                     groupId);
@@ -731,7 +731,7 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                             ToastUtils.showToast((1 == type) ? "退出群失败" : "解散群失败");
                         }
                     } else {
-                        ToastUtils.showToast(json.l("message"));
+                        ToastUtils.showToast(json.getString("message"));
                         if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                             AppUtils.restartAppAfterLogout(GroupMemberActivity.this);
                         }
@@ -793,9 +793,9 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                             public void onSuccess(int statusCode, Header[] headers,
                                                   byte[] response) {
                                 super.onSuccess(statusCode, headers, response);
-                                e_2 json = e_2
-                                        .b(new String(response));
-                                String errorCode = json.l("errorCode");
+                                JSONObject json = JSONObject
+                                        .parseObject(new String(response));
+                                String errorCode = json.getString("errorCode");
                                 if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                                     if (progressHUD != null) {
                                         if (progressHUD.isShowing()) {
@@ -804,11 +804,11 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                                         progressHUD = null;
                                     }
                                     if (!TextUtils.isEmpty(json
-                                            .l("result"))) {
-                                        e_2 jsonObject = json
-                                                .d("result");
+                                            .getString("result"))) {
+                                        JSONObject jsonObject = json
+                                                .getJSONObject("result");
                                         String responseStatus = jsonObject
-                                                .l("responseStatus");
+                                                .getString("responseStatus");
                                         if (AppConfig.SUCCESS_CODE
                                                 .equals(responseStatus)) {
                                             Intent intent = new Intent();
@@ -825,7 +825,7 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                                         }
                                     }
                                 } else {
-                                    ToastUtils.showToast(json.l("message"));
+                                    ToastUtils.showToast(json.getString("message"));
                                     if (AppConfig.FORBIDDEN_CODE
                                             .equals(errorCode)) {
                                         AppUtils.restartAppAfterLogout(GroupMemberActivity.this);
@@ -923,18 +923,18 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                 public void onSuccess(int statusCode, Header[] headers,
                                       byte[] response) {
                     super.onSuccess(statusCode, headers, response);
-                    e_2 json = e_2
-                            .b(new String(response));
-                    String errorCode = json.l("errorCode");
+                    JSONObject json = JSONObject
+                            .parseObject(new String(response));
+                    String errorCode = json.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                        if (!TextUtils.isEmpty(json.l("result"))) {
-                            e_2 jsonObject = json.d("result");
+                        if (!TextUtils.isEmpty(json.getString("result"))) {
+                            JSONObject jsonObject = json.getJSONObject("result");
                             String responseStatus = null;
                             if (operatType == 1) {
-                                e_2 jsonObject1 = jsonObject
-                                        .d("groupadd");
+                                JSONObject jsonObject1 = jsonObject
+                                        .getJSONObject("groupadd");
                                 responseStatus = jsonObject1
-                                        .l("responseStatus");
+                                        .getString("responseStatus");
                                 if (AppConfig.SUCCESS_CODE
                                         .equals(responseStatus)) {
                                     if (progressHUD != null) {
@@ -950,7 +950,7 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                                 }
                             } else {
                                 responseStatus = jsonObject
-                                        .l("responseStatus");
+                                        .getString("responseStatus");
                                 if (AppConfig.SUCCESS_CODE
                                         .equals(responseStatus)) {
                                     if (progressHUD != null) {
@@ -967,9 +967,9 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                             }
                         }
                     } else {
-                        ToastUtils.showToast(json.l("message"));
+                        ToastUtils.showToast(json.getString("message"));
                         if (AppConfig.FORBIDDEN_CODE.equals(json
-                                .l("errorCode"))) {
+                                .getString("errorCode"))) {
                             AppUtils.restartAppAfterLogout(GroupMemberActivity.this);
                         }
                     }

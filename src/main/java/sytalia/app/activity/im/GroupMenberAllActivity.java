@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 
@@ -34,30 +34,30 @@ public class GroupMenberAllActivity extends BaseActivity{
 	//加载群成员
 	private void loadMembersFromJson(String mdata) {
 		ArrayList<User> members=new ArrayList<User>();
-		e_2 jobj = e_2.b(mdata);
-		String errorCode = jobj.l("errorCode");
+		JSONObject jobj = JSONObject.parseObject(mdata);
+		String errorCode = jobj.getString("errorCode");
 		if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-			e_2 fobj = jobj.d("result");
-			b_2 jarr = fobj.e("members");
+			JSONObject fobj = jobj.getJSONObject("result");
+			JSONArray jarr = fobj.getJSONArray("members");
 			//判断owner是否有；
-			if (fobj.d("owner") != null && !TextUtils.isEmpty(fobj.d("owner").toString())&&!"{}".equals(fobj.l("owner"))) {
-				e_2 owner=fobj.d("owner");
+			if (fobj.getJSONObject("owner") != null && !TextUtils.isEmpty(fobj.getJSONObject("owner").toString())&&!"{}".equals(fobj.getString("owner"))) {
+				JSONObject owner=fobj.getJSONObject("owner");
 				User user = new User();
-				user.setName(owner.l("name"));
-				user.setId(owner.l("userId"));
-				user.setIsFriend(owner.l("isFriend"));
+				user.setName(owner.getString("name"));
+				user.setId(owner.getString("userId"));
+				user.setIsFriend(owner.getString("isFriend"));
 
-                user.setIcon(owner.l("photo"));
+                user.setIcon(owner.getString("photo"));
 				members.add(user);
 			}
 
 			for (int i = 0; i < jarr.size(); i++) {
-				e_2 mobj = jarr.a(i);
+				JSONObject mobj = jarr.getJSONObject(i);
 				User user = new User();
-				user.setId(mobj.l("userId"));
-				user.setIsFriend(mobj.l("isFriend"));
-				user.setName(mobj.l("name"));
-				user.setIcon(mobj.l("photo"));
+				user.setId(mobj.getString("userId"));
+				user.setIsFriend(mobj.getString("isFriend"));
+				user.setName(mobj.getString("name"));
+				user.setIcon(mobj.getString("photo"));
 				members.add(user);
 			}
 		}

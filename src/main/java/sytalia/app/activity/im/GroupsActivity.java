@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,38 +82,38 @@ public class GroupsActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
-						e_2 body = e_2.b(new String(responseBody));
-						String errorCode = body.l("errorCode");
+						JSONObject body = JSONObject.parseObject(new String(responseBody));
+						String errorCode = body.getString("errorCode");
 						if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-							e_2 result = body.d("result");
+							JSONObject result = body.getJSONObject("result");
 							//加载系统群组
-							if (!TextUtils.isEmpty(result.l("sys"))) {
-								b_2 jArray = result.e("sys");
+							if (!TextUtils.isEmpty(result.getString("sys"))) {
+								JSONArray jArray = result.getJSONArray("sys");
 								if (jArray != null && jArray.size() != 0) {
 									for (int i = 0; i < jArray.size(); i++) {
-										e_2 jo = jArray.a(i);
+										JSONObject jo = jArray.getJSONObject(i);
 										KindItem ki=new KindItem();
-										ki.setGroupName(jo.l("groupname"));
-										ki.setGroupId(jo.l("groupid"));
+										ki.setGroupName(jo.getString("groupname"));
+										ki.setGroupId(jo.getString("groupid"));
 										systemGroups.add(ki);
 									}
 								}
 							}
 							//添加我加入的群
-							if (!TextUtils.isEmpty(result.l("self"))) {
-								b_2 jArray = result.e("self");
+							if (!TextUtils.isEmpty(result.getString("self"))) {
+								JSONArray jArray = result.getJSONArray("self");
 								if (jArray != null && jArray.size() != 0) {
 									for (int i = 0; i < jArray.size(); i++) {
-										e_2 jo = jArray.a(i);
+										JSONObject jo = jArray.getJSONObject(i);
 										KindItem ki=new KindItem();
-										ki.setGroupName(jo.l("groupname"));
-										ki.setGroupId(jo.l("groupid"));
+										ki.setGroupName(jo.getString("groupname"));
+										ki.setGroupId(jo.getString("groupid"));
 										myGroups.add(ki);
 									}
 								}
 							}
 						} else {
-							ToastUtils.showToast(body.l("message"));
+							ToastUtils.showToast(body.getString("message"));
 							if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 								AppUtils.restartAppAfterLogout(GroupsActivity.this);
 							}

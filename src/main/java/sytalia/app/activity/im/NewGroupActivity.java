@@ -18,8 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,10 +80,10 @@ public class NewGroupActivity extends BaseActivity {
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 super.onSuccess(arg0, arg1, arg2);
                 try {
-                    e_2 rootObject = e_2.b(new String(arg2));
-                    String errorCode = rootObject.l("errorCode");
+                    JSONObject rootObject = JSONObject.parseObject(new String(arg2));
+                    String errorCode = rootObject.getString("errorCode");
                     if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-                        b_2 resultJsonArray = rootObject.e("result");
+                        JSONArray resultJsonArray = rootObject.getJSONArray("result");
                         users = new ArrayList<User>();
                         users = ListParser.parseAndSaveUsers(resultJsonArray);
                         Collections.sort(users, pinyinComparator);
@@ -90,7 +91,7 @@ public class NewGroupActivity extends BaseActivity {
                         listView.setAdapter(adapter);
                     } else {
 
-                        ToastUtils.showMessage(rootObject.l("message"));
+                        ToastUtils.showMessage(rootObject.getString("message"));
                         if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                             AppUtils.restartAppAfterLogout(NewGroupActivity.this);
                         }
@@ -198,25 +199,25 @@ public class NewGroupActivity extends BaseActivity {
                     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                         super.onSuccess(arg0, arg1, arg2);
                         try {
-                        e_2 rootObject = com.a.a.a_2.b(new String(arg2));
-                        String errorCode=rootObject.l("errorCode");
+                        JSONObject rootObject = JSON.parseObject(new String(arg2));
+                        String errorCode=rootObject.getString("errorCode");
 
                         if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                            if ((!TextUtils.isEmpty(rootObject.l("result"))) && (!TextUtils.isEmpty(rootObject.d("result").l("groupinfo")))
-                                    && (!TextUtils.isEmpty(rootObject.d("result").d("groupinfo").l("responseBody")))) {
+                            if ((!TextUtils.isEmpty(rootObject.getString("result"))) && (!TextUtils.isEmpty(rootObject.getJSONObject("result").getString("groupinfo")))
+                                    && (!TextUtils.isEmpty(rootObject.getJSONObject("result").getJSONObject("groupinfo").getString("responseBody")))) {
 
-                                e_2 dataJson = rootObject.d("result").d("groupinfo").d("responseBody").d("data");
-                                if (!TextUtils.isEmpty(dataJson.l("groupid"))) {
+                                JSONObject dataJson = rootObject.getJSONObject("result").getJSONObject("groupinfo").getJSONObject("responseBody").getJSONObject("data");
+                                if (!TextUtils.isEmpty(dataJson.getString("groupid"))) {
 
                                     startActivity(new Intent(NewGroupActivity.this, ChatActivity.class)
                                             .putExtra("chatType", 2)
-                                            .putExtra("groupId", dataJson.l("groupid")).putExtra("groupName", key));
+                                            .putExtra("groupId", dataJson.getString("groupid")).putExtra("groupName", key));
                                     finish();
                                 }
                             }
                         } else {
-                            ToastUtils.showMessage(rootObject.l("message"));
-                            if (AppConfig.FORBIDDEN_CODE.equals(rootObject.l("errorCode"))) {
+                            ToastUtils.showMessage(rootObject.getString("message"));
+                            if (AppConfig.FORBIDDEN_CODE.equals(rootObject.getString("errorCode"))) {
                                 AppUtils.restartAppAfterLogout(NewGroupActivity.this);
                             }
                         }

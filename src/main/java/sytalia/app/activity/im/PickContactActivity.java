@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,12 +67,12 @@ public class PickContactActivity extends BaseActivity {
 		HttpRequestManager.getInstance().post(this, ApiEndpoints.getFriendHxUrl, ApiParams.forAuth(), new ResponseHandler(this) {
 			@Override
 			public void onSuccess(String response) {
-				e_2 json = e_2.b(response);
-				if (!AppConfig.SUCCESS_CODE.equals(json.l("errorCode"))) {
-					ToastUtils.showMessage(json.l("message"));
+				JSONObject json = JSONObject.parseObject(response);
+				if (!AppConfig.SUCCESS_CODE.equals(json.getString("errorCode"))) {
+					ToastUtils.showMessage(json.getString("message"));
 					return;
 				}
-				for (User contact : ListParser.parseAndSaveUsers(json.e("result"))) {
+				for (User contact : ListParser.parseAndSaveUsers(json.getJSONArray("result"))) {
 					User user = new User(AppConfig.filePrefix + contact.getId());
 					user.setName(contact.getName());
 					user.setHeader(contact.getHeader());

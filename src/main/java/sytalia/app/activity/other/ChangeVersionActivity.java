@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -96,12 +96,12 @@ public class ChangeVersionActivity extends BaseActivity {
 				super.onSuccess(statusCode, headers, response);
 				try {
 					String content = new String(response);
-					e_2 jsonObj = e_2.b(content);
-					String errorCode = jsonObj.l("errorCode");
+					JSONObject jsonObj = JSONObject.parseObject(content);
+					String errorCode = jsonObj.getString("errorCode");
 					if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-						e_2 result = jsonObj.d("result");
-						appNum = result.l("appNum");
-						appUrl = result.l("appUrl");
+						JSONObject result = jsonObj.getJSONObject("result");
+						appNum = result.getString("appNum");
+						appUrl = result.getString("appUrl");
 						if (TextUtils.isEmpty(appNum) || !appNum.contains(".")) {
 							return;
 						}
@@ -152,8 +152,8 @@ public class ChangeVersionActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				super.onSuccess(statusCode, headers, response);
 				String content = new String(response);
-				e_2 jsonObj = e_2.b(content);
-				String errorCode = jsonObj.l("errorCode");
+				JSONObject jsonObj = JSONObject.parseObject(content);
+				String errorCode = jsonObj.getString("errorCode");
 				if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
 					if (confirmDialog != null) {
 						if (confirmDialog.isShowing()) {
@@ -161,10 +161,10 @@ public class ChangeVersionActivity extends BaseActivity {
 						}
 						confirmDialog = null;
 					}
-					ToastUtils.showMessage(jsonObj.l("message"));
+					ToastUtils.showMessage(jsonObj.getString("message"));
 					fetchLatestVersion();
 				} else {
-					ToastUtils.showMessage(jsonObj.l("message"));
+					ToastUtils.showMessage(jsonObj.getString("message"));
 					if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 						AppUtils.restartAppAfterLogout(ChangeVersionActivity.this);
 					}

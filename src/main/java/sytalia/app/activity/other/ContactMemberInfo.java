@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
@@ -184,35 +184,35 @@ public class ContactMemberInfo extends BaseActivity implements View.OnClickListe
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 try {
-                    e_2 jo = e_2.b(new String(responseBody));
-                    String errorCode = jo.l("errorCode");
+                    JSONObject jo = JSONObject.parseObject(new String(responseBody));
+                    String errorCode = jo.getString("errorCode");
                     if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-                        e_2 contentJson = jo.d("result");
-                        contactName = contentJson.l("cname");
+                        JSONObject contentJson = jo.getJSONObject("result");
+                        contactName = contentJson.getString("cname");
                         nameText.setText(contactName);
-                        ghText.setText(contentJson.l("pin"));
+                        ghText.setText(contentJson.getString("pin"));
                         //自己通讯录不显示加好友和发消息按钮
-                        if (AppConfig.getUid().equals(contentJson.l("id"))) {
+                        if (AppConfig.getUid().equals(contentJson.getString("id"))) {
                             friendButtons.setVisibility(View.GONE);
                             noFriendButtons.setVisibility(View.GONE);
                         }
-                        if (!TextUtils.isEmpty(contentJson.l("orgName"))) {
-                            departmentText.setText(contentJson.l("orgName"));
-                        } else if (!TextUtils.isEmpty(contentJson.l("fenGongSi"))) {
-                            departmentText.setText(contentJson.l("fenGongSi"));
+                        if (!TextUtils.isEmpty(contentJson.getString("orgName"))) {
+                            departmentText.setText(contentJson.getString("orgName"));
+                        } else if (!TextUtils.isEmpty(contentJson.getString("fenGongSi"))) {
+                            departmentText.setText(contentJson.getString("fenGongSi"));
                         }
-                        jobText.setText(contentJson.l("positon"));
+                        jobText.setText(contentJson.getString("positon"));
 
-                        if (!TextUtils.isEmpty(contentJson.l("gender"))) {
-                            AppUtils.loadAvatar(contentJson.l("gender"), "", sexIcon, ContactMemberInfo.this);
+                        if (!TextUtils.isEmpty(contentJson.getString("gender"))) {
+                            AppUtils.loadAvatar(contentJson.getString("gender"), "", sexIcon, ContactMemberInfo.this);
                         } else {
                             AppUtils.loadAvatar("保密", "", sexIcon, ContactMemberInfo.this);
                         }
 
-                        AppUtils.loadAvatar("",contentJson.l("photo"), avatarImage, ContactMemberInfo.this);
+                        AppUtils.loadAvatar("",contentJson.getString("photo"), avatarImage, ContactMemberInfo.this);
 
-                        if (!TextUtils.isEmpty(contentJson.l("photo"))) {
-                            photoUrl = contentJson.l("photo");
+                        if (!TextUtils.isEmpty(contentJson.getString("photo"))) {
+                            photoUrl = contentJson.getString("photo");
                         }
 
                         //角色含739或已是好友时显示手机号码
@@ -221,12 +221,12 @@ public class ContactMemberInfo extends BaseActivity implements View.OnClickListe
                         if (mRole.contains("739")) {
                             phoneLayout.setVisibility(View.VISIBLE);
                             moreButtons.setVisibility(View.VISIBLE);
-                            phoneText.setText(contentJson.l("mobile"));
+                            phoneText.setText(contentJson.getString("mobile"));
                         } else {
                             if ("1".equals(isFriend)) {
                                 phoneLayout.setVisibility(View.VISIBLE);
                                 moreButtons.setVisibility(View.VISIBLE);
-                                phoneText.setText(contentJson.l("mobile"));
+                                phoneText.setText(contentJson.getString("mobile"));
                             } else if ("2".equals(isFriend)) {
                                 phoneLayout.setVisibility(View.GONE);
                                 moreButtons.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class ContactMemberInfo extends BaseActivity implements View.OnClickListe
                     } else if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                         AppUtils.restartAppAfterLogout(ContactMemberInfo.this);
                     } else {
-                        String errorMsg = jo.l("message");
+                        String errorMsg = jo.getString("message");
                         ToastUtils.showMessage(errorMsg);
                     }
                 } catch (Exception e) {
@@ -267,13 +267,13 @@ public class ContactMemberInfo extends BaseActivity implements View.OnClickListe
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 String message = "";
-                e_2 jo = e_2.b(new String(responseBody));
-                if (AppConfig.SUCCESS_CODE.equals(jo.l("errorCode"))) {
-                    if (TextUtils.isEmpty(jo.l("result"))) {
+                JSONObject jo = JSONObject.parseObject(new String(responseBody));
+                if (AppConfig.SUCCESS_CODE.equals(jo.getString("errorCode"))) {
+                    if (TextUtils.isEmpty(jo.getString("result"))) {
                         return;
                     }
-                    e_2 jo1 = jo.d("result");
-                    String flag = jo1.l("responseStatus");
+                    JSONObject jo1 = jo.getJSONObject("result");
+                    String flag = jo1.getString("responseStatus");
                     if (AppConfig.SUCCESS_CODE.equals(flag)) {
                         ToastUtils.showMessage("请求已发送");
                         Intent intent = new Intent();
@@ -283,11 +283,11 @@ public class ContactMemberInfo extends BaseActivity implements View.OnClickListe
                     } else {
                         message = "操作失败";
                     }
-                } else if (AppConfig.FORBIDDEN_CODE.equals(jo.l("errorCode"))) {
+                } else if (AppConfig.FORBIDDEN_CODE.equals(jo.getString("errorCode"))) {
                     AppUtils.restartAppAfterLogout(ContactMemberInfo.this);
                     return;
                 } else {
-                    message = jo.l("message");
+                    message = jo.getString("message");
                 }
                 ToastUtils.showMessage(message);
             }
@@ -312,13 +312,13 @@ public class ContactMemberInfo extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
-                e_2 jo = e_2.b(new String(responseBody));
-                if (AppConfig.SUCCESS_CODE.equals(jo.l("errorCode"))) {
-                    if (TextUtils.isEmpty(jo.l("result"))) {
+                JSONObject jo = JSONObject.parseObject(new String(responseBody));
+                if (AppConfig.SUCCESS_CODE.equals(jo.getString("errorCode"))) {
+                    if (TextUtils.isEmpty(jo.getString("result"))) {
                         return;
                     }
-                    e_2 jo1 = jo.d("result");
-                    String flag = jo1.l("responseStatus");
+                    JSONObject jo1 = jo.getJSONObject("result");
+                    String flag = jo1.getString("responseStatus");
                     if (AppConfig.SUCCESS_CODE.equals(flag)) {
                         //清空聊天记录
                         EMChatManager.getInstance().deleteConversation(AppConfig.filePrefix + userId);

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,10 +104,10 @@ public class ContactsSearchActivity extends BaseActivity implements View.OnClick
         resultList = (ListView) findViewById(R.id.list);
 
         try {
-            e_2 departmentUsersJO = e_2.b(departmentUsersJson);
+            JSONObject departmentUsersJO = JSONObject.parseObject(departmentUsersJson);
 
-            if (departmentUsersJO.l("errorCode").equals(AppConfig.SUCCESS_CODE)) {
-                allUsers = ListParser.parseCompanyContacts(departmentUsersJO.e("result"));
+            if (departmentUsersJO.getString("errorCode").equals(AppConfig.SUCCESS_CODE)) {
+                allUsers = ListParser.parseCompanyContacts(departmentUsersJO.getJSONArray("result"));
 
                 Collections.sort(allUsers, pinyinComparator);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.f;
 
 import org.apache.http.Header;
@@ -83,9 +83,9 @@ public class Forget extends BaseActivity {
         HttpRequestManager.getInstance().post(this, url, params, new ResponseHandler(this) {
             @Override
             public void onSuccess(String content) {
-                e_2 json = e_2.b(content);
-                ToastUtils.show(json.l("message"));
-                if (!AppConfig.SUCCESS_CODE.equals(json.l("errorCode"))) {
+                JSONObject json = JSONObject.parseObject(content);
+                ToastUtils.show(json.getString("message"));
+                if (!AppConfig.SUCCESS_CODE.equals(json.getString("errorCode"))) {
                     return;
                 }
                 if (!reset) {

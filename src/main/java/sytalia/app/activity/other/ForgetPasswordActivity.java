@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -66,10 +66,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
 						try {
-							e_2 json = e_2.b(new String(
+							JSONObject json = JSONObject.parseObject(new String(
 									responseBody));
-							String code = json.l("errorCode");
-							ToastUtils.showToast(ForgetPasswordActivity.this, json.l("message"));
+							String code = json.getString("errorCode");
+							ToastUtils.showToast(ForgetPasswordActivity.this, json.getString("message"));
 							if (code.equals(AppConfig.SUCCESS_CODE)) {
 								new CodeCountDownTimer(getCodeButton, 60000,
 										1000, ForgetPasswordActivity.this)
@@ -117,8 +117,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 								byte[] arg2) {
 							super.onSuccess(arg0, arg1, arg2);
 							try {
-							e_2 json = e_2.b(new String(arg2));
-							String error = json.l("errorCode");
+							JSONObject json = JSONObject.parseObject(new String(arg2));
+							String error = json.getString("errorCode");
 							if (error.equals(AppConfig.SUCCESS_CODE)) {
 								startActivityForResult(new Intent(
 										ForgetPasswordActivity.this,
@@ -129,7 +129,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 										RequestCodes.CREATE_GESTURE);
 							} else {
 								ToastUtils.showLongToast(ForgetPasswordActivity.this,
-										json.l("message"));
+										json.getString("message"));
 								if (AppConfig.FORBIDDEN_CODE.equals(error)) {
 									AppUtils.restartAppAfterLogout(
 											ForgetPasswordActivity.this);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -56,22 +56,22 @@ public class LoginActivity extends Activity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
-						e_2 json = e_2.b(new String(responseBody));
-						if (!AppConfig.SUCCESS_CODE.equals(json.l("errorCode"))) {
-							ToastUtils.show(json.l("message"));
+						JSONObject json = JSONObject.parseObject(new String(responseBody));
+						if (!AppConfig.SUCCESS_CODE.equals(json.getString("errorCode"))) {
+							ToastUtils.show(json.getString("message"));
 							return;
 						}
-						e_2 userInfo = json.d("result").d("userInfo");
+						JSONObject userInfo = json.getJSONObject("result").getJSONObject("userInfo");
 						getSharedPreferences("login", Context.MODE_PRIVATE).edit().clear()
 								.putString("loginaccount", account).putString("psw", psw)
-								.putString("photo", userInfo.l("photo")).putBoolean("login", true)
-								.putBoolean("ischeck", true).putString("uid", userInfo.l("id"))
-								.putString("utoken", userInfo.l("token")).putString("uname", userInfo.l("cname"))
-								.putString("orgid", userInfo.l("orgId")).putString("upositon", userInfo.l("positon"))
-								.putString("orgname", userInfo.l("orgName")).putString("upin", userInfo.l("pin"))
-								.putString("mRole", userInfo.l("role")).putString("mWagelevel", userInfo.l("wagelevel"))
+								.putString("photo", userInfo.getString("photo")).putBoolean("login", true)
+								.putBoolean("ischeck", true).putString("uid", userInfo.getString("id"))
+								.putString("utoken", userInfo.getString("token")).putString("uname", userInfo.getString("cname"))
+								.putString("orgid", userInfo.getString("orgId")).putString("upositon", userInfo.getString("positon"))
+								.putString("orgname", userInfo.getString("orgName")).putString("upin", userInfo.getString("pin"))
+								.putString("mRole", userInfo.getString("role")).putString("mWagelevel", userInfo.getString("wagelevel"))
 								.putLong("loginTime", System.currentTimeMillis())
-								.putString("authkey", json.d("result").e("userAuthority").toString()).apply();
+								.putString("authkey", json.getJSONObject("result").getJSONArray("userAuthority").toString()).apply();
 						MainActivity.loginChat();
 						startActivity(new Intent(LoginActivity.this, MainActivity.class));
 						finish();

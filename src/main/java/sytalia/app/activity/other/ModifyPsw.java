@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -116,9 +116,9 @@ public class ModifyPsw extends BaseActivity {
 				super.onSuccess(statusCode, headers, responseBody);
 				try {
 					String str = new String(responseBody);
-					e_2 job = e_2.b(str);
-					ToastUtils.showToast(ModifyPsw.this, job.l("message"));
-					String errorCode = job.l("errorCode");
+					JSONObject job = JSONObject.parseObject(str);
+					ToastUtils.showToast(ModifyPsw.this, job.getString("message"));
+					String errorCode = job.getString("errorCode");
 					if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
 						SharedPreferences userinfo = getSharedPreferences("login", MODE_PRIVATE);
 						userinfo.edit().putString("psw", newPsw).apply();
@@ -127,7 +127,7 @@ public class ModifyPsw extends BaseActivity {
 						if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 							AppUtils.restartAppAfterLogout(ModifyPsw.this);
 						} else {
-							ToastUtils.showToast(job.l("message"));
+							ToastUtils.showToast(job.getString("message"));
 						}
 					}
 				} catch (Exception e) {

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.f;
 
 import java.util.ArrayList;
@@ -109,19 +109,19 @@ public class ReBack extends BaseActivity {
             public void onSuccess(String content) {
                 listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
-                e_2 json = a_2.b(content);
-                String errorCode = json.l("errorCode");
+                JSONObject json = JSON.parseObject(content);
+                String errorCode = json.getString("errorCode");
                 if (!AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                    ToastUtils.show(json.l("message"));
+                    ToastUtils.show(json.getString("message"));
                     if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                         AppUtils.restartAppAfterLogout(ReBack.this);
                     }
                 } else if (p == 0) {
-                    ToastUtils.show(json.l("message"));
+                    ToastUtils.show(json.getString("message"));
                     contentEdit.setText("");
                     load(1);
                 } else {
-                    RebackBean.ResultBean result = a_2.parseObject(content, RebackBean.class).getResult();
+                    RebackBean.ResultBean result = JSON.parseObject(content, RebackBean.class).getResult();
                     if (p == 1) {
                         items.clear();
                     }

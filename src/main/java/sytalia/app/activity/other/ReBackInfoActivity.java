@@ -3,8 +3,8 @@ package sytalia.app.activity.other;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -30,22 +30,22 @@ public class ReBackInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String content) {
                 try {
-                    e_2 json = a_2.b(content);
-                    String errorCode = json.l("errorCode");
+                    JSONObject json = JSON.parseObject(content);
+                    String errorCode = json.getString("errorCode");
                     if (!AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                        ToastUtils.show(json.l("message"));
+                        ToastUtils.show(json.getString("message"));
                         if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                             AppUtils.restartAppAfterLogout(ReBackInfoActivity.this);
                         }
                         return;
                     }
-                    e_2 item = json.d("result");
-                    show(R.id.tv_type, item.l("typeName"));
-                    show(R.id.tv_state, item.l("dealStatusName"));
-                    show(R.id.tv_time, item.l("ctime"));
-                    show(R.id.tv_context, item.l("content"));
-                    show(R.id.tv_deal, item.l("dealDesc"));
-                    show(R.id.tv_deal_user, item.l("dealUserName"), item.l("dealTime"));
+                    JSONObject item = json.getJSONObject("result");
+                    show(R.id.tv_type, item.getString("typeName"));
+                    show(R.id.tv_state, item.getString("dealStatusName"));
+                    show(R.id.tv_time, item.getString("ctime"));
+                    show(R.id.tv_context, item.getString("content"));
+                    show(R.id.tv_deal, item.getString("dealDesc"));
+                    show(R.id.tv_deal_user, item.getString("dealUserName"), item.getString("dealTime"));
                 } catch (Exception e) {
                     ToastUtils.showDataError(ReBackInfoActivity.this);
                 }

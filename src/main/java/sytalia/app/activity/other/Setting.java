@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -157,10 +157,10 @@ public class Setting extends BaseActivity implements
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						super.onSuccess(arg0, arg1, arg2);
 						try {
-							e_2 json = e_2
-									.b(new String(arg2));
+							JSONObject json = JSONObject
+									.parseObject(new String(arg2));
 							String errorCode = json
-									.l("errorCode");
+									.getString("errorCode");
 							if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
 								getSharedPreferences("login",
 										Context.MODE_PRIVATE).edit()
@@ -227,7 +227,7 @@ public class Setting extends BaseActivity implements
 									setResult(11);
 									finish();
 								}else {
-									ToastUtils.showToast(Setting.this, json.l("message"));
+									ToastUtils.showToast(Setting.this, json.getString("message"));
 								}
 							}
 						} catch (Exception e) {

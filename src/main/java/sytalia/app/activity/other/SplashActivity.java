@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
@@ -151,12 +151,12 @@ public class SplashActivity extends Activity {
 						try {
 							long time = Calendar.getInstance().getTime()
 									.getTime();
-							e_2 json = e_2
-									.b(new String(responseBody));
-							String errorCode = json.l("errorCode");
+							JSONObject json = JSONObject
+									.parseObject(new String(responseBody));
+							String errorCode = json.getString("errorCode");
 							if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-								e_2 userInfo = json.d("result")
-										.d("userInfo");
+								JSONObject userInfo = json.getJSONObject("result")
+										.getJSONObject("userInfo");
 								getSharedPreferences("login",
 										Context.MODE_PRIVATE)
 										.edit()
@@ -164,29 +164,29 @@ public class SplashActivity extends Activity {
 										.putString("loginaccount", loginAccount)
 										.putString("psw", loginPsw)
 										.putString("photo",
-												userInfo.l("photo"))
+												userInfo.getString("photo"))
 										.putBoolean("login", true)
 										.putBoolean("ischeck", true)
-										.putString("uid", userInfo.l("id"))
+										.putString("uid", userInfo.getString("id"))
 										.putString("utoken",
-												userInfo.l("token"))
+												userInfo.getString("token"))
 										.putString("uname",
-												userInfo.l("cname"))
-										.putString("orgid", userInfo.l("orgId"))
+												userInfo.getString("cname"))
+										.putString("orgid", userInfo.getString("orgId"))
 										.putString("upositon",
-												userInfo.l("positon"))
+												userInfo.getString("positon"))
 										.putString("orgname",
-												userInfo.l("orgName"))
-										.putString("upin", userInfo.l("pin"))
+												userInfo.getString("orgName"))
+										.putString("upin", userInfo.getString("pin"))
 										.putString("mRole",
-												userInfo.l("role"))
+												userInfo.getString("role"))
 										.putString("mWagelevel",
-												userInfo.l("wagelevel"))
+												userInfo.getString("wagelevel"))
 										.putLong("loginTime", time)
 										.putString(
 												"authkey",
-												json.d("result")
-														.e("userAuthority")
+												json.getJSONObject("result")
+														.getJSONArray("userAuthority")
 														.toString()).apply();
 								// 登录聊天服务器
 								loginChat(AppConfig.getUid());

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.f;
 
 import java.util.ArrayList;
@@ -297,9 +297,9 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
-						e_2 jsonObject = e_2.b(new String(
+						JSONObject jsonObject = JSONObject.parseObject(new String(
 								responseBody));
-						String result = jsonObject.l("errorCode");
+						String result = jsonObject.getString("errorCode");
 						if (AppConfig.SUCCESS_CODE.equals(result)) {
 							Date lastDayLastMonth = DateUtils.parseDate(
 									startDate, "yyyy-MM-dd");
@@ -307,16 +307,16 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 							calLastMonthLast.setTime(lastDayLastMonth);
 							mTitle.setText(DateUtils.formatDate(startDate,
 									"yyyy-MM-dd", "yyyy年MM月"));
-							b_2 items = jsonObject.e("result");
+							JSONArray items = jsonObject.getJSONArray("result");
 
 							for (int i = 0; i < items.size(); i++) {
-								e_2 item = items.a(i);
+								JSONObject item = items.getJSONObject(i);
 
 								AttendanceRecord times = new AttendanceRecord();
-								String temp = item.l("schedulingtime");
+								String temp = item.getString("schedulingtime");
 								if (!TextUtils.isEmpty(temp)) {
-									times.setWorkStart(item.l("wstime"));
-									times.setWorkEnd(item.l("wetime"));
+									times.setWorkStart(item.getString("wstime"));
+									times.setWorkEnd(item.getString("wetime"));
 
 									map.put(temp, times);
 								}
@@ -325,9 +325,9 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 							setKaoQin(map, uid);
 
 						} else {
-							ToastUtils.showMessage(jsonObject.l("message"));
+							ToastUtils.showMessage(jsonObject.getString("message"));
 
-							String errorCode = jsonObject.l("errorCode");
+							String errorCode = jsonObject.getString("errorCode");
 
 							if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 								AppUtils.restartAppAfterLogout(mContext);
@@ -386,28 +386,28 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
 
-						e_2 jsonObject = e_2.b(new String(
+						JSONObject jsonObject = JSONObject.parseObject(new String(
 								responseBody));
 
 						if (AppConfig.SUCCESS_CODE.equals(jsonObject
-								.l("errorCode"))) {
-							e_2 result = jsonObject.d("result");
+								.getString("errorCode"))) {
+							JSONObject result = jsonObject.getJSONObject("result");
 							Date lastDayLastMonth = DateUtils.parseDate(
 									time, "yyyy-MM-dd");
 							Calendar calLastMonthLast = Calendar.getInstance();
 							calLastMonthLast.setTime(lastDayLastMonth);
 							mTitle.setText(DateUtils.formatDate(time,
 									"yyyy-MM-dd", "yyyy年MM月"));
-							b_2 lists = result.e("lists");
+							JSONArray lists = result.getJSONArray("lists");
 
 							for (int i = 0; i < lists.size(); i++) {
-								e_2 item = lists.a(i);
+								JSONObject item = lists.getJSONObject(i);
 
 								AttendanceRecord callinfo = new AttendanceRecord();
-								String times = item.l("schedulingtime");
+								String times = item.getString("schedulingtime");
 								if (!TextUtils.isEmpty(times)) {
-									callinfo.setWorkStart(item.l("wstime"));
-									callinfo.setWorkEnd(item.l("wetime"));
+									callinfo.setWorkStart(item.getString("wstime"));
+									callinfo.setWorkEnd(item.getString("wetime"));
 
 									map.put(times, callinfo);
 								}
@@ -416,9 +416,9 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 							setKaoQin(map, uid);
 
 						} else {
-							ToastUtils.showMessage(jsonObject.l("message"));
+							ToastUtils.showMessage(jsonObject.getString("message"));
 
-							String errorCode = jsonObject.l("errorCode");
+							String errorCode = jsonObject.getString("errorCode");
 
 							if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 								AppUtils.restartAppAfterLogout(mContext);
@@ -502,28 +502,28 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 					public void onSuccess(String responseBody) {
 						try {
 
-							e_2 jsonObject = e_2
-									.b(responseBody);
-							String result = jsonObject.l("errorCode");
+							JSONObject jsonObject = JSONObject
+									.parseObject(responseBody);
+							String result = jsonObject.getString("errorCode");
 
 							if (result.equals(AppConfig.SUCCESS_CODE)) {
 
-								b_2 list = jsonObject.e("result");
+								JSONArray list = jsonObject.getJSONArray("result");
 
 								for (int i = 0; i < list.size(); i++) {
 
-									e_2 temp = list.a(i);
+									JSONObject temp = list.getJSONObject(i);
 
 									AttendanceRecord detail = new AttendanceRecord();
-									detail.setId(temp.l("id"));
-									String st = temp.l("callusesDate");
+									detail.setId(temp.getString("id"));
+									String st = temp.getString("callusesDate");
 									if (!TextUtils.isEmpty(st)) {
-										detail.setWorkEnd(temp.l("callusesDate"));
-										detail.setGoStatus(temp.l("gostatus"));
-										detail.setOffStatus(temp.l("offstatus"));
-										detail.setFlowId(temp.l("flowId"));
-										detail.setWorkStart(temp.l("cstatus"));
-										detail.setGoWork(temp.l("gowork"));
+										detail.setWorkEnd(temp.getString("callusesDate"));
+										detail.setGoStatus(temp.getString("gostatus"));
+										detail.setOffStatus(temp.getString("offstatus"));
+										detail.setFlowId(temp.getString("flowId"));
+										detail.setWorkStart(temp.getString("cstatus"));
+										detail.setGoWork(temp.getString("gowork"));
 										map.put(st, detail);
 									}
 

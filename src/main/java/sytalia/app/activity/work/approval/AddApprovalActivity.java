@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -81,25 +81,25 @@ public class AddApprovalActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, responseBody);
                 try {
                     String ress = new String(responseBody);
-                    e_2 res = e_2.b(ress);
-                    String code = res.l("errorCode");
+                    JSONObject res = JSONObject.parseObject(ress);
+                    String code = res.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(code)) {
-                        String tips = res.l("result");
+                        String tips = res.getString("result");
                         if (!TextUtils.isEmpty(tips)) {
 
-                            e_2 jsonObject = res.e("result").a(0);
+                            JSONObject jsonObject = res.getJSONArray("result").getJSONObject(0);
                             getSharedPreferences("kao_qin", MODE_PRIVATE)
                                     .edit()
                                     .clear()
-                                    .putString("id", jsonObject.l("id"))
-                                    .putString("wstime", jsonObject.l("wstime"))
-                                    .putString("wetime", jsonObject.l("wetime"))
-                                    .putString("lstime", jsonObject.l("lstime"))
-                                    .putString("letime", jsonObject.l("letime"))
+                                    .putString("id", jsonObject.getString("id"))
+                                    .putString("wstime", jsonObject.getString("wstime"))
+                                    .putString("wetime", jsonObject.getString("wetime"))
+                                    .putString("lstime", jsonObject.getString("lstime"))
+                                    .putString("letime", jsonObject.getString("letime"))
                                     .apply();
                         }
                     } else {
-                        ToastUtils.showToast(res.l("message"));
+                        ToastUtils.showToast(res.getString("message"));
                         if (AppConfig.FORBIDDEN_CODE.equals(code)) {
                             AppUtils.restartAppAfterLogout(AddApprovalActivity.this);
                         }

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -366,19 +366,19 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 								super.onSuccess(statusCode, headers,
 										responseBody);
 								try {
-									e_2 result = e_2
-											.b(new String(responseBody));
+									JSONObject result = JSONObject
+											.parseObject(new String(responseBody));
 
 									lastMineJson = new String(responseBody);
 									String errorCode = result
-											.l("errorCode");
+											.getString("errorCode");
 									if (AppConfig.SUCCESS_CODE
 											.equals(errorCode)) {
-										e_2 json = result
-												.d("result");
+										JSONObject json = result
+												.getJSONObject("result");
 
-										b_2 resultList = json
-												.e("resultList");
+										JSONArray resultList = json
+												.getJSONArray("resultList");
 										if (resultList.size() <= 0) {
 											if (ApprovalMainPage.this.pageNo != 1)
 												ApprovalMainPage.this.pageNo--;
@@ -407,7 +407,7 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 											ApprovalMainPage.this.pageNo--;
 										ToastUtils
 												.showToast(result
-														.l("message"));
+														.getString("message"));
 										if (AppConfig.FORBIDDEN_CODE
 												.equals(errorCode)) {
 											AppUtils.restartAppAfterLogout(ApprovalMainPage.this);
@@ -441,15 +441,15 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 									listView.onRefreshComplete();
 								}
 								if (!TextUtils.isEmpty(lastMineJson)) {
-									e_2 json = e_2.b(lastMineJson);
-									String errorCode = json.l("errorCode");
+									JSONObject json = JSONObject.parseObject(lastMineJson);
+									String errorCode = json.getString("errorCode");
 									if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-										e_2 result = json
-												.d("result");
-										if ((result.g("endRow") - result.g("fristRow")) >= result
-												.g("pageSize")
-												&& result.g("endRow") != result
-														.g("rowCount")) {
+										JSONObject result = json
+												.getJSONObject("result");
+										if ((result.getIntValue("endRow") - result.getIntValue("fristRow")) >= result
+												.getIntValue("pageSize")
+												&& result.getIntValue("endRow") != result
+														.getIntValue("rowCount")) {
 											listView.setCanLoadMore(true);
 										} else {
 											listView.setEndText("没有更多数据");
@@ -485,19 +485,19 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 								super.onSuccess(statusCode, headers,
 										responseBody);
 								try {
-									e_2 result = e_2
-											.b(new String(responseBody));
+									JSONObject result = JSONObject
+											.parseObject(new String(responseBody));
 
 									lastListJson = new String(responseBody);
 									String errorCode = result
-											.l("errorCode");
+											.getString("errorCode");
 									if (AppConfig.SUCCESS_CODE
 											.equals(errorCode)) {
-										e_2 json = result
-												.d("result");
+										JSONObject json = result
+												.getJSONObject("result");
 
-										b_2 resultList = json
-												.e("resultList");
+										JSONArray resultList = json
+												.getJSONArray("resultList");
 										if (resultList.size() <= 0) {
 											if (ApprovalMainPage.this.pageNo != 1)
 												ApprovalMainPage.this.pageNo--;
@@ -526,7 +526,7 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 											ApprovalMainPage.this.pageNo--;
 										ToastUtils
 												.showToast(result
-														.l("message"));
+														.getString("message"));
 										if (AppConfig.FORBIDDEN_CODE
 												.equals(errorCode)) {
 											AppUtils.restartAppAfterLogout(ApprovalMainPage.this);
@@ -560,17 +560,17 @@ public class ApprovalMainPage extends BaseActivity implements View.OnClickListen
 									listView.onRefreshComplete();
 								}
 								if (!TextUtils.isEmpty(lastListJson)) {
-									e_2 json = e_2
-											.b(lastListJson);
-									String errorCode = json.l("errorCode");
+									JSONObject json = JSONObject
+											.parseObject(lastListJson);
+									String errorCode = json.getString("errorCode");
 									if (AppConfig.SUCCESS_CODE
 											.equals(errorCode)) {
-										e_2 result = json
-												.d("result");
-										if ((result.g("endRow") - result.g("fristRow")) >= result
-												.g("pageSize")
-												&& result.g("endRow") != result
-														.g("rowCount")) {
+										JSONObject result = json
+												.getJSONObject("result");
+										if ((result.getIntValue("endRow") - result.getIntValue("fristRow")) >= result
+												.getIntValue("pageSize")
+												&& result.getIntValue("endRow") != result
+														.getIntValue("rowCount")) {
 											listView.setCanLoadMore(true);
 										} else {
 											listView.setEndText("没有更多数据");

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
@@ -78,15 +78,15 @@ public class ApprovalProcessActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, responseBody);
 
                 String ress = new String(responseBody);
-                e_2 res = e_2.b(ress);
-                String code = res.l("errorCode");
+                JSONObject res = JSONObject.parseObject(ress);
+                String code = res.getString("errorCode");
                 if (AppConfig.SUCCESS_CODE.equals(code)) {
-                    String url = res.l("result");
+                    String url = res.getString("result");
                     if (!TextUtils.isEmpty(url)) {
                         Picasso.with(ApprovalProcessActivity.this).load(url).transform(scaleToWidthTransform).error(R.drawable.icon_zhanwei).into(photoView);
                     }
                 } else {
-                    ToastUtils.showToast(res.l("message"));
+                    ToastUtils.showToast(res.getString("message"));
                     if (AppConfig.FORBIDDEN_CODE.equals(code)) {
                         AppUtils.restartAppAfterLogout(ApprovalProcessActivity.this);
                     }

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -59,16 +59,16 @@ public class ApprovalRecordActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
-						e_2 response = e_2.b(new String(
+						JSONObject response = JSONObject.parseObject(new String(
 								responseBody));
 
-						String errorCode = response.l("errorCode");
+						String errorCode = response.getString("errorCode");
 						if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-							b_2 flowObjectList = null;
-							e_2 result = response
-									.d("result");
+							JSONArray flowObjectList = null;
+							JSONObject result = response
+									.getJSONObject("result");
 								flowObjectList = result
-										.e("flowApprovalHistory");
+										.getJSONArray("flowApprovalHistory");
 
 							if (flowObjectList.size() <= 0) {
 								add_child_info.setVisibility(View.GONE);
@@ -111,30 +111,30 @@ public class ApprovalRecordActivity extends BaseActivity {
 										c1_view3.setVisibility(View.VISIBLE);
 									}
 
-									e_2 object = flowObjectList.a(i);
+									JSONObject object = flowObjectList.getJSONObject(i);
 									if (!TextUtils.isEmpty(object
-											.l("operateUserPhoto"))) {
+											.getString("operateUserPhoto"))) {
 										AppUtils.loadAvatar( "",
-												object.l("operateUserPhoto"),
+												object.getString("operateUserPhoto"),
 												c1_userIcon,
 												ApprovalRecordActivity.this);
 									} else {
 										AppUtils.loadDefaultAvatar(c1_userIcon,
 												ApprovalRecordActivity.this);										
 									}
-									c1_name.setText(object.l("operateUserName"));
-									c1_mark.setText(object.l("operateTime"));
+									c1_name.setText(object.getString("operateUserName"));
+									c1_mark.setText(object.getString("operateTime"));
 
 									if (TextUtils.isEmpty(object
-											.l("operateOpinion"))) {
+											.getString("operateOpinion"))) {
 										c1_remark.setVisibility(View.GONE);
 									} else {
 										c1_remark
 												.setText(TextUtils.isEmpty(object
-														.l("operateOpinion")) ? "  "
-														: object.l("operateOpinion"));
+														.getString("operateOpinion")) ? "  "
+														: object.getString("operateOpinion"));
 										if ("reject"
-												.equals(object.l("operateType"))) {
+												.equals(object.getString("operateType"))) {
 											c1_remark
 													.setBackgroundResource(R.drawable.remark_red);
 											c1_remark
@@ -151,7 +151,7 @@ public class ApprovalRecordActivity extends BaseActivity {
 										}
 									}
 
-									String type = object.l("operateType");
+									String type = object.getString("operateType");
 									if (!TextUtils.isEmpty(type)) {
 										if ("submit".equals(type)) {
 											c1_approval_user.setText("发起人：");
@@ -215,7 +215,7 @@ public class ApprovalRecordActivity extends BaseActivity {
 								AppUtils.restartAppAfterLogout(ApprovalRecordActivity.this);
 							} else {
 								ToastUtils
-										.showToast(response.l("message"));
+										.showToast(response.getString("message"));
 							}
 						}
 					}

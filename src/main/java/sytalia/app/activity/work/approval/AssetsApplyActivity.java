@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -110,17 +110,17 @@ public class AssetsApplyActivity extends BaseActivity implements OnClickListener
 					&& !casseyXl.equals("无")
 					&& !TextUtils.isEmpty(casseyXl)
 					&& !TextUtils.isEmpty(remarkEdit.getText().toString())) {
-				e_2 flowObject = new e_2();
-				flowObject.a("bizTypeId", bizTypeId);
-				flowObject.a("bizType", bizType);
-				flowObject.a("brandTypeId", brandTypeId);
-				flowObject.a("brandTypeName", brandTypeName);
-				flowObject.a("applyUser", applyUserId);
-				flowObject.a("cuser", AppConfig.getUid());
-				flowObject.a("applyReason", remarkEdit.getText().toString());
-				flowObject.a("isSubmit", type==1?"no":"yes");
-				e_2 params = new e_2();
-				params.a("flowObject", flowObject);
+				JSONObject flowObject = new JSONObject();
+				flowObject.put("bizTypeId", bizTypeId);
+				flowObject.put("bizType", bizType);
+				flowObject.put("brandTypeId", brandTypeId);
+				flowObject.put("brandTypeName", brandTypeName);
+				flowObject.put("applyUser", applyUserId);
+				flowObject.put("cuser", AppConfig.getUid());
+				flowObject.put("applyReason", remarkEdit.getText().toString());
+				flowObject.put("isSubmit", type==1?"no":"yes");
+				JSONObject params = new JSONObject();
+				params.put("flowObject", flowObject);
 				sendRequest(new String(params.toString().getBytes(),"UTF-8"),type);
 			}
 		} catch (Exception e) {
@@ -147,13 +147,13 @@ public class AssetsApplyActivity extends BaseActivity implements OnClickListener
 				super.onSuccess(statusCode, headers, responseBody);
 				try {
 					Log.e("AssetsApplyActivity", new String(responseBody));
-					e_2 response = e_2.b(new String(responseBody));
-					String errorCode = response.l("errorCode");
+					JSONObject response = JSONObject.parseObject(new String(responseBody));
+					String errorCode = response.getString("errorCode");
 					if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
 						ToastUtils.showToast(type==1?AssetsApplyActivity.this.getString(R.string.save_successful):AssetsApplyActivity.this.getString(R.string.commit_success));
 						AssetsApplyActivity.this.finish();
 					} else {
-						ToastUtils.showToast(response.l("message"));
+						ToastUtils.showToast(response.getString("message"));
 						if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 							AppUtils.restartAppAfterLogout(AssetsApplyActivity.this);
 						}

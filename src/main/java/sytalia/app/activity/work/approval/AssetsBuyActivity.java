@@ -9,7 +9,6 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,23 +55,23 @@ public class AssetsBuyActivity extends BaseActivity {
 				if(getIntent()!=null){
 					Intent intent = getIntent();
 					responseJsonStr = intent.getStringExtra("responseJsonStr");
-					e_2 response = e_2.b(responseJsonStr);
+					com.alibaba.fastjson.JSONObject response = com.alibaba.fastjson.JSONObject.parseObject(responseJsonStr);
 					
-					e_2 result = response.d("result");
+					com.alibaba.fastjson.JSONObject result = response.getJSONObject("result");
 
-					e_2 flowObject = result.d("flowObject");
+					com.alibaba.fastjson.JSONObject flowObject = result.getJSONObject("flowObject");
 
-					e_2 flowCommon = result.d("flowCommon");
+					com.alibaba.fastjson.JSONObject flowCommon = result.getJSONObject("flowCommon");
 
 					// 取出大类和小类的分类类型
-					bizType = flowObject.l("bizType");
-					bizTypeId = flowObject.l("bizTypeId");
+					bizType = flowObject.getString("bizType");
+					bizTypeId = flowObject.getString("bizTypeId");
 					// 小类
-					brandTypeName = flowObject.l("brandTypeName");
-					brandTypeId = flowObject.l("brandTypeId");
-					pin = flowObject.l("pin");
-					applyUserName = flowObject.l("applyUserName");
-					applyUser = flowObject.l("applyUser");
+					brandTypeName = flowObject.getString("brandTypeName");
+					brandTypeId = flowObject.getString("brandTypeId");
+					pin = flowObject.getString("pin");
+					applyUserName = flowObject.getString("applyUserName");
+					applyUser = flowObject.getString("applyUser");
 					
 					petitionId = intent.getStringExtra("petitionId");
 					requestType = intent.getStringExtra("type");
@@ -205,15 +204,15 @@ public class AssetsBuyActivity extends BaseActivity {
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
 						try {
-							e_2 response = e_2.b(new String(
+							com.alibaba.fastjson.JSONObject response = com.alibaba.fastjson.JSONObject.parseObject(new String(
 									responseBody));
-							String errorCode = response.l("errorCode");
+							String errorCode = response.getString("errorCode");
 							if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
 								ToastUtils.showToast("签呈已通过");
 								AssetsBuyActivity.this.finish();
 							} else {
 								ToastUtils
-										.showToast(response.l("message"));
+										.showToast(response.getString("message"));
 								if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 									AppUtils.restartAppAfterLogout(AssetsBuyActivity.this);
 								}

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
 import com.c.a.a.f;
 
 import java.util.ArrayList;
@@ -36,8 +35,8 @@ import sytalia.app.utils.ToastUtils;
 
 public class AssetsEditActivity extends BaseActivity implements
         View.OnClickListener {
-    private e_2 flowObject;
-    private e_2 flowCommon;
+    private com.alibaba.fastjson.JSONObject flowObject;
+    private com.alibaba.fastjson.JSONObject flowCommon;
     List<KindItem> brandItems = new ArrayList<KindItem>();
 
     private TextView statusText;
@@ -88,7 +87,7 @@ public class AssetsEditActivity extends BaseActivity implements
     private String dtype;
     private String typeId;
     
-    private e_2 assetObject;
+    private com.alibaba.fastjson.JSONObject assetObject;
 
     int mode;
 
@@ -152,7 +151,7 @@ public class AssetsEditActivity extends BaseActivity implements
                                             .getString("brandName"));
                                     item.setId(object1.getString("id"));
                                     brandItems.add(item);
-                                    if(assetObject.l("brandid").equals(object1.getString("id")))
+                                    if(assetObject.getString("brandid").equals(object1.getString("id")))
                                     brandText.setText(object1.getString("brandName"));
                                 }
 
@@ -192,64 +191,64 @@ public class AssetsEditActivity extends BaseActivity implements
             }
             responseJson = intent.getStringExtra("responseJsonStr");
             if (!TextUtils.isEmpty(responseJson)) {
-              e_2 json = e_2.b(responseJson);
-                flowObject = json.d("result").d("flowObject");
-                flowCommon = json.d("result").d("flowCommon");
+              com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(responseJson);
+                flowObject = json.getJSONObject("result").getJSONObject("flowObject");
+                flowCommon = json.getJSONObject("result").getJSONObject("flowCommon");
                 
-                if(!TextUtils.isEmpty(json.d("result").l("assetVo"))){
-                    assetObject = json.d("result").d("assetVo");
+                if(!TextUtils.isEmpty(json.getJSONObject("result").getString("assetVo"))){
+                    assetObject = json.getJSONObject("result").getJSONObject("assetVo");
                     
-                    valueText.setText(assetObject.l("assetValue"));
-                }else if(!TextUtils.isEmpty(json.d("result").l("assetPhone"))){
-                    assetObject = json.d("result").d("assetPhone");
+                    valueText.setText(assetObject.getString("assetValue"));
+                }else if(!TextUtils.isEmpty(json.getJSONObject("result").getString("assetPhone"))){
+                    assetObject = json.getJSONObject("result").getJSONObject("assetPhone");
                     
-                    valueText.setText(assetObject.l("assetValue"));
+                    valueText.setText(assetObject.getString("assetValue"));
                 }else{
                     ToastUtils.show((Object) "错误");
                     finish();
                     return;
                 }
                 if(assetObject != null){
-                    brandId =  assetObject.l("brandid");
-                    channel = assetObject.l("channel");
-                    assetValue = assetObject.l("assetValue");
-                    dtype = assetObject.l("dtype");
-                    typeId = assetObject.l("typeid");
-                    emptyValue = assetObject.l("");
+                    brandId =  assetObject.getString("brandid");
+                    channel = assetObject.getString("channel");
+                    assetValue = assetObject.getString("assetValue");
+                    dtype = assetObject.getString("dtype");
+                    typeId = assetObject.getString("typeid");
+                    emptyValue = assetObject.getString("");
                 }
-                loadBrands(flowObject.l("bizTypeId"));
+                loadBrands(flowObject.getString("bizTypeId"));
 
                 if (brandItems != null) {
                     if(brandItems.size() != 0)
                     for (int i = 0; i < brandItems.size(); i++) {//品牌
-                        if(assetObject.l("brandid").equals(brandItems.get(i).getId()))
+                        if(assetObject.getString("brandid").equals(brandItems.get(i).getId()))
                         brandText.setText(brandItems.get(i).getLabel());
                     }
                 }
-                userText.setText(flowObject.l("applyUserName"));
-                categoryText.setText(flowObject.l("bizType"));
-                subCategoryText.setText(flowObject.l("brandTypeName"));
-                positionText.setText(flowObject.l("applyUserPositon"));
-                departmentText.setText(flowObject.l("applyUserOrg"));
+                userText.setText(flowObject.getString("applyUserName"));
+                categoryText.setText(flowObject.getString("bizType"));
+                subCategoryText.setText(flowObject.getString("brandTypeName"));
+                positionText.setText(flowObject.getString("applyUserPositon"));
+                departmentText.setText(flowObject.getString("applyUserOrg"));
 
-                if(!TextUtils.isEmpty(assetObject.l("channel"))){
+                if(!TextUtils.isEmpty(assetObject.getString("channel"))){
                     if (sourceItems != null) {
                         if(sourceItems.size() != 0)
                         for (int i = 0; i < sourceItems.size(); i++) {//来源渠道
-                            if(assetObject.l("channel").contains(sourceItems.get(i).getId()))
+                            if(assetObject.getString("channel").contains(sourceItems.get(i).getId()))
                             channelText.setText(sourceItems.get(i).getLabel());
                         }
                     }
                 }
                 
-                accountText.setText(flowObject.l("accountName"));
-                cityText.setText(flowObject.l("cityName"));
-                balanceText.setText(flowObject.l("bill"));
-                merchantText.setText(flowObject.l("operator"));
-                phoneText.setText(flowObject.l("telephone"));
-                packageAmountText.setText(flowObject.l("balance"));
-                rechargeText.setText(flowObject.l("recharge"));
-                remarkEdit.setText(flowObject.l("memo"));
+                accountText.setText(flowObject.getString("accountName"));
+                cityText.setText(flowObject.getString("cityName"));
+                balanceText.setText(flowObject.getString("bill"));
+                merchantText.setText(flowObject.getString("operator"));
+                phoneText.setText(flowObject.getString("telephone"));
+                packageAmountText.setText(flowObject.getString("balance"));
+                rechargeText.setText(flowObject.getString("recharge"));
+                remarkEdit.setText(flowObject.getString("memo"));
                 
             }
         }
@@ -323,7 +322,7 @@ public class AssetsEditActivity extends BaseActivity implements
                     assetValue,
                     channel,
                     brandId,
-                    assetObject.l("id"),
+                    assetObject.getString("id"),
                     accountName,
                     packageAmount,
                     balance,
@@ -336,7 +335,7 @@ public class AssetsEditActivity extends BaseActivity implements
             url = ApiEndpoints.updateAssetUrl;
             params = ApiParams.forAssetEntry(remarkEdit.getText().toString(),
                     assetValue, channel, brandId,
-                    assetObject.l("id")
+                    assetObject.getString("id")
                     );
         }
         HttpRequestManager.getInstance().post(this, url, params,
@@ -350,14 +349,14 @@ public class AssetsEditActivity extends BaseActivity implements
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
-                        e_2 json = e_2.b(new String(responseBody));
-                        if (json.l("errorCode").equals("200")) {
-                            ToastUtils.show(json.l("message"));
+                        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(new String(responseBody));
+                        if (json.getString("errorCode").equals("200")) {
+                            ToastUtils.show(json.getString("message"));
                             finish();
                         }else {
-                            ToastUtils.show(json.l("message"));
+                            ToastUtils.show(json.getString("message"));
                             if (AppConfig.FORBIDDEN_CODE.equals(json
-                                    .l("errorCode")))
+                                    .getString("errorCode")))
                                 AppUtils.restartAppAfterLogout(AssetsEditActivity.this);
                         }
 
@@ -417,7 +416,7 @@ public class AssetsEditActivity extends BaseActivity implements
                         super.onSuccess(statusCode, headers, responseBody);
                         Editor edit = getSharedPreferences("kind_",
                                 Context.MODE_PRIVATE).edit();
-                        if ("查询成功".equals(e_2.b(new String(responseBody)).l("message")))
+                        if ("查询成功".equals(com.alibaba.fastjson.JSONObject.parseObject(new String(responseBody)).getString("message")))
                         edit.putString("kind_guzizt", new String(responseBody)).commit();
                         parseStatusKinds();
                     }
@@ -548,7 +547,7 @@ public class AssetsEditActivity extends BaseActivity implements
         switch (v.getId()) {
         case R.id.assets_pinpai:
             intent.putExtra("come", "buy");
-            intent.putExtra("DL", flowObject.l("bizTypeId"));
+            intent.putExtra("DL", flowObject.getString("bizTypeId"));
             requestCode = RequestCodes.RESULT_OK;
             break;
         case R.id.assets_qudao:// 来源渠道

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,19 +92,19 @@ public class AssetsScrapActivity extends BaseActivity {
                 ToastUtils.show("备注不可为空");
             }
             if (!TextUtils.isEmpty(remarkInput.getText().toString())){
-                e_2 object1=new e_2();
-                object1.a("bizTypeId",bizId);
-                object1.a("bizType",bizType);
-                object1.a("brandTypeId",typeId);
-                object1.a("brandTypeName",typeName);
-                object1.a("applyUser",userId);
-                object1.a("cuser",AppConfig.getUid());
-                object1.a("applyReason",remarkInput.getText().toString());
-                object1.a("assetid",code);
-                object1.a("applyType","666");
-                object1.a("isSubmit",type==1?"no":"yes");
-                e_2 object=new e_2();
-                object.a("flowObject",object1);
+                com.alibaba.fastjson.JSONObject object1=new com.alibaba.fastjson.JSONObject();
+                object1.put("bizTypeId",bizId);
+                object1.put("bizType",bizType);
+                object1.put("brandTypeId",typeId);
+                object1.put("brandTypeName",typeName);
+                object1.put("applyUser",userId);
+                object1.put("cuser",AppConfig.getUid());
+                object1.put("applyReason",remarkInput.getText().toString());
+                object1.put("assetid",code);
+                object1.put("applyType","666");
+                object1.put("isSubmit",type==1?"no":"yes");
+                com.alibaba.fastjson.JSONObject object=new com.alibaba.fastjson.JSONObject();
+                object.put("flowObject",object1);
                 postApply(new String(object.toString().getBytes(),"UTF-8"),type);
             }
         }catch (Exception e) {
@@ -129,16 +128,16 @@ public class AssetsScrapActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, binaryData);
                 try {
                     Log.e("AssetsApplyActivity", new String(binaryData));
-                    e_2 obj = e_2.b(new String(binaryData));
-                    String errorCode = obj.l("errorCode");
+                    com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSONObject.parseObject(new String(binaryData));
+                    String errorCode = obj.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                         ToastUtils.show(type == 1 ? getString(R.string.save_successful) : getString(R.string.commit_success));
                         finish();
                     } else if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
-                        ToastUtils.show(obj.l("message"));
+                        ToastUtils.show(obj.getString("message"));
                         AppUtils.restartAppAfterLogout(AssetsScrapActivity.this);
                     } else {
-                        ToastUtils.show(obj.l("message"));
+                        ToastUtils.show(obj.getString("message"));
                     }
                 } catch (Exception e) {
                     ToastUtils.showError(AssetsScrapActivity.this);

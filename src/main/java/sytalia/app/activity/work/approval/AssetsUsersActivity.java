@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,9 +85,9 @@ public class AssetsUsersActivity extends BaseActivity {
         String contacts= contactPrefs.getString("contactlist","");
         if (!TextUtils.isEmpty(contacts)){
             try {
-                e_2 jsonObject = e_2.b(contactPrefs.getString("contactlist",""));
-                if(jsonObject.l("errorCode").equals("200")){
-                    b_2 array=jsonObject.e("result");
+                JSONObject jsonObject = JSONObject.parseObject(contactPrefs.getString("contactlist",""));
+                if(jsonObject.getString("errorCode").equals("200")){
+                    JSONArray array=jsonObject.getJSONArray("result");
                     users=ListParser.parseAndSaveUsers(array);
                     Collections.sort(users, comparator);
                     userAdapter = new CheckableContactAdapter(this,users);
@@ -135,12 +135,12 @@ public class AssetsUsersActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 super.onSuccess(statusCode, headers, binaryData);
                 try {
-                    e_2 jsonObject = e_2.b(new String(binaryData));
-                    String code = jsonObject.l("errorCode");
+                    JSONObject jsonObject = JSONObject.parseObject(new String(binaryData));
+                    String code = jsonObject.getString("errorCode");
                     loadingLayout.setVisibility(View.GONE);
                     if (code.equals(AppConfig.SUCCESS_CODE)) {
                         contactPrefs.edit().putString("contactlist", new String(binaryData)).commit();
-                        b_2 array = jsonObject.e("result");
+                        JSONArray array = jsonObject.getJSONArray("result");
                         users = ListParser.parseAndSaveUsers(array);
                         Collections.sort(users, comparator);
                         userAdapter = new CheckableContactAdapter(AssetsUsersActivity.this, users);

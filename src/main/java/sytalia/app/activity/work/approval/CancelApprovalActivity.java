@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -61,14 +61,14 @@ public class CancelApprovalActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                 super.onSuccess(statusCode, headers, responseString);
 
-                e_2 json = e_2.b(new String(responseString));
-                String errorCode = json.l("errorCode");
+                JSONObject json = JSONObject.parseObject(new String(responseString));
+                String errorCode = json.getString("errorCode");
                 if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                    b_2 resultArray = json.e("result");
+                    JSONArray resultArray = json.getJSONArray("result");
                     if (resultArray.size() > 0) {
-                        e_2 tempJSON = resultArray.a(0);
+                        JSONObject tempJSON = resultArray.getJSONObject(0);
                         if (tempJSON != null) {
-                            int days = tempJSON.g("LABEL");
+                            int days = tempJSON.getIntValue("LABEL");
                             long longTime=new Date().getTime()-days*24L*60*60*1000;
                             Calendar calendar=Calendar.getInstance();
                             calendar.setTime(new Date(longTime));
@@ -86,7 +86,7 @@ public class CancelApprovalActivity extends BaseActivity {
                         ToastUtils.show("获取时间错误");
                     }
                 } else {
-                    ToastUtils.show(json.l("message"));
+                    ToastUtils.show(json.getString("message"));
                     if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                         AppUtils.restartAppAfterLogout(CancelApprovalActivity.this);
                     }
@@ -135,8 +135,8 @@ public class CancelApprovalActivity extends BaseActivity {
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                             super.onSuccess(statusCode, headers, responseString);
 
-                            e_2 json = e_2.b(new String(responseString));
-                            String errorCode = json.l("errorCode");
+                            JSONObject json = JSONObject.parseObject(new String(responseString));
+                            String errorCode = json.getString("errorCode");
                             if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
                                 ToastUtils.show(getString(R.string.commit_success));
                                 Intent it = new Intent();
@@ -145,7 +145,7 @@ public class CancelApprovalActivity extends BaseActivity {
                                 finish();
 
                             } else {
-                                ToastUtils.show(json.l("message"));
+                                ToastUtils.show(json.getString("message"));
                                 if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                     AppUtils.restartAppAfterLogout(CancelApprovalActivity.this);
                                 }

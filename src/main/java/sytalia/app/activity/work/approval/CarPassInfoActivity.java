@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
@@ -317,9 +317,9 @@ public class CarPassInfoActivity extends BaseActivity {
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
 						try {
-							e_2 jo = e_2.b(new String(
+							JSONObject jo = JSONObject.parseObject(new String(
 									responseBody));
-							String errorCode = jo.l("errorCode");
+							String errorCode = jo.getString("errorCode");
 							if (AppConfig.SUCCESS_CODE.equals(errorCode)
 									|| "0".equals(errorCode)) {
 								if (status == 1) {
@@ -337,7 +337,7 @@ public class CarPassInfoActivity extends BaseActivity {
 								sendBroadcast(intent);
 								finish();
 							} else {
-								ToastUtils.show(jo.l("message"));
+								ToastUtils.show(jo.getString("message"));
 								if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 									AppUtils.restartAppAfterLogout(CarPassInfoActivity.this);
 								}
@@ -371,36 +371,36 @@ public class CarPassInfoActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
-						e_2 jo = e_2.b(new String(
+						JSONObject jo = JSONObject.parseObject(new String(
 								responseBody));
-						String errorCode = jo.l("errorCode");
+						String errorCode = jo.getString("errorCode");
 						if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-							if (!TextUtils.isEmpty(jo.d("result").l(
+							if (!TextUtils.isEmpty(jo.getJSONObject("result").getString(
 									"flowObject"))) {
-								e_2 jo2 = jo.d("result").d(
+								JSONObject jo2 = jo.getJSONObject("result").getJSONObject(
 										"flowObject");
-								e_2 jo3 = jo.d("result").d(
+								JSONObject jo3 = jo.getJSONObject("result").getJSONObject(
 										"flowCommon");
-								processNodeType = jo3.l("processNodeType");
-								workflowImage = jo3.l("workflowImg");
-								tableName = jo3.l("tableName");
-								processNode = jo3.f("processNode");
-								workId = jo3.l("id");
-								applyUser = jo2.l("applyUser");
-								applyType = jo2.l("applyType");
-								subject = jo3.l("subject");
-								file = jo2.l("file");
-								doOther = jo3.l("doOther");
-								images = jo2.l("images");
-								userNameText.setText(jo3.l("cuserName"));
+								processNodeType = jo3.getString("processNodeType");
+								workflowImage = jo3.getString("workflowImg");
+								tableName = jo3.getString("tableName");
+								processNode = jo3.getInteger("processNode");
+								workId = jo3.getString("id");
+								applyUser = jo2.getString("applyUser");
+								applyType = jo2.getString("applyType");
+								subject = jo3.getString("subject");
+								file = jo2.getString("file");
+								doOther = jo3.getString("doOther");
+								images = jo2.getString("images");
+								userNameText.setText(jo3.getString("cuserName"));
 								departmentNameText
-										.setText(jo3.l("cuserOrgName"));
+										.setText(jo3.getString("cuserOrgName"));
 								positionNameText
-										.setText(jo3.l("cuserPositonName"));
-								employeeNoText.setText(jo3.l("cuserPIN"));
-								applyTimeText.setText(jo3.l("ctime"));
-								ownerNameText.setText(jo2.l("userName"));
-								String memo = jo2.l("memo");
+										.setText(jo3.getString("cuserPositonName"));
+								employeeNoText.setText(jo3.getString("cuserPIN"));
+								applyTimeText.setText(jo3.getString("ctime"));
+								ownerNameText.setText(jo2.getString("userName"));
+								String memo = jo2.getString("memo");
 								if (!TextUtils.isEmpty(images)) {
 									attachmentLayout.setVisibility(View.VISIBLE);
 								} else {
@@ -409,14 +409,14 @@ public class CarPassInfoActivity extends BaseActivity {
 								if (!TextUtils.isEmpty(memo)) {
 									remarkText.setText(memo);
 								}
-								phoneText.setText(jo2.l("mobile"));
-								String type = jo2.l("type");
+								phoneText.setText(jo2.getString("mobile"));
+								String type = jo2.getString("type");
 								if (!TextUtils.isEmpty(type)) {
 									if (type.equals("1913") || type.equals("1838")) {
 										idCardLayout
 												.setVisibility(View.VISIBLE);
 										idCardText
-												.setText(jo2.l("pid"));
+												.setText(jo2.getString("pid"));
 									} else {
 										idCardLayout.setVisibility(View.GONE);
 										jobNumberLayout
@@ -426,32 +426,32 @@ public class CarPassInfoActivity extends BaseActivity {
 										departmentLayout
 												.setVisibility(View.VISIBLE);
 										positionText
-												.setText(jo2.l("positonName"));
+												.setText(jo2.getString("positonName"));
 										jobNumberText
-												.setText(jo2.l("pin"));
+												.setText(jo2.getString("pin"));
 										departmentText
-												.setText(jo2.l("orgName"));
+												.setText(jo2.getString("orgName"));
 									}
 								}
 								plateNumberText
-										.setText(jo2.l("number"));
+										.setText(jo2.getString("number"));
 								brandText
-										.setText(jo2.l("brandName"));
+										.setText(jo2.getString("brandName"));
 								vehicleTypeText
-										.setText(jo2.l("typeName"));
+										.setText(jo2.getString("typeName"));
 								colorText
-										.setText(jo2.l("colourName"));
+										.setText(jo2.getString("colourName"));
 								parkAreaText
-										.setText(jo2.l("parkAreaName"));
+										.setText(jo2.getString("parkAreaName"));
 								validTypeText
-										.setText(jo2.l("validTypeName"));
+										.setText(jo2.getString("validTypeName"));
 								validBeginText.setText(jo2
-										.l("validBegindate"));
+										.getString("validBegindate"));
 								validEndText.setText(jo2
-										.l("validEnddate"));
-								if (!TextUtils.isEmpty(jo3.l("cuserPhoto"))) {
+										.getString("validEnddate"));
+								if (!TextUtils.isEmpty(jo3.getString("cuserPhoto"))) {
 									AppUtils.loadAvatar("",
-											jo3.l("cuserPhoto"), userIcon,
+											jo3.getString("cuserPhoto"), userIcon,
 											CarPassInfoActivity.this);
 								} else {
 									userIcon.setImageResource(R.drawable.user_default);
@@ -462,8 +462,8 @@ public class CarPassInfoActivity extends BaseActivity {
 									buttonLayout.setVisibility(View.GONE);
 									approvalNoteLayout.setVisibility(View.GONE);
 								} else {
-									if ("2".equals(jo3.l("status"))) {
-										if ("1".equals(jo3.l("checkStatus"))) {
+									if ("2".equals(jo3.getString("status"))) {
+										if ("1".equals(jo3.getString("checkStatus"))) {
 											buttonLayout
 													.setVisibility(View.VISIBLE);
 											approvalNoteLayout
@@ -483,7 +483,7 @@ public class CarPassInfoActivity extends BaseActivity {
 								
 							}
 						} else {
-							ToastUtils.show(jo.l("message"));
+							ToastUtils.show(jo.getString("message"));
 							if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 								AppUtils.restartAppAfterLogout(CarPassInfoActivity.this);
 							}

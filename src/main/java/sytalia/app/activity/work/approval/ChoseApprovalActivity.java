@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +101,10 @@ public class ChoseApprovalActivity extends BaseActivity {
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
 						try {
-							e_2  jo = e_2.b(new String(responseBody));
-							String errorCode = jo.l("errorCode");
+							JSONObject  jo = JSONObject.parseObject(new String(responseBody));
+							String errorCode = jo.getString("errorCode");
 							if(AppConfig.SUCCESS_CODE.equals(errorCode)){
-								b_2 ja = jo.e("result");
+								JSONArray ja = jo.getJSONArray("result");
 								if(ja.size()<=0){
 									ToastUtils.showNoMoreData();
 									if(pages==1){
@@ -116,7 +116,7 @@ public class ChoseApprovalActivity extends BaseActivity {
 								adapter = new ApprovalListAdapter(ChoseApprovalActivity.this, items,getIntent().getStringExtra("title"));
 								listView.setAdapter(adapter);
 							}else{
-								ToastUtils.show(jo.l("message"));
+								ToastUtils.show(jo.getString("message"));
 								if(AppConfig.FORBIDDEN_CODE.equals(errorCode)){
 									AppUtils.restartAppAfterLogout(ChoseApprovalActivity.this);
 								}

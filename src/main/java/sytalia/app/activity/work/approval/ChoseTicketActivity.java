@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -293,22 +293,22 @@ public class ChoseTicketActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
-                        e_2 jb = e_2.b(new String(responseBody));
-                        String errorCode = jb.l("errorCode");
+                        JSONObject jb = JSONObject.parseObject(new String(responseBody));
+                        String errorCode = jb.getString("errorCode");
                         if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                            String resultJson = jb.l("result");
+                            String resultJson = jb.getString("result");
                             if (TextUtils.isEmpty(resultJson) || "\"\"".equals(resultJson)) {
                                 return;
                             }
-                            e_2 result = jb.d("result");
+                            JSONObject result = jb.getJSONObject("result");
                             DecimalFormat decimalFormat = new DecimalFormat("#####0.##");
 
-                            String txhour = result.l("txhour");
-                            String txnum = result.l("txnum");
-                            String gxhour = result.l("gxhour");
-                            String gxnum = result.l("gxnum");
-                            String njhour = result.l("njhour");
-                            String njnum = result.l("njnum");
+                            String txhour = result.getString("txhour");
+                            String txnum = result.getString("txnum");
+                            String gxhour = result.getString("gxhour");
+                            String gxnum = result.getString("gxnum");
+                            String njhour = result.getString("njhour");
+                            String njnum = result.getString("njnum");
                             if(!TextUtils.isEmpty(txhour)){
                                 float tx=Float.valueOf(txhour);
                                 tv_tiaoxiu_time.setText(decimalFormat.format(tx) + "小时");
@@ -328,7 +328,7 @@ public class ChoseTicketActivity extends BaseActivity {
 
                             tv_nianjia1_page.setText(njnum + "张");
                         } else {
-                            ToastUtils.show(jb.l("message"));
+                            ToastUtils.show(jb.getString("message"));
                             if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                 AppUtils.restartAppAfterLogout(ChoseTicketActivity.this);
                             }
@@ -371,11 +371,11 @@ public class ChoseTicketActivity extends BaseActivity {
                             listView.onRefreshComplete();
                         }
                         if (!TextUtils.isEmpty(lastResponse)) {
-                            e_2 jb = e_2.b(lastResponse);
-                            String errorCode = jb.l("errorCode");
+                            JSONObject jb = JSONObject.parseObject(lastResponse);
+                            String errorCode = jb.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                                e_2 result = jb.d("result");
-                                if ((result.g("endRow") - result.g("fristRow") >= result.g("pageSize")) && result.g("endRow") != result.g("rowCount"))
+                                JSONObject result = jb.getJSONObject("result");
+                                if ((result.getIntValue("endRow") - result.getIntValue("fristRow") >= result.getIntValue("pageSize")) && result.getIntValue("endRow") != result.getIntValue("rowCount"))
                                     listView.setCanLoadMore(true);
                                 else {
                                     listView.setEndText("没有更多数据");
@@ -391,12 +391,12 @@ public class ChoseTicketActivity extends BaseActivity {
                         super.onSuccess(statusCode, headers, responseBody);
                         try {
                             lastResponse = new String(responseBody);
-                            e_2 jb = e_2.b(new String(responseBody));
-                            String errorCode = jb.l("errorCode");
+                            JSONObject jb = JSONObject.parseObject(new String(responseBody));
+                            String errorCode = jb.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                                e_2 result = jb.d("result");
-                                if (!TextUtils.isEmpty(result.l("resultList"))) {
-                                    b_2 resultList = result.e("resultList");
+                                JSONObject result = jb.getJSONObject("result");
+                                if (!TextUtils.isEmpty(result.getString("resultList"))) {
+                                    JSONArray resultList = result.getJSONArray("resultList");
                                     if (resultList.size() <= 0) {
                                         if (pageIndex != 1)
                                             pageIndex--;
@@ -406,14 +406,14 @@ public class ChoseTicketActivity extends BaseActivity {
                                     //把普通对象解析放入集合
                                     for (int i = 0; i < resultList.size(); i++) {
                                         CouponBean bean = new CouponBean();
-                                        e_2 object  = resultList.a(i);
-                                        bean.setId(object.l("id"));
-                                        bean.setNumber(object.l("number"));
-                                        bean.setType(object.l("type"));
-                                        bean.setValue(object.l("value"));
+                                        JSONObject object  = resultList.getJSONObject(i);
+                                        bean.setId(object.getString("id"));
+                                        bean.setNumber(object.getString("number"));
+                                        bean.setType(object.getString("type"));
+                                        bean.setValue(object.getString("value"));
                                         bean.setCanClick(true);
-                                        String sdate = object.l("sdate");
-                                        String edate = object.l("edate");
+                                        String sdate = object.getString("sdate");
+                                        String edate = object.getString("edate");
                                         if(!TextUtils.isEmpty(sdate)&&!TextUtils.isEmpty(edate)) {
                                             if(!TextUtils.isEmpty(startTime)) {
                                                 long time = AppUtils.parseDateTimeNormalized(sdate);
@@ -428,12 +428,12 @@ public class ChoseTicketActivity extends BaseActivity {
                                             bean.setSdate(sdate);
                                             bean.setEdate(edate);
                                         }
-                                        bean.setOptime(object.l("optime"));
-                                        bean.setUserId(object.l("userId"));
-                                        bean.setSpare(object.l("spare"));
-                                        bean.setMemo(object.l("memo"));
-                                        bean.setStatus(object.l("status"));
-                                        bean.setSelectStatus(typeId != null && typeId.size() > 0 ? "0" : object.l("selectStatus"));
+                                        bean.setOptime(object.getString("optime"));
+                                        bean.setUserId(object.getString("userId"));
+                                        bean.setSpare(object.getString("spare"));
+                                        bean.setMemo(object.getString("memo"));
+                                        bean.setStatus(object.getString("status"));
+                                        bean.setSelectStatus(typeId != null && typeId.size() > 0 ? "0" : object.getString("selectStatus"));
                                         couponBeen.add(bean);
                                     }
 
@@ -475,7 +475,7 @@ public class ChoseTicketActivity extends BaseActivity {
                                     AppUtils.restartAppAfterLogout(ChoseTicketActivity.this);
                                     return;
                                 }
-                                ToastUtils.show(jb.l("message"));
+                                ToastUtils.show(jb.getString("message"));
 
                             }
                         } catch (Exception e) {

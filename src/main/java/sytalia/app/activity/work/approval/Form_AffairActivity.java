@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -80,17 +80,17 @@ public class Form_AffairActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
-                e_2 json =   com.a.a.e_2.b(new String(responseBody));
-                if (AppConfig.SUCCESS_CODE.equals(json.l("errorCode"))) {
+                JSONObject json =   JSONObject.parseObject(new String(responseBody));
+                if (AppConfig.SUCCESS_CODE.equals(json.getString("errorCode"))) {
                     ToastUtils.show(getString(R.string.commit_success));
                     Intent it = new Intent();
                     it.setAction(RequestCodes.ACTION_APPROVAL_REFRESH);
                     sendBroadcast(it);
                     finish();
-                } else if (AppConfig.FORBIDDEN_CODE.equals(json.l("errorCode"))) {
+                } else if (AppConfig.FORBIDDEN_CODE.equals(json.getString("errorCode"))) {
                     AppUtils.restartAppAfterLogout(Form_AffairActivity.this);
                 } else {
-                    ToastUtils.show(json.l("message"));
+                    ToastUtils.show(json.getString("message"));
                 }
             }
         });

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -108,9 +108,9 @@ public class Form_BuyAssetPage extends BaseActivity {
     // 提交表单
     private void submitAssetForm(int intent) {
         isError = false;
-        b_2 flowObjectList = new b_2();
+        JSONArray flowObjectList = new JSONArray();
         try {
-            e_2 flowObject;
+            JSONObject flowObject;
             for (int i = 0; i < toplayout_.getChildCount(); i++) {
                 String name = "";
                 String specification = "";
@@ -169,12 +169,12 @@ public class Form_BuyAssetPage extends BaseActivity {
                     isError = true;
                     break;
                 }
-                flowObject = new e_2();
-                flowObject.a("name",name);
-                flowObject.a("specification",specification);
-                flowObject.a("brand",brand);
-                flowObject.a("amount",count);
-                flowObject.a("price",price);
+                flowObject = new JSONObject();
+                flowObject.put("name",name);
+                flowObject.put("specification",specification);
+                flowObject.put("brand",brand);
+                flowObject.put("amount",count);
+                flowObject.put("price",price);
                 flowObjectList.add(i,flowObject);
             }
             if (!isError) {
@@ -184,13 +184,13 @@ public class Form_BuyAssetPage extends BaseActivity {
                     return;
                 }
             }
-            e_2 param = new e_2();
-            param.a("flowObjectList",flowObjectList);
-            e_2 flow = new e_2();
-            flow.a("applyUser",""+ AppConfig.getUid());//申请人ID
-            flow.a("isSubmit",1==intent?"no":"yes");//是否提交
-            flow.a("applyReason",applyReasonInput.getText().toString());//申请原因
-            param.a("flowObject",flow);
+            JSONObject param = new JSONObject();
+            param.put("flowObjectList",flowObjectList);
+            JSONObject flow = new JSONObject();
+            flow.put("applyUser",""+ AppConfig.getUid());//申请人ID
+            flow.put("isSubmit",1==intent?"no":"yes");//是否提交
+            flow.put("applyReason",applyReasonInput.getText().toString());//申请原因
+            param.put("flowObject",flow);
             Log.e("Form_BuyAssetPage",param.toString());
             if (!isError) {
                 postAssetForm(param.toString(), intent);
@@ -213,8 +213,8 @@ public class Form_BuyAssetPage extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 try {
-                 e_2 response   = e_2.b(new String(responseBody));
-                    String reply = response.l("errorCode");
+                 JSONObject response   = JSONObject.parseObject(new String(responseBody));
+                    String reply = response.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(reply)) {
                         if (1 == intent) {
                             ToastUtils.show(getString(R.string.save_successful));
@@ -223,7 +223,7 @@ public class Form_BuyAssetPage extends BaseActivity {
                         }
                         finish();
                     } else {
-                        ToastUtils.show(response.l("message"));
+                        ToastUtils.show(response.getString("message"));
                         if (AppConfig.FORBIDDEN_CODE.equals(reply)) {
                             AppUtils.restartAppAfterLogout(Form_BuyAssetPage.this);
                         }

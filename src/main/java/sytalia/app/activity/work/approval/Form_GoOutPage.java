@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 
@@ -115,7 +115,7 @@ public class Form_GoOutPage extends BaseActivity implements View.OnClickListener
         HttpRequestManager.getInstance().post(this, ApiEndpoints.flowLeaveApplyNumUrl,
                 ApiParams.forTimeRange(start, end, "", "", "flow_trip"), handler(new Runnable() {
             public void run() {
-                String hours = new DecimalFormat("#####0.##").format(result.h("result"));
+                String hours = new DecimalFormat("#####0.##").format(result.getFloat("result"));
                 if ("0".equals(hours)) {
                     ToastUtils.show("公出时间为0,请重新选择时间");
                     return;
@@ -133,7 +133,7 @@ public class Form_GoOutPage extends BaseActivity implements View.OnClickListener
         }));
     }
 
-    private e_2 result;
+    private JSONObject result;
 
     private ResponseHandler handler(final Runnable onSuccess) {
         return new ResponseHandler(this) {
@@ -146,14 +146,14 @@ public class Form_GoOutPage extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 super.onSuccess(statusCode, headers, body);
-                result = e_2.b(new String(body));
-                String code = result.l("errorCode");
+                result = JSONObject.parseObject(new String(body));
+                String code = result.getString("errorCode");
                 if (AppConfig.SUCCESS_CODE.equals(code)) {
                     onSuccess.run();
                 } else if (AppConfig.FORBIDDEN_CODE.equals(code)) {
                     AppUtils.restartAppAfterLogout(Form_GoOutPage.this);
                 } else {
-                    ToastUtils.show(result.l("message"));
+                    ToastUtils.show(result.getString("message"));
                 }
             }
         };

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -359,12 +359,12 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         super.onSuccess(statusCode, headers, response);
                         String json = new String(response);
-                        e_2 object = e_2.b(json);
-                        String kValue = object.l("errorCode");
+                        JSONObject object = JSONObject.parseObject(json);
+                        String kValue = object.getString("errorCode");
                         if (AppConfig.SUCCESS_CODE.equals(kValue)) {
                             applySchedule(object, datetime, type, textview, isCalcute);
                         } else {
-                            ToastUtils.showToast(object.l("message"));
+                            ToastUtils.showToast(object.getString("message"));
                             if (AppConfig.FORBIDDEN_CODE.equals(kValue)) {
                                 AppUtils.restartAppAfterLogout(content);
                             }
@@ -382,9 +382,9 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
     /**
      * 应用班次排班
      */
-    private void applySchedule(e_2 jsonObject, String datetime, int startOrEnd, TextView textView, boolean
+    private void applySchedule(JSONObject jsonObject, String datetime, int startOrEnd, TextView textView, boolean
             calculate) {
-        b_2 jsonArray = jsonObject.e("result");
+        JSONArray jsonArray = jsonObject.getJSONArray("result");
         if (jsonArray == null || jsonArray.size() == 0) {
             hasSchedule = false;
             ToastUtils.showToast("您当天没有排班");
@@ -392,12 +392,12 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
             return;
         }
         hasSchedule = true;
-        e_2 schedule = jsonArray.a(0);
-        String wetime = schedule.l("wetime");
-        String wstime = schedule.l("wstime");
-        String lstime = schedule.l("lstime");
-        String letime = schedule.l("letime");
-        String halfTime = schedule.l("halfTime");
+        JSONObject schedule = jsonArray.getJSONObject(0);
+        String wetime = schedule.getString("wetime");
+        String wstime = schedule.getString("wstime");
+        String lstime = schedule.getString("lstime");
+        String letime = schedule.getString("letime");
+        String halfTime = schedule.getString("halfTime");
         if (endTimeLayout.getVisibility() == View.GONE) {
             if (datetime.contains("前班次")) {
                 startSlot = wstime;
@@ -483,23 +483,23 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
                     HttpResponse response = client.execute(post);
                     HttpEntity entity2 = response.getEntity();
                     if (entity2 != null) {
-                        e_2 honey = e_2.b(EntityUtils.toString(entity2).trim());
-                        if (honey.l("errorCode").equals("200")) {
+                        JSONObject honey = JSONObject.parseObject(EntityUtils.toString(entity2).trim());
+                        if (honey.getString("errorCode").equals("200")) {
 
-                            uploadMessage = honey.l("message");
-                            b_2 jsonArray = honey.e("result");
+                            uploadMessage = honey.getString("message");
+                            JSONArray jsonArray = honey.getJSONArray("result");
 
                             uploadPaths = new StringBuilder();
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                e_2 object = jsonArray.a(i);
-                                String httpUrl = object.l("httppath");
+                                JSONObject object = jsonArray.getJSONObject(i);
+                                String httpUrl = object.getString("httppath");
                                 uploadPaths.append(httpUrl).append(
                                         ";");
                             }
                             // 上传完成后由主线程提交请假
                             uiHandler.sendEmptyMessage(5);
                         } else {
-                            uploadMessage = honey.l("message");
+                            uploadMessage = honey.getString("message");
                             uiHandler.sendEmptyMessage(6);
                         }
                     } else {
@@ -544,8 +544,8 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
                         super.onSuccess(statusCode, headers, response);
                         String json = new String(response);
                         try {
-                            e_2 object = e_2.b(json);
-                            String kValue = object.l("errorCode");
+                            JSONObject object = JSONObject.parseObject(json);
+                            String kValue = object.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(kValue)) {
                                 String message;
                                 // 判断是保存还是提交
@@ -566,7 +566,7 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
                                 if (AppConfig.FORBIDDEN_CODE.equals(kValue)) {
                                     AppUtils.restartAppAfterLogout(Form_LeavePage.this);
                                 } else {
-                                    ToastUtils.showToast(object.l("message"));
+                                    ToastUtils.showToast(object.getString("message"));
                                 }
                             }
                         } catch (Exception e) {
@@ -625,11 +625,11 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     super.onSuccess(statusCode, headers, response);
                     String json = new String(response);
-                    e_2 object = e_2.b(json);
-                    String kValue = object.l("errorCode");
+                    JSONObject object = JSONObject.parseObject(json);
+                    String kValue = object.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(kValue) || "0".equals(kValue)) {
-                        if (!TextUtils.isEmpty(object.l("result"))) {
-                            Float result = object.h("result");
+                        if (!TextUtils.isEmpty(object.getString("result"))) {
+                            Float result = object.getFloat("result");
                             DecimalFormat format = new DecimalFormat("#####0.##");
                             daysText.setText(format.format(result));
                             dayCount = format.format(result);
@@ -651,7 +651,7 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
                         if (AppConfig.FORBIDDEN_CODE.equals(kValue)) {
                             AppUtils.restartAppAfterLogout(Form_LeavePage.this);
                         } else {
-                            ToastUtils.showToast(object.l("message"));
+                            ToastUtils.showToast(object.getString("message"));
                         }
                     }
                 }

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -84,15 +84,15 @@ public class Form_NoClockPage extends BaseActivity implements OnClickListener {
                                   byte[] responseBody) {
                 shiftTimeLayout.setVisibility(View.VISIBLE);
                 super.onSuccess(statusCode, headers, responseBody);
-                e_2 json = e_2.b(new String(responseBody));
+                JSONObject json = JSONObject.parseObject(new String(responseBody));
 
-                String errorCode = json.l("errorCode");
+                String errorCode = json.getString("errorCode");
 
                 if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                     showShiftTimesFromResult(json);
                 } else {
                     timesValid = false;
-                    ToastUtils.show(json.l("message"));
+                    ToastUtils.show(json.getString("message"));
                     if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                         AppUtils.restartAppAfterLogout(context);
                     }
@@ -101,19 +101,19 @@ public class Form_NoClockPage extends BaseActivity implements OnClickListener {
         });
     }
 
-    private void showShiftTimesFromResult(final e_2 json) {
-        final b_2 array = json.e("result");
+    private void showShiftTimesFromResult(final JSONObject json) {
+        final JSONArray array = json.getJSONArray("result");
         if (array == null || array.size() == 0) {
             ToastUtils.show("当日无排班");
             timesValid = false;
             return;
         }
         timesValid = true;
-        e_2 dataObject = array.a(0);
-        String weTime = dataObject.l("wetime");
-        String wsTime = dataObject.l("wstime");
-        String lsTime = dataObject.l("lstime");
-        String leTime = dataObject.l("letime");
+        JSONObject dataObject = array.getJSONObject(0);
+        String weTime = dataObject.getString("wetime");
+        String wsTime = dataObject.getString("wstime");
+        String lsTime = dataObject.getString("lstime");
+        String leTime = dataObject.getString("letime");
         preStartLabel.setText("前班次上班");
         preStartTime.setText(wsTime);
         preEndLabel.setText("前班次下班");
@@ -171,8 +171,8 @@ public class Form_NoClockPage extends BaseActivity implements OnClickListener {
                                   byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 try {
-                    e_2 json = e_2.b(new String(responseBody));
-                    String errorCode = json.l("errorCode");
+                    JSONObject json = JSONObject.parseObject(new String(responseBody));
+                    String errorCode = json.getString("errorCode");
 
                     if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                         ToastUtils.show(getString(R.string.commit_success));
@@ -184,7 +184,7 @@ public class Form_NoClockPage extends BaseActivity implements OnClickListener {
                         AppUtils.restartAppAfterLogout(Form_NoClockPage.this);
                         return;
                     } else {
-                        ToastUtils.show(json.l("message"));
+                        ToastUtils.show(json.getString("message"));
                     }
                 } catch (Exception e) {
                     ToastUtils.showParseError(Form_NoClockPage.this);

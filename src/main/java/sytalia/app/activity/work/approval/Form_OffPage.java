@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 
@@ -183,8 +183,8 @@ public class Form_OffPage extends BaseActivity implements View.OnClickListener {
                                         responseBody);
                                 try {
                                     String res = new String(responseBody);
-                                    e_2 jo = e_2.b(res);
-                                    String code = jo.l("errorCode");
+                                    JSONObject jo = JSONObject.parseObject(res);
+                                    String code = jo.getString("errorCode");
                                     if (AppConfig.SUCCESS_CODE.equals(code)) {
                                         String msg = "";
                                         if (state == 1) { // 保存草稿
@@ -202,7 +202,7 @@ public class Form_OffPage extends BaseActivity implements View.OnClickListener {
                                             .equals(code)) {
                                         AppUtils.restartAppAfterLogout(Form_OffPage.this);
                                     } else {
-                                        String msg = jo.l("message");
+                                        String msg = jo.getString("message");
                                         ToastUtils.show(msg);
                                     }
                                 } catch (Exception e) {
@@ -251,15 +251,15 @@ public class Form_OffPage extends BaseActivity implements View.OnClickListener {
                         try {
                             String res = new String(responseBody);
                             com.f.a.f.a(res);
-                            e_2 jo = e_2.b(res);
-                            String code = jo.l("errorCode");
+                            JSONObject jo = JSONObject.parseObject(res);
+                            String code = jo.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(code)) {
-                                b_2 rs = jo.e("result");
+                                JSONArray rs = jo.getJSONArray("result");
                                 for (int i = 0; i < rs.size(); i++) {
-                                    e_2 j = rs.a(i);
-                                    String id = j.l("ID");
+                                    JSONObject j = rs.getJSONObject(i);
+                                    String id = j.getString("ID");
                                     if ("2285".equals(id)) {
-                                        String memo = j.l("MEMO");
+                                        String memo = j.getString("MEMO");
                                         mTV.setText(memo);
                                         break;
                                     }
@@ -267,7 +267,7 @@ public class Form_OffPage extends BaseActivity implements View.OnClickListener {
                             } else if (AppConfig.FORBIDDEN_CODE.equals(code)) {
                                 AppUtils.restartAppAfterLogout(Form_OffPage.this);
                             } else {
-                                String msg = jo.l("message");
+                                String msg = jo.getString("message");
                                 ToastUtils.show(msg);
                             }
                         } catch (Exception e) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -311,10 +311,10 @@ public class Form_OverTimePage extends BaseActivity implements
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] response) {
                         super.onSuccess(statusCode, headers, response);
-                        e_2 jsonObject = e_2.b(new String(response));
-                        String errorCode = jsonObject.l("errorCode");
+                        JSONObject jsonObject = JSONObject.parseObject(new String(response));
+                        String errorCode = jsonObject.getString("errorCode");
                         if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                            String result = jsonObject.l("result");
+                            String result = jsonObject.getString("result");
                             Float times = Float.valueOf(result);
                             DecimalFormat df = new DecimalFormat("######0.##");
                             Double aDouble = Double.valueOf(times);
@@ -325,7 +325,7 @@ public class Form_OverTimePage extends BaseActivity implements
                             }
 
                         } else {
-                            ToastUtils.showToast(jsonObject.l("message"));
+                            ToastUtils.showToast(jsonObject.getString("message"));
                             if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                 AppUtils.restartAppAfterLogout(Form_OverTimePage.this);
                             }
@@ -430,8 +430,8 @@ public class Form_OverTimePage extends BaseActivity implements
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            e_2 jsonObject = e_2.b(new String(response));
-                            String errorCode = jsonObject.l("errorCode");
+                            JSONObject jsonObject = JSONObject.parseObject(new String(response));
+                            String errorCode = jsonObject.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                                 ToastUtils.showToast(getString(R.string.commit_success));
                                 Intent intent = new Intent();
@@ -442,7 +442,7 @@ public class Form_OverTimePage extends BaseActivity implements
                                 if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                     AppUtils.restartAppAfterLogout(Form_OverTimePage.this);
                                 } else {
-                                    ToastUtils.showToast(jsonObject.l("message"));
+                                    ToastUtils.showToast(jsonObject.getString("message"));
                                 }
                             }
                         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -133,8 +133,8 @@ public class Form_UniformActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] response) {
                         super.onSuccess(statusCode, headers, response);
-                        e_2 jsonObject = e_2.b(new String(response));
-                        String errorCode = jsonObject.l("errorCode");
+                        JSONObject jsonObject = JSONObject.parseObject(new String(response));
+                        String errorCode = jsonObject.getString("errorCode");
                         if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                             ToastUtils.showToast("申请成功");
                             Intent intent = new Intent();
@@ -142,7 +142,7 @@ public class Form_UniformActivity extends BaseActivity {
                             sendBroadcast(intent);
                             finish();
                         } else {
-                            ToastUtils.showToast(jsonObject.l("message"));
+                            ToastUtils.showToast(jsonObject.getString("message"));
                             if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                 AppUtils.restartAppAfterLogout(Form_UniformActivity.this);
                             }

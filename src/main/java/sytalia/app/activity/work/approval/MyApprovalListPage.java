@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,11 +206,11 @@ public class MyApprovalListPage extends BaseActivity {
 						super.onSuccess(paramInt, paramArrayOfHeader,
 								paramArrayOfByte);
 						try {
-							e_2 res = e_2
-									.b(new String(paramArrayOfByte));
-							String code = res.l("errorCode");
+							JSONObject res = JSONObject
+									.parseObject(new String(paramArrayOfByte));
+							String code = res.getString("errorCode");
 							if (AppConfig.SUCCESS_CODE.equals(code)) {
-								b_2 array = res.d("result").e(
+								JSONArray array = res.getJSONObject("result").getJSONArray(
 										"resultList");
 								if (array.size() > 0) {
 									items.addAll(ListParser
@@ -221,7 +221,7 @@ public class MyApprovalListPage extends BaseActivity {
 											R.string.zanwushuju));
 								}
 							} else {
-								ToastUtils.showToast(res.l("message"));
+								ToastUtils.showToast(res.getString("message"));
 								if (AppConfig.FORBIDDEN_CODE.equals(code)) {
 									AppUtils.restartAppAfterLogout(MyApprovalListPage.this);
 								}
@@ -268,11 +268,11 @@ public class MyApprovalListPage extends BaseActivity {
 					public void onSuccess(int paramInt,Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
 						super.onSuccess(paramInt, paramArrayOfHeader,paramArrayOfByte);
 						try {
-							e_2 res = e_2.b(new String(paramArrayOfByte));
+							JSONObject res = JSONObject.parseObject(new String(paramArrayOfByte));
 							Log.e("res", new String(paramArrayOfByte));
-							String code = res.l("errorCode");
+							String code = res.getString("errorCode");
 							if (AppConfig.SUCCESS_CODE.equals(code)) {
-								b_2 array = res.d("result").e("resultList");
+								JSONArray array = res.getJSONObject("result").getJSONArray("resultList");
 								if (array.size() > 0) {
 									items = new ArrayList<ApprovalItem>();
 									adapter = new ApprovalListAdapter(MyApprovalListPage.this,items = ListParser.parseFlowItems(array), getIntent().getStringExtra("title"));
@@ -287,7 +287,7 @@ public class MyApprovalListPage extends BaseActivity {
 									listView.setAdapter(adapter);
 								}
 							} else {
-								ToastUtils.showToast(res.l("message"));
+								ToastUtils.showToast(res.getString("message"));
 								if (AppConfig.FORBIDDEN_CODE.equals(code)) {
 									AppUtils.restartAppAfterLogout(MyApprovalListPage.this);
 								}

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,11 +152,11 @@ public class MyCreateListPage extends BaseActivity {
 							public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 								super.onSuccess(statusCode, headers, responseBody);
 								try {
-									e_2 res = e_2
-											.b(new String(responseBody));
-									String code = res.l("errorCode");
+									JSONObject res = JSONObject
+											.parseObject(new String(responseBody));
+									String code = res.getString("errorCode");
 									if (AppConfig.SUCCESS_CODE.equals(code)) {
-										b_2 array = res.d("result").e(
+										JSONArray array = res.getJSONObject("result").getJSONArray(
 												"resultList");
 										if (array.size() > 0) {
 											items = new ArrayList<ApprovalItem>();
@@ -174,7 +174,7 @@ public class MyCreateListPage extends BaseActivity {
 											listView.setAdapter(adapter);
 										}
 									} else {
-										ToastUtils.showToast(res.l("message"));
+										ToastUtils.showToast(res.getString("message"));
 										if (AppConfig.FORBIDDEN_CODE
 												.equals(code)) {
 											AppUtils.restartAppAfterLogout(MyCreateListPage.this);
@@ -216,11 +216,11 @@ public class MyCreateListPage extends BaseActivity {
 							public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 								super.onSuccess(statusCode, headers, responseBody);
 								try {
-									e_2 res = e_2
-											.b(new String(responseBody));
-									String code = res.l("errorCode");
+									JSONObject res = JSONObject
+											.parseObject(new String(responseBody));
+									String code = res.getString("errorCode");
 									if (AppConfig.SUCCESS_CODE.equals(code)) {
-										b_2 array = res.d("result").e(
+										JSONArray array = res.getJSONObject("result").getJSONArray(
 												"resultList");
 										if (array.size() > 0) {
 											items.addAll(ListParser.parseFlowItems(array));
@@ -230,7 +230,7 @@ public class MyCreateListPage extends BaseActivity {
 										}
 									} else {
 										pageNo = pageNo -1;
-										ToastUtils.showToast(res.l("message"));
+										ToastUtils.showToast(res.getString("message"));
 										if (AppConfig.FORBIDDEN_CODE
 												.equals(code)) {
 											AppUtils.restartAppAfterLogout(MyCreateListPage.this);

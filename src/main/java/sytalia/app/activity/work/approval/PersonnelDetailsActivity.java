@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -57,31 +57,31 @@ public class PersonnelDetailsActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            e_2 jsonObject = e_2.b(new String(response));
-                            String result = jsonObject.l("errorCode");
+                            JSONObject jsonObject = JSONObject.parseObject(new String(response));
+                            String result = jsonObject.getString("errorCode");
                             if (result.equals(AppConfig.SUCCESS_CODE)) {//返回成功
-                                e_2 obj = jsonObject.d("result");
-                                userName = obj.l("cname");
+                                JSONObject obj = jsonObject.getJSONObject("result");
+                                userName = obj.getString("cname");
                                 userNameText.setText(userName);
-                                userIdText.setText(obj.l("pin"));
-                                entryDateText.setText(obj.l("entryDate"));
-                                wageLevelText.setText(obj.l("wagelevelName"));
-                                levelText.setText(obj.l("jobLevelName"));
-                                idNumberText.setText(obj.l("idNumber"));
-                                phoneText.setText(obj.l("mobile"));
-                                if (!TextUtils.isEmpty(obj.l("orgName")))
-                                    departmentText.setText(obj.l("orgName"));
-                                else if (!TextUtils.isEmpty(obj.l("fenGongSi")))
-                                    departmentText.setText(obj.l("fenGongSi"));
-                                positionText.setText(obj.l("positon"));
-                                if (!TextUtils.isEmpty(obj.l("gender")))
-                                    sexText.setText(obj.l("gender"));
+                                userIdText.setText(obj.getString("pin"));
+                                entryDateText.setText(obj.getString("entryDate"));
+                                wageLevelText.setText(obj.getString("wagelevelName"));
+                                levelText.setText(obj.getString("jobLevelName"));
+                                idNumberText.setText(obj.getString("idNumber"));
+                                phoneText.setText(obj.getString("mobile"));
+                                if (!TextUtils.isEmpty(obj.getString("orgName")))
+                                    departmentText.setText(obj.getString("orgName"));
+                                else if (!TextUtils.isEmpty(obj.getString("fenGongSi")))
+                                    departmentText.setText(obj.getString("fenGongSi"));
+                                positionText.setText(obj.getString("positon"));
+                                if (!TextUtils.isEmpty(obj.getString("gender")))
+                                    sexText.setText(obj.getString("gender"));
                                 else
                                 	sexText.setText("");
                             } else if (AppConfig.FORBIDDEN_CODE.equals(result)) {
                             	AppUtils.restartAppAfterLogout(PersonnelDetailsActivity.this);
                             } else {
-                                ToastUtils.showMessage(jsonObject.l("message"));//返回失败，显示失败信息
+                                ToastUtils.showMessage(jsonObject.getString("message"));//返回失败，显示失败信息
                             }
                         } catch (Exception e) {
                             ToastUtils.showNetworkError(PersonnelDetailsActivity.this);

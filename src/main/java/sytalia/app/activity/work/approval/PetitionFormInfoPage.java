@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
@@ -234,8 +234,8 @@ public class PetitionFormInfoPage extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         try {
-                            e_2 jsonObject = e_2.b(new String(responseBody));
-                            String code = jsonObject.l("errorCode");
+                            JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
+                            String code = jsonObject.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(code) || "0".equals(code)) {
                                 if (type == 1) {
                                     ToastUtils.show("申请发送成功,请等待审批");
@@ -254,7 +254,7 @@ public class PetitionFormInfoPage extends BaseActivity {
                                 sendBroadcast(typeIntent);
                                 PetitionFormInfoPage.this.finish();
                             } else {
-                                ToastUtils.show(jsonObject.l("message"));
+                                ToastUtils.show(jsonObject.getString("message"));
                                 if (AppConfig.FORBIDDEN_CODE.equals(code)) {
                                     AppUtils.restartAppAfterLogout(PetitionFormInfoPage.this);
                                 }
@@ -295,19 +295,19 @@ public class PetitionFormInfoPage extends BaseActivity {
                         try {
                             String responseString = new String( responseBody);
                             com.f.a.f.a(responseString);
-                            e_2 jo = e_2.b(responseString);
-                            String code = jo.l("errorCode");
+                            JSONObject jo = JSONObject.parseObject(responseString);
+                            String code = jo.getString("errorCode");
 
                             if (AppConfig.SUCCESS_CODE.equals(code)) {
-                                b_2 ja = jo.e("result");
+                                JSONArray ja = jo.getJSONArray("result");
                                 for (int i = 0; i < ja.size(); i++)
                                 {
-                                    e_2 tempJa = ja.a(i);
-                                        String tempId = tempJa.l("id");
+                                    JSONObject tempJa = ja.getJSONObject(i);
+                                        String tempId = tempJa.getString("id");
                                         if (applyType.equals(tempId))
                                         {
 
-                                            String tempName = tempJa.l("memo");
+                                            String tempName = tempJa.getString("memo");
                                             textView.setText(tempName);
                                             return;
                                         }
@@ -319,7 +319,7 @@ public class PetitionFormInfoPage extends BaseActivity {
                                     AppUtils.restartAppAfterLogout(PetitionFormInfoPage.this);
                                     return;
                                 }
-                                ToastUtils.show(jo.l("message"));
+                                ToastUtils.show(jo.getString("message"));
                             }
                         } catch (Exception e) {
                             ToastUtils.showError(PetitionFormInfoPage.this);
@@ -342,11 +342,11 @@ public class PetitionFormInfoPage extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
-                    e_2 jo = e_2.b(new String( responseBody));
-                    String code = jo.l("errorCode");
+                    JSONObject jo = JSONObject.parseObject(new String( responseBody));
+                    String code = jo.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(code)) {
-                        if (!TextUtils.isEmpty(jo.l("result"))){
-                            b_2 result = jo.e("result");
+                        if (!TextUtils.isEmpty(jo.getString("result"))){
+                            JSONArray result = jo.getJSONArray("result");
                             if (result == null || result.size() == 0){
                                 overtimeListLayout.setVisibility(View.VISIBLE) ;
                                 noDataText.setVisibility(View.VISIBLE);
@@ -356,9 +356,9 @@ public class PetitionFormInfoPage extends BaseActivity {
                                 noDataText.setVisibility(View.GONE);
                                 for (int i = 0; i < result.size(); i++)
                                 {
-                                    e_2 tempJson = result.a(i);
+                                    JSONObject tempJson = result.getJSONObject(i);
                                     Map<String, String> map = new HashMap<String, String>();
-                                    map.put("time",tempJson.l("cstime"));
+                                    map.put("time",tempJson.getString("cstime"));
                                     list.add(map);
                                 }
                                 SimpleAdapter adapter = new SimpleAdapter(PetitionFormInfoPage.this, list, R.layout.item_time,new String[] { "time" }, new int[] { R.id.time });
@@ -391,20 +391,20 @@ public class PetitionFormInfoPage extends BaseActivity {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 super.onSuccess(statusCode, headers, responseBody);
-                                e_2 jsonObject = e_2.b(new String(responseBody));
-                                String code = jsonObject.l("errorCode");
+                                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
+                                String code = jsonObject.getString("errorCode");
                                 if (AppConfig.SUCCESS_CODE.equals(code)) {
-                                    b_2 jsonArray = jsonObject.e("result");
+                                    JSONArray jsonArray = jsonObject.getJSONArray("result");
                                     for (int i = 0; i < jsonArray.size(); i++) {
-                                        e_2 object = jsonArray.a(i);
-                                        String id = object.l("ID");
+                                        JSONObject object = jsonArray.getJSONObject(i);
+                                        String id = object.getString("ID");
                                         if (id.equals(dictId)) {
-                                            String label = object.l("LABEL");
+                                            String label = object.getString("LABEL");
                                             textView.setText(label);
                                         }
                                     }
                                 } else {
-                                    ToastUtils.show(jsonObject.l("message"));
+                                    ToastUtils.show(jsonObject.getString("message"));
                                     if (AppConfig.FORBIDDEN_CODE.equals(code)) {
                                         AppUtils.restartAppAfterLogout(PetitionFormInfoPage.this);
                                     }
@@ -577,62 +577,62 @@ public class PetitionFormInfoPage extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
-                e_2 jsonObject = e_2.b(new String(responseBody));
-                String code = jsonObject.l("errorCode");
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
+                String code = jsonObject.getString("errorCode");
                 contentLayout.setVisibility(View.VISIBLE);
                 if (AppConfig.SUCCESS_CODE.equals(code)) {
-                    if (!TextUtils.isEmpty(jsonObject.d("result").l("flowObject"))) {
-                        e_2 jo = jsonObject.d("result").d("flowObject");
-                        e_2 jotop = jsonObject.d("result").d("flowCommon");
+                    if (!TextUtils.isEmpty(jsonObject.getJSONObject("result").getString("flowObject"))) {
+                        JSONObject jo = jsonObject.getJSONObject("result").getJSONObject("flowObject");
+                        JSONObject jotop = jsonObject.getJSONObject("result").getJSONObject("flowCommon");
                         DecimalFormat df = new DecimalFormat("#####0.##");
-                        workflowImg = jotop.l("workflowImg");
-                        tableName = jotop.l("tableName");
-                        processNode = jotop.f("processNode");
-                        flowRecordId = jotop.l("id");
-                        String status = jotop.l("status");
-                        applyUser = jo.l("applyUser");//申请人id
-                        applyType =  jo.l("applyType");//申请类型 ,（请假类型）
+                        workflowImg = jotop.getString("workflowImg");
+                        tableName = jotop.getString("tableName");
+                        processNode = jotop.getInteger("processNode");
+                        flowRecordId = jotop.getString("id");
+                        String status = jotop.getString("status");
+                        applyUser = jo.getString("applyUser");//申请人id
+                        applyType =  jo.getString("applyType");//申请类型 ,（请假类型）
 
-                        applyNumType = jo.l("applyNumType");//申请时间单位
+                        applyNumType = jo.getString("applyNumType");//申请时间单位
                         if (!TextUtils.isEmpty(applyType)&&"449".equals(applyType)){
                             marriageLayout.setVisibility(View.VISIBLE);
-                            String  travelTime = jo.l("isLeng");
+                            String  travelTime = jo.getString("isLeng");
                             if (!TextUtils.isEmpty(travelTime)&&travelTime.equals("3")){
                                 journeyTimeText.setText("有");
                             }else {
                                 journeyTimeText.setText("无");
                             }
-                            String relationType =  jo.l("kinsfolkType");
+                            String relationType =  jo.getString("kinsfolkType");
                             if (!TextUtils.isEmpty(relationType)) {
                                 loadDictLabel("QSLX", "biz", relationType, relationTimeText);
                             }
 
                         }
 
-                        subject = jotop.l("subject");
-                        file = jo.l("file");
-                        doOther = jotop.l("doOther");
+                        subject = jotop.getString("subject");
+                        file = jo.getString("file");
+                        doOther = jotop.getString("doOther");
 
-                        attachments = jo.l("appendix");
-                        userNameText.setText(jotop.l("cuserName"));
-                        departmentText.setText(jotop.l("cuserOrgName"));
-                        positionText.setText(jotop.l("cuserPositonName"));
-                        ghText.setText(jotop.l("cuserPIN"));
-                        String s1 = jo.l("onmtxyHours");
-                        String s2 = jo.l("txkHours");
+                        attachments = jo.getString("appendix");
+                        userNameText.setText(jotop.getString("cuserName"));
+                        departmentText.setText(jotop.getString("cuserOrgName"));
+                        positionText.setText(jotop.getString("cuserPositonName"));
+                        ghText.setText(jotop.getString("cuserPIN"));
+                        String s1 = jo.getString("onmtxyHours");
+                        String s2 = jo.getString("txkHours");
                         if (!TextUtils.isEmpty(s1)) {
                             double sd1 = Float.valueOf(s1);
                             String dssd = df.format(sd1);
-                            adjustUseText.setText(dssd + jo.l("txhoursType"));
+                            adjustUseText.setText(dssd + jo.getString("txhoursType"));
                         } else {
-                            adjustUseText.setText("0" + jo.l("txhoursType"));
+                            adjustUseText.setText("0" + jo.getString("txhoursType"));
                         }
                         if (!TextUtils.isEmpty(s2)) {
                             double sd2 = Float.valueOf(s2);
                             String sss = df.format(sd2);
-                            adjustSurplusText.setText(sss + jo.l("txhoursType"));
+                            adjustSurplusText.setText(sss + jo.getString("txhoursType"));
                         } else {
-                            adjustSurplusText.setText("0" + jo.l("txhoursType"));
+                            adjustSurplusText.setText("0" + jo.getString("txhoursType"));
                         }
                         if (!TextUtils.isEmpty(attachments)) {
                             attachLayout.setVisibility(View.VISIBLE);
@@ -647,12 +647,12 @@ public class PetitionFormInfoPage extends BaseActivity {
                             rightIcon.setVisibility(View.VISIBLE);
                             attachLayout.setVisibility(View.VISIBLE);
                         }
-                        processNodeType = jotop.l("processNodeType");
+                        processNodeType = jotop.getString("processNodeType");
                         SharedPreferences prefs = getSharedPreferences("login", MODE_PRIVATE);
                         prefs.getString("photo", "");
                         if (flag == 1) {
-                            if ( !TextUtils.isEmpty(jotop.l("cuserPhoto")) ){
-                                AppUtils.loadAvatar("", jotop.l("cuserPhoto"), userIcon, PetitionFormInfoPage.this);
+                            if ( !TextUtils.isEmpty(jotop.getString("cuserPhoto")) ){
+                                AppUtils.loadAvatar("", jotop.getString("cuserPhoto"), userIcon, PetitionFormInfoPage.this);
                             }else {
                                 userIcon.setImageResource(R.drawable.user_default);
                             }
@@ -665,13 +665,13 @@ public class PetitionFormInfoPage extends BaseActivity {
                             buttonLayout.setVisibility(View.GONE);
                             approveNoteLayout.setVisibility(View.GONE);
                         } else {
-                            if ( !TextUtils.isEmpty(jotop.l("cuserPhoto")) ){
-                                AppUtils.loadAvatar("", jotop.l("cuserPhoto"), userIcon, PetitionFormInfoPage.this);
+                            if ( !TextUtils.isEmpty(jotop.getString("cuserPhoto")) ){
+                                AppUtils.loadAvatar("", jotop.getString("cuserPhoto"), userIcon, PetitionFormInfoPage.this);
                             }else {
                                 userIcon.setImageResource(R.drawable.user_default);
                             }
 
-                            if ("2".equals(jotop.l("status")) && "1".equals(jotop.l("checkStatus"))) {
+                            if ("2".equals(jotop.getString("status")) && "1".equals(jotop.getString("checkStatus"))) {
                                 if("biz_notice".equals(title) || "biz_meeting_minutes".equals(title)){
                                     backToBtn.setVisibility(View.VISIBLE);
 
@@ -695,11 +695,11 @@ public class PetitionFormInfoPage extends BaseActivity {
                             typeLayout.setVisibility(View.VISIBLE);
                             introLayout.setVisibility(View.VISIBLE);
                             adjustTimeLayout.setVisibility(View.VISIBLE);
-                            day = jo.l("applyNum");//申请时长
+                            day = jo.getString("applyNum");//申请时长
 
-                            typeText.setText(jo.l("applyTypeName"));
+                            typeText.setText(jo.getString("applyTypeName"));
                             loadLabel(applyType,introText);
-                            String day =jo.l("applyNum"); //applyNumType申请时间单位
+                            String day =jo.getString("applyNum"); //applyNumType申请时间单位
                             if (!TextUtils.isEmpty(day)) {
                                 double s1d = Float.valueOf(day);
                                 String s4 = df.format(s1d);
@@ -743,9 +743,9 @@ public class PetitionFormInfoPage extends BaseActivity {
                                     break;
                             }
 
-                            reasonInfo.setText(jo.l("applyReason"));
-                            String start = jo.l("leaveBegintime");
-                            String end = jo.l("leaveEndtime");
+                            reasonInfo.setText(jo.getString("applyReason"));
+                            String start = jo.getString("leaveBegintime");
+                            String end = jo.getString("leaveEndtime");
                             if (!TextUtils.isEmpty(applyType)) {
 
                             if (applyType.equals("450")&&applyType.equals("454")){
@@ -805,7 +805,7 @@ public class PetitionFormInfoPage extends BaseActivity {
                             adjustTimeLayout.setVisibility(View.VISIBLE);
                             typeLayout.setVisibility(View.GONE);
                             dayLabel.setText("调休时长");
-                            String s3 = jo.l("applyNum");
+                            String s3 = jo.getString("applyNum");
                             if (!TextUtils.isEmpty(s3)) {
                                 double s5 = Float.valueOf(s3);
                                 String s6 = df.format(s5);
@@ -813,8 +813,8 @@ public class PetitionFormInfoPage extends BaseActivity {
                             } else {
                                 dayCountText.setText("0" + applyNumType);
                             }
-                            startTimeText.setText(jo.l("restBegintime"));
-                            endTimeText.setText(jo.l("restEndtime"));
+                            startTimeText.setText(jo.getString("restBegintime"));
+                            endTimeText.setText(jo.getString("restEndtime"));
                             reasonLayout.setVisibility(View.GONE);
                             attachLayout.setVisibility(View.GONE);
                         } else if ("flow_nosign".contains(tableName)) {
@@ -832,12 +832,12 @@ public class PetitionFormInfoPage extends BaseActivity {
                             reasonLayout.setVisibility(View.VISIBLE);
                             reasonLabel.setText("未打卡原因");
                             attachLayout.setVisibility(View.GONE);
-                            endTimeText.setText(jo.l("nosignTime"));
-                            reasonInfo.setText(jo.l("applyReason"));
-                            if (!jo.containsKey("nosignType") || TextUtils.isEmpty(jo.l("nosignType"))) {
+                            endTimeText.setText(jo.getString("nosignTime"));
+                            reasonInfo.setText(jo.getString("applyReason"));
+                            if (!jo.containsKey("nosignType") || TextUtils.isEmpty(jo.getString("nosignType"))) {
                                 return;
                             }
-                            DateUtils.loadDictLabel("NOSIGN_TYPE", "biz", jo.l("nosignType"), genderText, PetitionFormInfoPage.this, false);
+                            DateUtils.loadDictLabel("NOSIGN_TYPE", "biz", jo.getString("nosignType"), genderText, PetitionFormInfoPage.this, false);
 
                         }else if ("flow_overtime".contains(tableName)) {
                             TextView titlebarText = (TextView) findViewById(R.id.titleTextView);
@@ -851,9 +851,9 @@ public class PetitionFormInfoPage extends BaseActivity {
                             dayLabel.setText("加班日期");
                             reasonLabel.setText("加班原因");
                             attachLayout.setVisibility(View.GONE);
-                            if(!TextUtils.isEmpty(jo.l("overBegintime"))&&!TextUtils.isEmpty(jo.l("overEndtime"))){
-                                String[] begin = jo.l("overBegintime").split(" ");
-                                String[] end = jo.l("overEndtime").split(" ");
+                            if(!TextUtils.isEmpty(jo.getString("overBegintime"))&&!TextUtils.isEmpty(jo.getString("overEndtime"))){
+                                String[] begin = jo.getString("overBegintime").split(" ");
+                                String[] end = jo.getString("overEndtime").split(" ");
 
                                 dayCountText.setText(begin[0]);
                                 startTimeText.setText(begin[begin.length-1]);
@@ -866,9 +866,9 @@ public class PetitionFormInfoPage extends BaseActivity {
                                         endTimeText.setText(end[end.length-1]);
                                     }
 
-                                loadTimeList(begin[0],jotop.l("cuserPIN"));//考勤
+                                loadTimeList(begin[0],jotop.getString("cuserPIN"));//考勤
                             }
-                            reasonInfo.setText(jo.l("applyReason"));
+                            reasonInfo.setText(jo.getString("applyReason"));
 
                         } else if ("flow_trip".contains(tableName)) {
                             TextView titlebarText = (TextView) findViewById(R.id.titleTextView);
@@ -885,9 +885,9 @@ public class PetitionFormInfoPage extends BaseActivity {
                             endLabel.setText("返回时间");
                             reasonLabel.setText("公出原因");
                             attachLayout.setVisibility(View.GONE);
-                            if(!TextUtils.isEmpty(jo.l("tripBegintime"))&&!TextUtils.isEmpty(jo.l("tripEndtime"))){
-                                String[] begin = jo.l("tripBegintime").split(" ");
-                                String[] end = jo.l("tripEndtime").split(" ");
+                            if(!TextUtils.isEmpty(jo.getString("tripBegintime"))&&!TextUtils.isEmpty(jo.getString("tripEndtime"))){
+                                String[] begin = jo.getString("tripBegintime").split(" ");
+                                String[] end = jo.getString("tripEndtime").split(" ");
                                 dayCountText.setText(begin[0]);
                                 startTimeText.setText(begin[begin.length-1]);
                                 long day = AppUtils.parseDateTimeNormalized(  end[0]+ " 00:00:00");
@@ -898,14 +898,14 @@ public class PetitionFormInfoPage extends BaseActivity {
                                 endTimeText.setText(end[end.length-1]);
                             }
                             }
-                            reasonInfo.setText(jo.l("applyReason"));
+                            reasonInfo.setText(jo.getString("applyReason"));
                         }else if("biz_notice".contains(tableName) || "biz_meeting_minutes".contains(tableName)){
                             typeLayout.setVisibility(View.VISIBLE);
                             attachLayout.setVisibility(View.VISIBLE);
                             endLabel.setText("主题词");
                             attachName.setText("查看全文");
 
-                            switch (jo.l("type")) {
+                            switch (jo.getString("type")) {
                                 case "731":
                                     TextView titlebarText = (TextView) findViewById(R.id.titleTextView);
                                     titlebarText.setText("公告审批");
@@ -969,35 +969,35 @@ public class PetitionFormInfoPage extends BaseActivity {
                                     timeLabel.setText("公告标题");
                                     break;
                             }
-                            if (!TextUtils.isEmpty(jo.l("number"))) {
-                                dayCountText.setText(jo.l("number"));
+                            if (!TextUtils.isEmpty(jo.getString("number"))) {
+                                dayCountText.setText(jo.getString("number"));
                             }
-                            startTimeText.setText(jo.l("title"));
-                            endTimeText.setText(jotop.l("subject"));
+                            startTimeText.setText(jo.getString("title"));
+                            endTimeText.setText(jotop.getString("subject"));
 
 
                         } else if (7 == flowCategory) {
-                            startTimeText.setText(jo.l("restBegintime"));
-                            endTimeText.setText(jo.l("restEndtime"));
+                            startTimeText.setText(jo.getString("restBegintime"));
+                            endTimeText.setText(jo.getString("restEndtime"));
                         } else if (8 == flowCategory) {
-                            startTimeText.setText(jo.l("tripBegintime"));
-                            endTimeText.setText(jo.l("tripEndtime"));
-                            reasonInfo.setText(jo.l("applyReason"));
+                            startTimeText.setText(jo.getString("tripBegintime"));
+                            endTimeText.setText(jo.getString("tripEndtime"));
+                            reasonInfo.setText(jo.getString("applyReason"));
                         }  else if(9 == flowCategory){
                             reasonLabel.setText("用车原因");
-                            startTimeText.setText(jo.l("startTime"));
-                            endTimeText.setText(jo.l("endTime"));
-                            reasonInfo.setText(jo.l("reason"));
-                            carUserDeptText.setText(jo.l("useOrgName"));
-                            carUserNameText.setText(jo.l("useUserName"));
-                            carUserPhoneText.setText(jo.l("useUserPhone"));
-                            carNumberText.setText(jo.l("carNumber"));
-                            carUserStartText.setText(jo.l("startPlace"));
-                            carUserEndText.setText(jo.l("endPlace"));
+                            startTimeText.setText(jo.getString("startTime"));
+                            endTimeText.setText(jo.getString("endTime"));
+                            reasonInfo.setText(jo.getString("reason"));
+                            carUserDeptText.setText(jo.getString("useOrgName"));
+                            carUserNameText.setText(jo.getString("useUserName"));
+                            carUserPhoneText.setText(jo.getString("useUserPhone"));
+                            carNumberText.setText(jo.getString("carNumber"));
+                            carUserStartText.setText(jo.getString("startPlace"));
+                            carUserEndText.setText(jo.getString("endPlace"));
                         }else if(10 == flowCategory){
-                            typeText.setText(jo.l("applyTypeName"));
-                            reasonInfo.setText(jo.l("reason"));
-                            startTimeText.setText(jo.l("title"));
+                            typeText.setText(jo.getString("applyTypeName"));
+                            reasonInfo.setText(jo.getString("reason"));
+                            startTimeText.setText(jo.getString("title"));
                         }else if("flow_rest.gx".equals(tableName)){
                             adjustTimeLayout.setVisibility(View.GONE);
                             usedLeaveText.setText("");
@@ -1006,7 +1006,7 @@ public class PetitionFormInfoPage extends BaseActivity {
                             titlebarText.setText("公休申请");
                             dayLayout.setVisibility(View.VISIBLE);
                             dayLabel.setText("公休时长");
-                            String s3 = jo.l("applyNum");
+                            String s3 = jo.getString("applyNum");
                             if (!TextUtils.isEmpty(s3)) {
                                 double s5 = Float.valueOf(s3);
                                 String s6 = df.format(s5);
@@ -1017,8 +1017,8 @@ public class PetitionFormInfoPage extends BaseActivity {
                             typeLayout.setVisibility(View.GONE);
                             reasonLayout.setVisibility(View.GONE);
                             attachLayout.setVisibility(View.GONE);
-                            startTimeText.setText(jo.l("restBegintime"));
-                            endTimeText.setText(jo.l("restEndtime"));
+                            startTimeText.setText(jo.getString("restBegintime"));
+                            endTimeText.setText(jo.getString("restEndtime"));
                         }else if("flow_trip.cc".equals(tableName)){
                             adjustTimeLayout.setVisibility(View.GONE);
                             usedLeaveText.setText("本月出差天数");
@@ -1032,9 +1032,9 @@ public class PetitionFormInfoPage extends BaseActivity {
                             endLabel.setText("返回日期");
                             reasonLabel.setText("出差原因");
                             attachLayout.setVisibility(View.GONE);
-                            startTimeText.setText(jo.l("tripBegintime"));
-                            endTimeText.setText(jo.l("tripEndtime"));
-                            reasonInfo.setText(jo.l("applyReason"));
+                            startTimeText.setText(jo.getString("tripBegintime"));
+                            endTimeText.setText(jo.getString("tripEndtime"));
+                            reasonInfo.setText(jo.getString("applyReason"));
                         }else if("flow_routine".equals(tableName)){
                             TextView titlebarText = (TextView) findViewById(R.id.titleTextView);
                             titlebarText.setText("事务申请");
@@ -1044,9 +1044,9 @@ public class PetitionFormInfoPage extends BaseActivity {
                             endLayout.setVisibility(View.GONE);
                             reasonLayout.setVisibility(View.VISIBLE);
                             reasonLabel.setText("事务原因");
-                            typeText.setText(jo.l("applyTypeName"));
-                            reasonInfo.setText(jo.l("reason"));
-                            startTimeText.setText(jo.l("title"));
+                            typeText.setText(jo.getString("applyTypeName"));
+                            reasonInfo.setText(jo.getString("reason"));
+                            startTimeText.setText(jo.getString("title"));
 
                         }else if("flow_use_car".equals(tableName)){
 
@@ -1058,15 +1058,15 @@ public class PetitionFormInfoPage extends BaseActivity {
                             reasonLabel.setText("用车原因");
                             reasonLayout.setVisibility(View.VISIBLE);
                             carNumberLayout.setVisibility(View.VISIBLE);
-                            startTimeText.setText(jo.l("startTime"));
-                            endTimeText.setText(jo.l("endTime"));
-                            reasonInfo.setText(jo.l("reason"));
-                            carUserDeptText.setText(jo.l("useOrgName"));
-                            carUserNameText.setText(jo.l("useUserName"));
-                            carUserPhoneText.setText(jo.l("useUserPhone"));
-                            carNumberText.setText(jo.l("carNumber"));
-                            carUserStartText.setText(jo.l("startPlace"));
-                            carUserEndText.setText(jo.l("endPlace"));
+                            startTimeText.setText(jo.getString("startTime"));
+                            endTimeText.setText(jo.getString("endTime"));
+                            reasonInfo.setText(jo.getString("reason"));
+                            carUserDeptText.setText(jo.getString("useOrgName"));
+                            carUserNameText.setText(jo.getString("useUserName"));
+                            carUserPhoneText.setText(jo.getString("useUserPhone"));
+                            carNumberText.setText(jo.getString("carNumber"));
+                            carUserStartText.setText(jo.getString("startPlace"));
+                            carUserEndText.setText(jo.getString("endPlace"));
                         }else if("flow_work_wear".equals(tableName)){
                             TextView titlebarText = (TextView) findViewById(R.id.titleTextView);
                             titlebarText.setText("工服申领");
@@ -1075,16 +1075,16 @@ public class PetitionFormInfoPage extends BaseActivity {
                             genderLayout.setVisibility(View.VISIBLE);
                             reasonLayout.setVisibility(View.VISIBLE);
                             reasonLabel.setText("申领原因");
-                            reasonInfo.setText(jo.l("memo"));
+                            reasonInfo.setText(jo.getString("memo"));
                             dayLabel.setText("申请时间");
-                            dayCountText.setText(jotop.l("ctime"));
+                            dayCountText.setText(jotop.getString("ctime"));
                             typeLabel.setText("申领人员");
-                            typeText.setText(jotop.l("applyUserCname"));
+                            typeText.setText(jotop.getString("applyUserCname"));
                             timeLabel.setText("部门");
-                            startTimeText.setText(jotop.l("applyOrgName"));
+                            startTimeText.setText(jotop.getString("applyOrgName"));
                             endLabel.setText("工号");
-                            endTimeText.setText(jotop.l("applyUserPin"));
-                            genderText.setText(jo.l("applyGender"));
+                            endTimeText.setText(jotop.getString("applyUserPin"));
+                            genderText.setText(jo.getString("applyGender"));
                             // 价格最多保留4位整数和2位小数
                             workPriceEdit.addTextChangedListener(new TextWatcher() {
 
@@ -1126,7 +1126,7 @@ public class PetitionFormInfoPage extends BaseActivity {
                                 public void afterTextChanged(Editable s) {
                                 }
                             });
-                            final b_2  jw = jsonObject.d("result").e("workWearList");
+                            final JSONArray  jw = jsonObject.getJSONObject("result").getJSONArray("workWearList");
                             lingquLayout.setVisibility(View.VISIBLE);
                             if (jw!=null&&jw.size()>0){
                                 lingquNumText.setText(jw.size()+"次");
@@ -1149,21 +1149,21 @@ public class PetitionFormInfoPage extends BaseActivity {
                             usedLeaveText.setText("本月销假次数");
                             availableText.setText("总销假次数");
                             cancelSubjectText.setVisibility(View.VISIBLE);
-                            cancelSubjectText.setText(jo.l("cancelCommonSubject"));
+                            cancelSubjectText.setText(jo.getString("cancelCommonSubject"));
                             timeLabel.setText("待销签呈");
                             startTimeText.setVisibility(View.GONE);
                             reasonLayout.setVisibility(View.VISIBLE);
                             reasonLabel.setText("销假原因");
-                            reasonInfo.setText(jo.l("applyReason"));
+                            reasonInfo.setText(jo.getString("applyReason"));
                             endLayout.setVisibility(View.GONE);
                             cancelSubjectText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     startActivity(new Intent(PetitionFormInfoPage.this, PetitionFormInfoPage.class)
-                                            .putExtra("name", jotop.l("subject"))
+                                            .putExtra("name", jotop.getString("subject"))
                                             .putExtra("flag", flag).putExtra("position", position)
-                                            .putExtra("Id", jo.l("cancelCommonId"))
-                                            .putExtra("flowId",  jotop.l("flowId")));
+                                            .putExtra("Id", jo.getString("cancelCommonId"))
+                                            .putExtra("flowId",  jotop.getString("flowId")));
                                 }
                             });
                         } else if ("".equals(tableName)) {
@@ -1173,7 +1173,7 @@ public class PetitionFormInfoPage extends BaseActivity {
                         ToastUtils.show("数据异常");
                     }
                 } else {
-                    ToastUtils.show(jsonObject.l("message"));
+                    ToastUtils.show(jsonObject.getString("message"));
                     if (AppConfig.FORBIDDEN_CODE.equals(code)) {
                         AppUtils.restartAppAfterLogout(PetitionFormInfoPage.this);
                     }

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
@@ -562,21 +562,21 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
-						final JsonObject jsonObject = JsonObject
-								.parse(new String(responseBody));
+						final JSONObject jsonObject = JSONObject
+								.parseObject(new String(responseBody));
 						String errorCode = jsonObject.getString("errorCode");
 						if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
 							if (!TextUtils.isEmpty(jsonObject
-									.getJsonObject("result").getString("flowObject"))) {
-								final JsonObject flowObject = jsonObject
-										.getJsonObject("result")
-										.getJsonObject("flowObject");
-								final JsonObject flowCommon = jsonObject
-										.getJsonObject("result")
-										.getJsonObject("flowCommon");
+									.getJSONObject("result").getString("flowObject"))) {
+								final JSONObject flowObject = jsonObject
+										.getJSONObject("result")
+										.getJSONObject("flowObject");
+								final JSONObject flowCommon = jsonObject
+										.getJSONObject("result")
+										.getJSONObject("flowCommon");
 								flowTable = flowCommon.getString("tableName");
 								processNode = flowCommon
-										.getInt("processNode");
+										.getIntValue("processNode");
 								applyId = flowCommon.getString("id");
 								subject = flowCommon.getString("subject");
 								applyUserId = flowCommon.getString("applyUser");
@@ -737,12 +737,12 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 									if( !TextUtils.isEmpty(flowObject
 											.getString("usrWagelevel")) && !TextUtils.isEmpty(flowObject.getString("usrWageplan"))
 											&& !TextUtils.isEmpty(flowObject.getString("usrWageplanset"))){
-										JsonObject wageLevel = flowObject
-												.getJsonObject("usrWagelevel");
-										JsonObject wagePlan = flowObject
-												.getJsonObject("usrWageplan");
-										JsonObject wageplanset = flowObject
-												.getJsonObject("usrWageplanset");
+										JSONObject wageLevel = flowObject
+												.getJSONObject("usrWagelevel");
+										JSONObject wagePlan = flowObject
+												.getJSONObject("usrWageplan");
+										JSONObject wageplanset = flowObject
+												.getJSONObject("usrWageplanset");
 										wageLevelId = wageLevel.getString("id");
 										wagePlanId = wagePlan.getString("id");
 										arrow6Icon.setVisibility(View.VISIBLE);
@@ -814,8 +814,8 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 										user13Value.setText("调薪票券方案");
 										
 										if(!TextUtils.isEmpty(wageplanset.getString("couponPlan")) && !"null".equals(""+wageplanset.getString("couponPlan"))){
-											JsonObject couponPlan = wageplanset
-													.getJsonObject("couponPlan");
+											JSONObject couponPlan = wageplanset
+													.getJSONObject("couponPlan");
 											couponPlanId = couponPlan.getString("id");
 											user13Title.setText(couponPlan
 													.getString("cname"));
@@ -914,12 +914,12 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 									if( !TextUtils.isEmpty(flowObject
 											.getString("usrWagelevel")) && !TextUtils.isEmpty(flowObject.getString("usrWageplan"))
 											&& !TextUtils.isEmpty(flowObject.getString("usrWageplanset"))){
-										JsonObject wageLevel = flowObject
-												.getJsonObject("usrWagelevel");
-										JsonObject wagePlan = flowObject
-												.getJsonObject("usrWageplan");
-										JsonObject wageplanset = flowObject
-												.getJsonObject("usrWageplanset");
+										JSONObject wageLevel = flowObject
+												.getJSONObject("usrWagelevel");
+										JSONObject wagePlan = flowObject
+												.getJSONObject("usrWageplan");
+										JSONObject wageplanset = flowObject
+												.getJSONObject("usrWageplanset");
 										wageLevelId = wageLevel.getString("id");
 										wagePlanId = wagePlan.getString("id");
 
@@ -1026,8 +1026,8 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 										
 										
 										if(!TextUtils.isEmpty(wageplanset.getString("couponPlan")) && !"null".equals(""+wageplanset.getString("couponPlan"))){
-											JsonObject couponPlan = wageplanset
-													.getJsonObject("couponPlan");
+											JSONObject couponPlan = wageplanset
+													.getJSONObject("couponPlan");
 											couponPlanId = couponPlan.getString("id");
 											user13Title.setText(couponPlan
 													.getString("cname"));
@@ -1194,8 +1194,8 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
 						try {
-						final JsonObject jsonObject = JsonObject
-								.parse(new String(responseBody));
+						final JSONObject jsonObject = JSONObject
+								.parseObject(new String(responseBody));
 
 						String errorCode = jsonObject.getString("errorCode");
 						if (AppConfig.SUCCESS_CODE.equals(errorCode)
@@ -1489,15 +1489,15 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 	}
 	
 	// 填写薪酬的数据
-	private void fillWageData(JsonObject flowObject) {
-		JsonObject wageLevel = flowObject
-				.getJsonObject("usrWagelevel");
-		JsonObject wagePlan = flowObject
-				.getJsonObject("usrWageplan");
-		JsonObject wageplanset = flowObject
-				.getJsonObject("usrWageplanset");
-		JsonObject couponPlan = wageplanset == null ? null : wageplanset
-				.getJsonObject("couponPlan");
+	private void fillWageData(JSONObject flowObject) {
+		JSONObject wageLevel = flowObject
+				.getJSONObject("usrWagelevel");
+		JSONObject wagePlan = flowObject
+				.getJSONObject("usrWageplan");
+		JSONObject wageplanset = flowObject
+				.getJSONObject("usrWageplanset");
+		JSONObject couponPlan = wageplanset == null ? null : wageplanset
+				.getJSONObject("couponPlan");
 
 		this.wageLevel = new PayLevel();
 
@@ -1647,22 +1647,22 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
-				final JsonObject jsonObject = JsonObject
-						.parse(new String(responseBody));
+				final JSONObject jsonObject = JSONObject
+						.parseObject(new String(responseBody));
 
 				String errorCode = jsonObject.getString("errorCode");
 				if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-					JsonObject json = jsonObject
-							.getJsonObject("result");
-					if(!TextUtils.isEmpty(json.getString("resultList")) && json.getJsonArray("resultList").size() > 0){
-						JsonArray jArray = json.getJsonArray("resultList");
+					JSONObject json = jsonObject
+							.getJSONObject("result");
+					if(!TextUtils.isEmpty(json.getString("resultList")) && json.getJSONArray("resultList").size() > 0){
+						JSONArray jArray = json.getJSONArray("resultList");
 						if( TextUtils.isEmpty(json.getString("resultList")) || jArray == null || jArray.size() == 0){
 							ToastUtils.show("数据已删除");
 							return;
 						}
 						if( type == 1 ){
 							wageLevel = new PayLevel();
-							final JsonObject jO = jArray.getJsonObject(0);
+							final JSONObject jO = jArray.getJSONObject(0);
 
 							// 绑定薪酬职级登记详情的数据
 							wageLevel.setCode(jO.getString("code"));
@@ -1679,7 +1679,7 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 							updateWageHints();
 						}else if( type == 2 ){
 							wagePlan = new SalaryPlan();
-							final JsonObject wagePlan = jArray.getJsonObject(0);
+							final JSONObject wagePlan = jArray.getJSONObject(0);
 
 							// 赋予调薪方案的数据
 							PetitionFormPersonnelActivity.this.wagePlan.setName(wagePlan.getString("name"));
@@ -1709,7 +1709,7 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 							PetitionFormPersonnelActivity.this.wagePlan.setUnemploymentProportion(wagePlan.getString("unemploymentProprotion"));
 						}else if( type == 3 ){
 							PetitionFormPersonnelActivity.this.couponPlan = new CouponPlan();
-							final JsonObject couponPlan = jArray.getJsonObject(0);
+							final JSONObject couponPlan = jArray.getJSONObject(0);
 
 							PetitionFormPersonnelActivity.this.couponPlan.setCname(couponPlan.getString("cname"));
 							PetitionFormPersonnelActivity.this.couponPlan.setDesc(couponPlan.getString("desc"));
@@ -1844,13 +1844,13 @@ public class PetitionFormPersonnelActivity extends BaseActivity implements
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
-						final JsonObject jsonObject = JsonObject
-								.parse(new String(responseBody));
+						final JSONObject jsonObject = JSONObject
+								.parseObject(new String(responseBody));
 						// 当前的错误码
 						String errorCode = jsonObject.getString("errorCode");
 						if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-							final JsonObject json = jsonObject
-									.getJsonObject("result");
+							final JSONObject json = jsonObject
+									.getJSONObject("result");
 							// 得到创建设定的id
 							createdId = json.getString("id");
 							performApproval(mode);

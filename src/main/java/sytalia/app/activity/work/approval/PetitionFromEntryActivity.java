@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
@@ -104,31 +104,31 @@ public class PetitionFromEntryActivity extends BaseActivity {
         ApprovalUtils.loadApprovalDetail(approvalId, this, new DateInterface() {
             @Override
             public void getdatastring(String response) {
-                e_2 jsonResult = e_2.b(response);
-                if (TextUtils.isEmpty(jsonResult.d("result").l("flowObject")))
+                JSONObject jsonResult = JSONObject.parseObject(response);
+                if (TextUtils.isEmpty(jsonResult.getJSONObject("result").getString("flowObject")))
                     return;
-                e_2 flowObjectObj = jsonResult.d("result").d("flowObject");
-                e_2 flowCommonObj = jsonResult.d("result").d("flowCommon");
-                e_2 employeeInfoObj = flowObjectObj.d("usrEmployee");
-                e_2 userDetailObj = flowObjectObj.d("usrDetail");
-                e_2 userExtendObj = flowObjectObj.d("usrExtend");
-                b_2 contractArray = flowObjectObj.e("usrContract");
-                tableName = flowCommonObj.l("tableName");
-                processNodeId = flowCommonObj.f("processNode");
-                recordId = flowCommonObj.l("id");
-                subject = flowCommonObj.l("subject");
-                applyUser = flowCommonObj.l("applyUser");
-                applyType = flowObjectObj.l("applyType");
-                flowObjectId = flowObjectObj.l("id");
-                files = flowObjectObj.l("files");
-                applyUserName = flowCommonObj.l("applyUser");
-                processNodeType = flowCommonObj.l("processNodeType");
-                workflowImageUrl = flowCommonObj.l("workflowImg");
-                userNameView.setText(flowCommonObj.l("cuserName")); //姓名
-                departmentNameView.setText(flowCommonObj.l("cuserOrgName"));//部门
-                positionNameView.setText(flowCommonObj.l("cuserPositonName"));//职位
-                employeeIdView.setText(flowCommonObj.l("cuserPIN"));// 工号
-                if ("2".equals(flowCommonObj.l("status")) && "1".equals(flowCommonObj.l("checkStatus"))) {
+                JSONObject flowObjectObj = jsonResult.getJSONObject("result").getJSONObject("flowObject");
+                JSONObject flowCommonObj = jsonResult.getJSONObject("result").getJSONObject("flowCommon");
+                JSONObject employeeInfoObj = flowObjectObj.getJSONObject("usrEmployee");
+                JSONObject userDetailObj = flowObjectObj.getJSONObject("usrDetail");
+                JSONObject userExtendObj = flowObjectObj.getJSONObject("usrExtend");
+                JSONArray contractArray = flowObjectObj.getJSONArray("usrContract");
+                tableName = flowCommonObj.getString("tableName");
+                processNodeId = flowCommonObj.getInteger("processNode");
+                recordId = flowCommonObj.getString("id");
+                subject = flowCommonObj.getString("subject");
+                applyUser = flowCommonObj.getString("applyUser");
+                applyType = flowObjectObj.getString("applyType");
+                flowObjectId = flowObjectObj.getString("id");
+                files = flowObjectObj.getString("files");
+                applyUserName = flowCommonObj.getString("applyUser");
+                processNodeType = flowCommonObj.getString("processNodeType");
+                workflowImageUrl = flowCommonObj.getString("workflowImg");
+                userNameView.setText(flowCommonObj.getString("cuserName")); //姓名
+                departmentNameView.setText(flowCommonObj.getString("cuserOrgName"));//部门
+                positionNameView.setText(flowCommonObj.getString("cuserPositonName"));//职位
+                employeeIdView.setText(flowCommonObj.getString("cuserPIN"));// 工号
+                if ("2".equals(flowCommonObj.getString("status")) && "1".equals(flowCommonObj.getString("checkStatus"))) {
                     buttonLayout.setVisibility(View.VISIBLE);
                     explanationLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -136,19 +136,19 @@ public class PetitionFromEntryActivity extends BaseActivity {
                     explanationLayout.setVisibility(View.GONE);
                 }
                 if (flag == 1) {
-                    if (!TextUtils.isEmpty(flowCommonObj.l("cuserPhoto"))) {
-                        photoUrl = flowCommonObj.l("cuserPhoto");
+                    if (!TextUtils.isEmpty(flowCommonObj.getString("cuserPhoto"))) {
+                        photoUrl = flowCommonObj.getString("cuserPhoto");
                         AppUtils.loadAvatar("", photoUrl, userIconView, PetitionFromEntryActivity.this);
                     } else {
                         userIconView.setImageResource(R.drawable.user_default);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(flowCommonObj.l("cuserPhoto"))) {
-                        photoUrl = flowCommonObj.l("cuserPhoto");
+                    if (!TextUtils.isEmpty(flowCommonObj.getString("cuserPhoto"))) {
+                        photoUrl = flowCommonObj.getString("cuserPhoto");
                         AppUtils.loadAvatar("", photoUrl, userIconView, PetitionFromEntryActivity.this);
                     } else
                         userIconView.setImageResource(R.drawable.user_default);
-                    if ("2".equals(flowCommonObj.l("status")) && "1".equals(flowCommonObj.l("checkStatus"))) {
+                    if ("2".equals(flowCommonObj.getString("status")) && "1".equals(flowCommonObj.getString("checkStatus"))) {
                         if ("biz_notice".equals(pageTitle) || "biz_meeting_minutes".equals(pageTitle))
                             replyView.setVisibility(View.VISIBLE);
                         buttonLayout.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class PetitionFromEntryActivity extends BaseActivity {
                 }
                 ((TextView) findViewById(R.id.titleTextView)).setText(pageName);
                 //入职时间
-                String entryDate = employeeInfoObj.l("entryDate");
+                String entryDate = employeeInfoObj.getString("entryDate");
                 if (!TextUtils.isEmpty(entryDate)) {
                     // 只显示日期部分
                     if (entryDate.contains(" ")) {
@@ -170,17 +170,17 @@ public class PetitionFromEntryActivity extends BaseActivity {
                     entryDateView.setText(entryDate);
                 }
                 //联系电话
-                mobileView.setText(userDetailObj.l("mobile"));
+                mobileView.setText(userDetailObj.getString("mobile"));
                 //合同类型
                 if (contractArray != null && contractArray.size() > 0) {
-                    e_2 contractInfo = contractArray.a(0);
-                    String contractType = contractInfo.l("contractType");
+                    JSONObject contractInfo = contractArray.getJSONObject(0);
+                    String contractType = contractInfo.getString("contractType");
                     ViewHelper.showLeaveTypeLabel(PetitionFromEntryActivity.this, "LDHTLX", "biz", contractType, contractTypeView);
                 }
                 // appendixLytzh：录用通知url
-                final String resumeUrl = userExtendObj.l("appendixGrjl");
-                final String offerUrl = userExtendObj.l("appendixYpdjb");
-                final String appendixLytzhUrl = userExtendObj.l("appendixLytzh");
+                final String resumeUrl = userExtendObj.getString("appendixGrjl");
+                final String offerUrl = userExtendObj.getString("appendixYpdjb");
+                final String appendixLytzhUrl = userExtendObj.getString("appendixLytzh");
                 if (TextUtils.isEmpty(appendixLytzhUrl)) {
                     hireLayout.setVisibility(View.GONE);
                 } else {

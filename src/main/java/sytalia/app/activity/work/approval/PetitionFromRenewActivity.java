@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -145,28 +145,28 @@ public class PetitionFromRenewActivity extends BaseActivity {
         ApprovalUtils.loadApprovalDetail(requestId, this, new DateInterface() {
             @Override
             public void getdatastring(String string) {
-                e_2 jsonObject = e_2.b(string);
-                e_2 result = jsonObject.d("result");
-                final e_2 flowCommon = result.d("flowCommon");
-                e_2 flowObject = result.d("flowObject");
-                tableName = flowCommon.l("tableName");
-                processNode = flowCommon.f("processNode");
-                recordId = flowCommon.l("id");
-                subject = flowCommon.l("subject");
-                applyUser = flowCommon.l("applyUser");
-                applyType = flowObject.l("applyType");
-                objectId = flowObject.l("id");
-                files = flowObject.l("files");
-                appendix = flowObject.l("appendix");
-                status = flowCommon.l("status");
-                applicant = flowCommon.l("applyUser");
-                processNodeType = flowCommon.l("processNodeType");
-                workflowImageUrl = flowCommon.l("workflowImg");
-                userNameView.setText(flowCommon.l("cuserName"));
-                departmentView.setText(flowCommon.l("cuserOrgName"));
-                positionView.setText(flowCommon.l("cuserPositonName"));
-                String ruzhi = flowObject.l("inductionTime");
-                String zhuanzheng = flowObject.l("regularTime");
+                JSONObject jsonObject = JSONObject.parseObject(string);
+                JSONObject result = jsonObject.getJSONObject("result");
+                final JSONObject flowCommon = result.getJSONObject("flowCommon");
+                JSONObject flowObject = result.getJSONObject("flowObject");
+                tableName = flowCommon.getString("tableName");
+                processNode = flowCommon.getInteger("processNode");
+                recordId = flowCommon.getString("id");
+                subject = flowCommon.getString("subject");
+                applyUser = flowCommon.getString("applyUser");
+                applyType = flowObject.getString("applyType");
+                objectId = flowObject.getString("id");
+                files = flowObject.getString("files");
+                appendix = flowObject.getString("appendix");
+                status = flowCommon.getString("status");
+                applicant = flowCommon.getString("applyUser");
+                processNodeType = flowCommon.getString("processNodeType");
+                workflowImageUrl = flowCommon.getString("workflowImg");
+                userNameView.setText(flowCommon.getString("cuserName"));
+                departmentView.setText(flowCommon.getString("cuserOrgName"));
+                positionView.setText(flowCommon.getString("cuserPositonName"));
+                String ruzhi = flowObject.getString("inductionTime");
+                String zhuanzheng = flowObject.getString("regularTime");
                 if (!TextUtils.isEmpty(ruzhi)) {
                     if (ruzhi.contains(" ")) {
                         inductionDateView.setText(ruzhi.split(" ")[0]);
@@ -181,11 +181,11 @@ public class PetitionFromRenewActivity extends BaseActivity {
                         regularDateView.setText(zhuanzheng);
                     }
                 }
-                contractTypeView.setText(flowObject.l("contractType"));
-                contractSubjectView.setText(flowObject.l("contractSubject"));
-                employeeNumberView.setText(flowCommon.l("cuserPIN"));
-                reasonInfoView.setText(flowObject.l("memo"));
-                if ("2".equals(flowCommon.l("status")) && "1".equals(flowCommon.l("checkStatus"))) {
+                contractTypeView.setText(flowObject.getString("contractType"));
+                contractSubjectView.setText(flowObject.getString("contractSubject"));
+                employeeNumberView.setText(flowCommon.getString("cuserPIN"));
+                reasonInfoView.setText(flowObject.getString("memo"));
+                if ("2".equals(flowCommon.getString("status")) && "1".equals(flowCommon.getString("checkStatus"))) {
                     buttonLayout.setVisibility(View.VISIBLE);
                     instructionLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -193,20 +193,20 @@ public class PetitionFromRenewActivity extends BaseActivity {
                     instructionLayout.setVisibility(View.GONE);
                 }
                 if (flag == 1) {
-                    if (!TextUtils.isEmpty(flowCommon.l("cuserPhoto"))) {
-                        userPhotoUrl = flowCommon.l("cuserPhoto");
+                    if (!TextUtils.isEmpty(flowCommon.getString("cuserPhoto"))) {
+                        userPhotoUrl = flowCommon.getString("cuserPhoto");
                         AppUtils.loadAvatar("", userPhotoUrl, userIconView, PetitionFromRenewActivity.this);
                     } else {
                         userIconView.setImageResource(R.drawable.user_default);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(flowCommon.l("cuserPhoto"))) {
-                        userPhotoUrl = flowCommon.l("cuserPhoto");
+                    if (!TextUtils.isEmpty(flowCommon.getString("cuserPhoto"))) {
+                        userPhotoUrl = flowCommon.getString("cuserPhoto");
                         AppUtils.loadAvatar("", userPhotoUrl, userIconView, PetitionFromRenewActivity.this);
                     } else {
                         userIconView.setImageResource(R.drawable.user_default);
                     }
-                    if ("2".equals(flowCommon.l("status")) && "1".equals(flowCommon.l("checkStatus"))) {
+                    if ("2".equals(flowCommon.getString("status")) && "1".equals(flowCommon.getString("checkStatus"))) {
                         if ("biz_notice".equals(pageTitle) || "biz_meeting_minutes".equals(pageTitle)) {
                             replyView.setVisibility(View.VISIBLE);
                         }
@@ -219,7 +219,7 @@ public class PetitionFromRenewActivity extends BaseActivity {
                 }
                 TextView textView = (TextView) findViewById(R.id.titleTextView);
                 textView.setText(name);
-                String kaishiriqi = flowObject.l("startTime");
+                String kaishiriqi = flowObject.getString("startTime");
                 if (!TextUtils.isEmpty(kaishiriqi)) {
                     if (kaishiriqi.contains(" ")) {
                         startDateView.setText(kaishiriqi.split(" ")[0]);
@@ -227,7 +227,7 @@ public class PetitionFromRenewActivity extends BaseActivity {
                         startDateView.setText(kaishiriqi);
                     }
                 }
-                String jiezhiriqi = flowObject.l("endTime");
+                String jiezhiriqi = flowObject.getString("endTime");
                 if (!TextUtils.isEmpty(jiezhiriqi)) {
                     if (jiezhiriqi.contains(" ")) {
                         endDateView.setText(jiezhiriqi.split(" ")[0]);
@@ -235,18 +235,18 @@ public class PetitionFromRenewActivity extends BaseActivity {
                         endDateView.setText(jiezhiriqi);
                     }
                 }
-                String qixian = flowObject.l("renewYear");
+                String qixian = flowObject.getString("renewYear");
                 DecimalFormat df = new DecimalFormat("##0.##");
                 if (!TextUtils.isEmpty(qixian)) {
                     renewYearView.setText(df.format(Float.valueOf(qixian)) + "年");
                 }
-                String yuangong = flowObject.l("opinionYg");
+                String yuangong = flowObject.getString("opinionYg");
                 employeeOpinionView.setText(yuangong);
 
-                String zhuguan = flowObject.l("opinionZg");
+                String zhuguan = flowObject.getString("opinionZg");
                 managerOpinionView.setText(zhuguan);
-                employeeAppendixUrl = flowObject.l("appendixYgyxs");
-                managerAppendixUrl = flowObject.l("appendixZgyjs");
+                employeeAppendixUrl = flowObject.getString("appendixYgyxs");
+                managerAppendixUrl = flowObject.getString("appendixZgyjs");
             }
         });
     }

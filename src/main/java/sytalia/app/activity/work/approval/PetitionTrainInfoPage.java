@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -99,46 +99,46 @@ public class PetitionTrainInfoPage extends BaseActivity {
                     public void onSuccess(int statusCode,
                                           Header[] headers, byte[] response) {
                         super.onSuccess(statusCode, headers, response);
-                        e_2 jasonObject = e_2
-                                .b(new String(response));
-                        String errorCode = jasonObject.l("errorCode");
+                        JSONObject jasonObject = JSONObject
+                                .parseObject(new String(response));
+                        String errorCode = jasonObject.getString("errorCode");
                         if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                             pageLayout.setVisibility(View.VISIBLE);
-                            if (!TextUtils.isEmpty(jasonObject.d("result").l(
+                            if (!TextUtils.isEmpty(jasonObject.getJSONObject("result").getString(
                                     "flowObject"))) {
-                                e_2 object = jasonObject
-                                        .d("result")
-                                        .d("flowObject");
-                                e_2 common = jasonObject.d("result").d("flowCommon");
+                                JSONObject object = jasonObject
+                                        .getJSONObject("result")
+                                        .getJSONObject("flowObject");
+                                JSONObject common = jasonObject.getJSONObject("result").getJSONObject("flowCommon");
 
-                                processNodeType = common.l("processNodeType");
-                                workflowImage = common.l("workflowImg");
-                                tableName = common.l("tableName");
-                                processNode = common.f("processNode");
-                                approvalId = common.l("id");
-                                applyUser = object.l("applyUser");
-                                applyType = object.l("applyType");
-                                subject = common.l("subject");
-                                file = object.l("file");
-                                doOther = common.l("doOther");
-                                appendix = object.l("appendix");
-                                userNameView.setText(common.l("cuserName"));
-                                departmentView.setText(common.l("cuserOrgName"));
-                                positionView.setText(common.l("cuserPositonName"));
-                                employeeIdView.setText(common.l("cuserPIN"));
-                                if (!TextUtils.isEmpty(common.l("cuserPhoto"))) {
-                                    AppUtils.loadAvatar("", common.l("cuserPhoto"), userIconView, PetitionTrainInfoPage.this);
+                                processNodeType = common.getString("processNodeType");
+                                workflowImage = common.getString("workflowImg");
+                                tableName = common.getString("tableName");
+                                processNode = common.getInteger("processNode");
+                                approvalId = common.getString("id");
+                                applyUser = object.getString("applyUser");
+                                applyType = object.getString("applyType");
+                                subject = common.getString("subject");
+                                file = object.getString("file");
+                                doOther = common.getString("doOther");
+                                appendix = object.getString("appendix");
+                                userNameView.setText(common.getString("cuserName"));
+                                departmentView.setText(common.getString("cuserOrgName"));
+                                positionView.setText(common.getString("cuserPositonName"));
+                                employeeIdView.setText(common.getString("cuserPIN"));
+                                if (!TextUtils.isEmpty(common.getString("cuserPhoto"))) {
+                                    AppUtils.loadAvatar("", common.getString("cuserPhoto"), userIconView, PetitionTrainInfoPage.this);
                                 } else {
                                     userIconView.setImageResource(R.drawable.user_default);
                                 }
-                                if (flag != 1 && "2".equals(common.l("status")) && "1".equals(common.l("checkStatus"))) {
+                                if (flag != 1 && "2".equals(common.getString("status")) && "1".equals(common.getString("checkStatus"))) {
                                     buttonLayout.setVisibility(View.VISIBLE);
                                     approvalNoteLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     buttonLayout.setVisibility(View.GONE);
                                     approvalNoteLayout.setVisibility(View.GONE);
                                 }
-                                TrainPetitionBean trainPetitionBean = e_2.a(object.a(), TrainPetitionBean.class);
+                                TrainPetitionBean trainPetitionBean = JSONObject.parseObject(object.toJSONString(), TrainPetitionBean.class);
                                 memoView.setText(trainPetitionBean.getMemo());
                                 hostUsersView.setText(trainPetitionBean.getHostUserNames());
                                 endDateView.setText(trainPetitionBean.getTrainEnddate());
@@ -150,15 +150,15 @@ public class PetitionTrainInfoPage extends BaseActivity {
                                 descriptionView.setText(trainPetitionBean.getDescription());
                                 requiresView.setText(trainPetitionBean.getRequires());
                                 budgetView.setText(trainPetitionBean.getBudget());
-                                applyTimeView.setText(common.l("optime"));
+                                applyTimeView.setText(common.getString("optime"));
                                 projectNameView.setText(trainPetitionBean.getName());
                                 hostOrgView.setText(trainPetitionBean.getHostOrgName());
 
-                                String tableName = common.l("tableName");
+                                String tableName = common.getString("tableName");
                                 if (!TextUtils.isEmpty(tableName)) {
                                     if (tableName.equals("biz_outtrain_project")) {
-                                        List<OutprojectCourseListBean> cs = a_2.b
-                                                (object.e("outprojectCourseList").a(), OutprojectCourseListBean.class);
+                                        List<OutprojectCourseListBean> cs = JSON.parseArray
+                                                (object.getJSONArray("outprojectCourseList").toJSONString(), OutprojectCourseListBean.class);
                                         outprojectCourses = cs;
                                         ToastUtils.show(cs.size());
                                         viewCourseView.setOnClickListener(new View.OnClickListener() {
@@ -169,8 +169,8 @@ public class PetitionTrainInfoPage extends BaseActivity {
                                             }
                                         });
                                     } else if (tableName.equals("biz_intrain_project")) {
-                                        List<InprojectCoursesListBean> cs = a_2.b
-                                                (object.e("inprojectCoursesList").a(), InprojectCoursesListBean.class);
+                                        List<InprojectCoursesListBean> cs = JSON.parseArray
+                                                (object.getJSONArray("inprojectCoursesList").toJSONString(), InprojectCoursesListBean.class);
                                         inprojectCourses = cs;
                                         viewCourseView.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -185,7 +185,7 @@ public class PetitionTrainInfoPage extends BaseActivity {
                             }
 
                         } else {
-                            ToastUtils.show(jasonObject.l("message"));
+                            ToastUtils.show(jasonObject.getString("message"));
                             if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                 AppUtils.restartAppAfterLogout(PetitionTrainInfoPage.this);
                             }
@@ -218,19 +218,19 @@ public class PetitionTrainInfoPage extends BaseActivity {
                     public void onSuccess(int statusCode,
                                           Header[] headers, byte[] response) {
                         super.onSuccess(statusCode, headers, response);
-                        e_2 jasonObject = e_2
-                                .b(new String(response));
-                        String errorCode = jasonObject.l("errorCode");
+                        JSONObject jasonObject = JSONObject
+                                .parseObject(new String(response));
+                        String errorCode = jasonObject.getString("errorCode");
                         if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                            b_2 list = jasonObject.e("result");
+                            JSONArray list = jasonObject.getJSONArray("result");
                             for (int i = 0; i < list.size(); i++) {
-                                e_2 bean = list.a(i);
-                                if (bean.l("ID").equals(id)) {
-                                    textView.setText(bean.l("LABEL"));
+                                JSONObject bean = list.getJSONObject(i);
+                                if (bean.getString("ID").equals(id)) {
+                                    textView.setText(bean.getString("LABEL"));
                                 }
                             }
                         } else {
-                            ToastUtils.show(jasonObject.l("message"));
+                            ToastUtils.show(jasonObject.getString("message"));
                             if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                 AppUtils.restartAppAfterLogout(PetitionTrainInfoPage.this);
                             }
@@ -315,8 +315,8 @@ public class PetitionTrainInfoPage extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            e_2 object = e_2.b(new String(response));
-                            String errorCode = object.l("errorCode");
+                            JSONObject object = JSONObject.parseObject(new String(response));
+                            String errorCode = object.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(errorCode) || "0".equals(errorCode)) {
                                 if (flag == 1) {
                                     ToastUtils.show("申请发送成功,请等待审批");
@@ -334,7 +334,7 @@ public class PetitionTrainInfoPage extends BaseActivity {
                                 sendBroadcast(intent);
                                 finish();
                             } else {
-                                ToastUtils.show(object.l("message"));
+                                ToastUtils.show(object.getString("message"));
                                 if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                     AppUtils.restartAppAfterLogout(PetitionTrainInfoPage.this);
                                 }

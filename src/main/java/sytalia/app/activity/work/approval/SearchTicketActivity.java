@@ -12,8 +12,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,16 +62,16 @@ public class SearchTicketActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				super.onSuccess(statusCode, headers, response);
-				e_2 jsonObj = e_2.b(new String(response));
-				String errorCode = jsonObj.l("errorCode");
+				JSONObject jsonObj = JSONObject.parseObject(new String(response));
+				String errorCode = jsonObj.getString("errorCode");
 				if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-					b_2 jsonArray = jsonObj.e("result");
+					JSONArray jsonArray = jsonObj.getJSONArray("result");
 					if (jsonArray != null && jsonArray.size() > 0) {
 						for (int i = 0; i < jsonArray.size(); i++) {
-							e_2 object = jsonArray.a(i);
+							JSONObject object = jsonArray.getJSONObject(i);
 							KindItem item = new KindItem();
-							item.setCode(object.l("SPARE"));// 跟后台获取
-							item.setName(object.l("LABEL"));// 跟后台获取
+							item.setCode(object.getString("SPARE"));// 跟后台获取
+							item.setName(object.getString("LABEL"));// 跟后台获取
 							ticketTypes.add(item);
 						}
 						mTypeAdapter = new TicketTypeAdapter(ticketTypes, SearchTicketActivity.this);

@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.f;
 
 import java.util.ArrayList;
@@ -74,13 +74,13 @@ public class AssetSearchActivity extends BaseActivity implements View.OnClickLis
 						super.onSuccess(statusCode, headers, responseBody);
 
 						try {
-							e_2 jsonObject = e_2.b(new String(responseBody));
-							String errorCode = jsonObject.l("errorCode");
+							JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
+							String errorCode = jsonObject.getString("errorCode");
 							if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-								e_2 result = jsonObject.d("result");
+								JSONObject result = jsonObject.getJSONObject("result");
 								
-								id = result.l("id");   //组织结构的id
-								orgname = result.l("orgName");
+								id = result.getString("id");   //组织结构的id
+								orgname = result.getString("orgName");
 
 								getDepartMentList();
 
@@ -91,7 +91,7 @@ public class AssetSearchActivity extends BaseActivity implements View.OnClickLis
 								if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 									AppUtils.restartAppAfterLogout(AssetSearchActivity.this);
 								} else {
-									String message = jsonObject.l("message");
+									String message = jsonObject.getString("message");
 									ToastUtils.showToast(message);
 								}
 							}
@@ -131,17 +131,17 @@ public class AssetSearchActivity extends BaseActivity implements View.OnClickLis
 						super.onSuccess(statusCode, headers, responseBody);
 
 						try {
-							e_2 jsonObject = e_2.b(new String(responseBody));
-							String errorCode = jsonObject.l("errorCode");
+							JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
+							String errorCode = jsonObject.getString("errorCode");
 							if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-								b_2 userJsonArray = jsonObject
-										.e("result");
+								JSONArray userJsonArray = jsonObject
+										.getJSONArray("result");
 
 								for (int i = 0; i < userJsonArray.size(); i++) {
-									e_2 dobj = userJsonArray.a(i);
+									JSONObject dobj = userJsonArray.getJSONObject(i);
 									Department de = new Department();
-									de.setId(dobj.l("id"));
-									de.setName(dobj.l("orgName"));
+									de.setId(dobj.getString("id"));
+									de.setName(dobj.getString("orgName"));
 									departmentList.add(de);
 								}
 								if(departmentList!=null){
@@ -151,7 +151,7 @@ public class AssetSearchActivity extends BaseActivity implements View.OnClickLis
 								if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 									AppUtils.restartAppAfterLogout(AssetSearchActivity.this);
 								} else {
-									String message = jsonObject.l("message");
+									String message = jsonObject.getString("message");
 									ToastUtils.showToast(message);
 								}
 							}

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,14 +71,14 @@ public class AssetsConditionFilterActivty extends BaseActivity {
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 							super.onSuccess(statusCode, headers, responseBody);
 							try {
-								e_2 jsonObject = e_2.b(new String(responseBody));
-								String errorCode = jsonObject.l("errorCode");
+								JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
+								String errorCode = jsonObject.getString("errorCode");
 								if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-									b_2 jsonArray = jsonObject.e("result");
+									JSONArray jsonArray = jsonObject.getJSONArray("result");
 									for (int i = 0; i < jsonArray.size(); i++) {
-										e_2 jsonObject2 = jsonArray.a(i);
+										JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 										Assets asset = new Assets();
-										asset.setName(jsonObject2.l("name"));
+										asset.setName(jsonObject2.getString("name"));
 										list.add(asset);
 									}
 									Assets asset = new Assets();
@@ -87,7 +87,7 @@ public class AssetsConditionFilterActivty extends BaseActivity {
 									adapter = new AssetsAdapter(list);
 									mListView.setAdapter(adapter);
 								} else {
-									ToastUtils.showToast(jsonObject.l("message"));
+									ToastUtils.showToast(jsonObject.getString("message"));
 									if (AppConfig.RELOGIN_CODE.equals(errorCode)) {
 										AppUtils.restartAppAfterLogout(AssetsConditionFilterActivty.this);
 									}
@@ -112,15 +112,15 @@ public class AssetsConditionFilterActivty extends BaseActivity {
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 							super.onSuccess(statusCode, headers, responseBody);
 							try {
-								e_2 jsonObject = e_2.b(new String(responseBody));
-								String errorCode = jsonObject.l("errorCode");
+								JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
+								String errorCode = jsonObject.getString("errorCode");
 								if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-									b_2 jsonArray = jsonObject.e("result");
+									JSONArray jsonArray = jsonObject.getJSONArray("result");
 									for (int i = 0; i < jsonArray.size(); i++) {
-										e_2 jsonObject2 = jsonArray.a(i);
+										JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 										Assets asset = new Assets();
-										asset.setId(jsonObject2.l("department"));
-										asset.setName(jsonObject2.l("departmentName"));
+										asset.setId(jsonObject2.getString("department"));
+										asset.setName(jsonObject2.getString("departmentName"));
 										list.add(asset);
 									}
 									Assets asset = new Assets();
@@ -130,7 +130,7 @@ public class AssetsConditionFilterActivty extends BaseActivity {
 									adapter = new AssetsAdapter(list);
 									mListView.setAdapter(adapter);
 								} else {
-									ToastUtils.showToast(jsonObject.l("message"));
+									ToastUtils.showToast(jsonObject.getString("message"));
 									if (AppConfig.RELOGIN_CODE.equals(errorCode)) {
 										AppUtils.restartAppAfterLogout(AssetsConditionFilterActivty.this);
 									}
@@ -155,14 +155,14 @@ public class AssetsConditionFilterActivty extends BaseActivity {
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 							super.onSuccess(statusCode, headers, responseBody);
 							try {
-								e_2 jsonObject = e_2.b(new String(responseBody));
-								String errorCode = jsonObject.l("errorCode");
+								JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
+								String errorCode = jsonObject.getString("errorCode");
 								if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-									b_2 jsonArray = jsonObject.e("result");
+									JSONArray jsonArray = jsonObject.getJSONArray("result");
 									for (int i = 0; i < jsonArray.size(); i++) {
-										e_2 jsonObject2 = jsonArray.a(i);
+										JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 										Assets asset = new Assets();
-										asset.setName(jsonObject2.l("manufacturer"));
+										asset.setName(jsonObject2.getString("manufacturer"));
 										list.add(asset);
 									}
 									Assets asset = new Assets();
@@ -172,7 +172,7 @@ public class AssetsConditionFilterActivty extends BaseActivity {
 									adapter = new AssetsAdapter(list);
 									mListView.setAdapter(adapter);
 								} else {
-									ToastUtils.showToast(jsonObject.l("message"));
+									ToastUtils.showToast(jsonObject.getString("message"));
 									if (AppConfig.RELOGIN_CODE.equals(errorCode)) {
 										AppUtils.restartAppAfterLogout(AssetsConditionFilterActivty.this);
 									}

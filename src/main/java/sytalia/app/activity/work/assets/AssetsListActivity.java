@@ -16,8 +16,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.http.async.client.RequestParams;
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -133,13 +133,13 @@ public class AssetsListActivity extends BaseActivity{
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    JsonObject json = JsonObject.parse(new String(response));
+                    JSONObject json = JSONObject.parseObject(new String(response));
                     String errorCode = json.getString("errorCode");
                     if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
                         ArrayList<Department> list=new ArrayList<>();
-                        JsonArray array = json.getJsonArray("result");
+                        JSONArray array = json.getJSONArray("result");
                         for (int i = 0; i < array.size(); i++) {
-                            JsonObject object= array.getJsonObject(i);
+                            JSONObject object= array.getJSONObject(i);
                             Department department=new Department();
                             department.setId(object.getString("id"));
                             department.setName(object.getString("orgName"));

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import cn.bingoogolapple.qrcode.a.QRCodeView;
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
-import com.a.a.JSONArray;
-import com.a.a.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,17 +50,17 @@ public class CarDepartmentActivity extends BaseActivity {
 					byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
 				response = new String(responseBody);
-				e_2 json = e_2.b(response);
-				if (AppConfig.SUCCESS_CODE.equals(json.l("status"))) {
-					if (!json.containsKey("resultList") || TextUtils.isEmpty(json.l("resultList"))) {
+				JSONObject json = JSONObject.parseObject(response);
+				if (AppConfig.SUCCESS_CODE.equals(json.getString("status"))) {
+					if (!json.containsKey("resultList") || TextUtils.isEmpty(json.getString("resultList"))) {
 
 					}else {
-						b_2 arr = json.e("resultList");
+						JSONArray arr = json.getJSONArray("resultList");
 						for (int i = 0; i < arr.size(); i++) {
-							e_2 jobj = arr.a(i);
+							JSONObject jobj = arr.getJSONObject(i);
 							Department department = new Department();
-							department.setId(jobj.l("id"));
-							department.setName(jobj.l("name"));
+							department.setId(jobj.getString("id"));
+							department.setName(jobj.getString("name"));
 							CarDepartmentActivity.this.departments.add(department);
 						}
 						if (CarDepartmentActivity.this.page <= 1) {
@@ -71,14 +71,14 @@ public class CarDepartmentActivity extends BaseActivity {
 							CarDepartmentActivity.this.adapter.notifyDataSetChanged();
 						}
 					}
-				}else if ("201".equals(json.l("status"))) {
+				}else if ("201".equals(json.getString("status"))) {
 					if (CarDepartmentActivity.this.page > 1) {
 						CarDepartmentActivity.this.listView.onLoadMoreComplete();
 						CarDepartmentActivity.this.page--;
 					}else {
 						CarDepartmentActivity.this.listView.onRefreshComplete();
 					}
-					ToastUtils.show(json.l("message"));
+					ToastUtils.show(json.getString("message"));
 					if (CarDepartmentActivity.this.adapter == null) {
 						return;
 					}
@@ -95,12 +95,12 @@ public class CarDepartmentActivity extends BaseActivity {
 				}else {
 					CarDepartmentActivity.this.listView.onRefreshComplete();
 				}
-				e_2 json = e_2.b(CarDepartmentActivity.this.response);
+				JSONObject json = JSONObject.parseObject(CarDepartmentActivity.this.response);
 				if (json == null) {
 					return;
 				}
 
-				boolean canLoadMore = json.g("currentPage") * json.g("pageSize") < json.g("rowCount");
+				boolean canLoadMore = json.getIntValue("currentPage") * json.getIntValue("pageSize") < json.getIntValue("rowCount");
 				if(canLoadMore){
 					CarDepartmentActivity.this.listView.setEndText("点击加载更多");
 				} else {

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,36 +52,36 @@ public class CarListActivity extends BaseActivity {
 					byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
 				response = new String(responseBody);
-				e_2 json = e_2.b(response);
-				if (AppConfig.SUCCESS_CODE.equals(json.l("status"))) {
-					if (!json.containsKey("resultList") || TextUtils.isEmpty(json.l("resultList"))) {
+				JSONObject json = JSONObject.parseObject(response);
+				if (AppConfig.SUCCESS_CODE.equals(json.getString("status"))) {
+					if (!json.containsKey("resultList") || TextUtils.isEmpty(json.getString("resultList"))) {
 						return;
 					}
-					b_2 arr = json.e("resultList");
+					JSONArray arr = json.getJSONArray("resultList");
 					for (int i = 0; i < arr.size(); i++) {
 						Car car = new Car();
-						e_2 jobj =arr.a(i);
-						car.setCarId(jobj.l("car_id"));
-						car.setCarNumber(jobj.l("car_number"));
-						car.setCarType(jobj.l("car_type"));
-						car.setCallOutCompany(jobj.l("call_out_company"));
-						car.setCallOutDate(jobj.l("call_out_date"));
-						car.setCalledCompany(jobj.l("called_company"));
-						car.setCalledDate(jobj.l("called_date"));
-						car.setChassisNumber(jobj.l("chassis_number"));
-						car.setDepartmentId(jobj.l("department_id"));
-						car.setDepartmentName(jobj.l("department_name"));
-						car.setDisplacement(jobj.l("displacement"));
-						car.setEngineNumber(jobj.l("engine_number"));
-						car.setFuelCardNumber(jobj.l("feul_card_number"));
-						car.setGpsId(jobj.l("gps_id"));
-						car.setImgUrl(jobj.l("img_url"));
-						car.setMiles(jobj.l("miles"));
-						car.setMovementReason(jobj.l("movement_reason"));
-						car.setNature(jobj.l("nature"));
-						car.setBuyDate(jobj.l("buy_date"));
-						car.setModel(jobj.l("model"));
-						car.setBrandName(jobj.l("brand_name"));
+						JSONObject jobj =arr.getJSONObject(i);
+						car.setCarId(jobj.getString("car_id"));
+						car.setCarNumber(jobj.getString("car_number"));
+						car.setCarType(jobj.getString("car_type"));
+						car.setCallOutCompany(jobj.getString("call_out_company"));
+						car.setCallOutDate(jobj.getString("call_out_date"));
+						car.setCalledCompany(jobj.getString("called_company"));
+						car.setCalledDate(jobj.getString("called_date"));
+						car.setChassisNumber(jobj.getString("chassis_number"));
+						car.setDepartmentId(jobj.getString("department_id"));
+						car.setDepartmentName(jobj.getString("department_name"));
+						car.setDisplacement(jobj.getString("displacement"));
+						car.setEngineNumber(jobj.getString("engine_number"));
+						car.setFuelCardNumber(jobj.getString("feul_card_number"));
+						car.setGpsId(jobj.getString("gps_id"));
+						car.setImgUrl(jobj.getString("img_url"));
+						car.setMiles(jobj.getString("miles"));
+						car.setMovementReason(jobj.getString("movement_reason"));
+						car.setNature(jobj.getString("nature"));
+						car.setBuyDate(jobj.getString("buy_date"));
+						car.setModel(jobj.getString("model"));
+						car.setBrandName(jobj.getString("brand_name"));
 						cars.add(car);
 					}
 					if(page>1){
@@ -91,7 +91,7 @@ public class CarListActivity extends BaseActivity {
 						listView.setAdapter(adapter);
 					}
 					return;
-				}else if ("201".equals(json.l("status"))) {
+				}else if ("201".equals(json.getString("status"))) {
 					if (CarListActivity.this.page > 1) {
 						CarListActivity.this.listView.onLoadMoreComplete();
 					    CarListActivity.this.page--;
@@ -112,7 +112,7 @@ public class CarListActivity extends BaseActivity {
 						CarListActivity.this.adapter.notifyDataSetChanged();
 					}
 				}
-				ToastUtils.show(json.l("message"));
+				ToastUtils.show(json.getString("message"));
 			}
 			
 			@Override
@@ -123,9 +123,9 @@ public class CarListActivity extends BaseActivity {
 				}else {
 					listView.onRefreshComplete();
 				}
-				e_2 json = e_2.b(response);
-				if (json != null && AppConfig.SUCCESS_CODE.equals(json.l("status"))) {
-					boolean canLoadMore = json.g("currentPage") * json.g("pageSize") < json.g("rowCount");
+				JSONObject json = JSONObject.parseObject(response);
+				if (json != null && AppConfig.SUCCESS_CODE.equals(json.getString("status"))) {
+					boolean canLoadMore = json.getIntValue("currentPage") * json.getIntValue("pageSize") < json.getIntValue("rowCount");
 					if(canLoadMore){
 						listView.setEndText("点击加载更多");
 					} else {

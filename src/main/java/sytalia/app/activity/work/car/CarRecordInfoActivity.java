@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -327,22 +327,22 @@ public class CarRecordInfoActivity extends BaseActivity{
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
 				String response=new String(responseBody);
-				e_2 json=e_2.b(response);
-				if(AppConfig.SUCCESS_CODE.equals(json.l("status"))){
-					if(json.containsKey("resultList")&&json.e("resultList")!=null&&json.e("resultList").size()>0){
-						b_2 array=json.e("resultList");
-						e_2 object;
+				JSONObject json=JSONObject.parseObject(response);
+				if(AppConfig.SUCCESS_CODE.equals(json.getString("status"))){
+					if(json.containsKey("resultList")&&json.getJSONArray("resultList")!=null&&json.getJSONArray("resultList").size()>0){
+						JSONArray array=json.getJSONArray("resultList");
+						JSONObject object;
 						for (int i = 0; i < array.size(); i++) {
-							object=array.a(i);
-							Double latitude=object.j("latitude");
-							Double longitude=object.j("longitude");
+							object=array.getJSONObject(i);
+							Double latitude=object.getDouble("latitude");
+							Double longitude=object.getDouble("longitude");
 							LatLng latLng=new LatLng(latitude, longitude);
 							routePoints.add(latLng);
 						}
 					}else{
 						recordLayout.setVisibility(View.GONE);
 					}
-				}else if("201".equals(json.l("status"))){
+				}else if("201".equals(json.getString("status"))){
 					recordLayout.setVisibility(View.GONE);
 				}
 			}

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -255,42 +253,42 @@ public class CarRecordListActivity extends BaseActivity implements PullToRefresh
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
-                e_2 responseJson = e_2.b(new String(responseBody));
-                String status = responseJson.l("status");
+                com.alibaba.fastjson.JSONObject responseJson = com.alibaba.fastjson.JSONObject.parseObject(new String(responseBody));
+                String status = responseJson.getString("status");
                 if (AppConfig.SUCCESS_CODE.equals(status)) {
-                    if (!responseJson.containsKey("resultList") || TextUtils.isEmpty(responseJson.l("resultList"))) {
+                    if (!responseJson.containsKey("resultList") || TextUtils.isEmpty(responseJson.getString("resultList"))) {
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
                         return;
                     }
-                    b_2 recordArray = responseJson.e("resultList");
+                    com.alibaba.fastjson.JSONArray recordArray = responseJson.getJSONArray("resultList");
                     for (int i = 0; i < recordArray.size(); i++) {
-                        e_2 dataObject = recordArray.a(i);
+                        com.alibaba.fastjson.JSONObject dataObject = recordArray.getJSONObject(i);
                         CarRecord bean = new CarRecord();
 
                         List<CarRecord.PeccancyRecord> CarRecordArry = new ArrayList<>();
-                        if (!TextUtils.isEmpty(dataObject.l("peccancy"))){
-                            b_2 illegalInfo = dataObject.e("peccancy");
+                        if (!TextUtils.isEmpty(dataObject.getString("peccancy"))){
+                            com.alibaba.fastjson.JSONArray illegalInfo = dataObject.getJSONArray("peccancy");
                             if (illegalInfo != null && illegalInfo.size() != 0){
                                 for (int j = 0; j < illegalInfo.size(); j++) {
                                     CarRecord.PeccancyRecord peccancyRecord = new CarRecord.PeccancyRecord();
-                                    e_2 illegalObject = illegalInfo.a(j);
-                                    peccancyRecord.setBehavior(illegalObject.l("behavior"));
-                                    peccancyRecord.setTime(illegalObject.l("time"));
-                                    peccancyRecord.setAddress(illegalObject.l("address"));
+                                    com.alibaba.fastjson.JSONObject illegalObject = illegalInfo.getJSONObject(j);
+                                    peccancyRecord.setBehavior(illegalObject.getString("behavior"));
+                                    peccancyRecord.setTime(illegalObject.getString("time"));
+                                    peccancyRecord.setAddress(illegalObject.getString("address"));
                                     CarRecordArry.add(peccancyRecord);
                                 }
                             }
                         }
                         bean.setPeccancyRecords(CarRecordArry);
-                        bean.setCarNumber(dataObject.l("car_number"));
-                        bean.setId(dataObject.l("id"));
-                        bean.setDriverName(dataObject.l("driver_name"));
-                        bean.setEndPlace(dataObject.l("end_place"));
-                        bean.setStartPlace(dataObject.l("start_place"));
-                        bean.setOutTime(dataObject.l("out_time"));
-                        bean.setHeadUrl(dataObject.l("head_url"));
+                        bean.setCarNumber(dataObject.getString("car_number"));
+                        bean.setId(dataObject.getString("id"));
+                        bean.setDriverName(dataObject.getString("driver_name"));
+                        bean.setEndPlace(dataObject.getString("end_place"));
+                        bean.setStartPlace(dataObject.getString("start_place"));
+                        bean.setOutTime(dataObject.getString("out_time"));
+                        bean.setHeadUrl(dataObject.getString("head_url"));
                         recordList.add(bean);
                     }
                     if (pageIndex <= 1) {
@@ -305,7 +303,7 @@ public class CarRecordListActivity extends BaseActivity implements PullToRefresh
                     } else {
                         pullRefreshView.onHeaderRefreshComplete();
                     }
-                    ToastUtils.showToast(responseJson.l("message"));
+                    ToastUtils.showToast(responseJson.getString("message"));
                     if (adapter == null) {
                         return;
                     }

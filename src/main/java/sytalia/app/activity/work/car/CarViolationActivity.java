@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
 import com.github.mikephil.charting.charts.BarChart2;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -152,36 +150,36 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						super.onSuccess(arg0, arg1, arg2);
-						e_2 localJsonObject = e_2.b(new String(arg2));
+						com.alibaba.fastjson.JSONObject localJsonObject = com.alibaba.fastjson.JSONObject.parseObject(new String(arg2));
 						{
-							if (AppConfig.SUCCESS_CODE.equals(localJsonObject.l("status"))) {
-								if ((localJsonObject.containsKey("resultList")) && (!TextUtils.isEmpty(localJsonObject.l("resultList")))) {
-									b_2 array = localJsonObject.e("resultList");
+							if (AppConfig.SUCCESS_CODE.equals(localJsonObject.getString("status"))) {
+								if ((localJsonObject.containsKey("resultList")) && (!TextUtils.isEmpty(localJsonObject.getString("resultList")))) {
+									com.alibaba.fastjson.JSONArray array = localJsonObject.getJSONArray("resultList");
 									for (int i = 0; i < array.size(); i++) {
-										e_2 object = array.a(i);
+										com.alibaba.fastjson.JSONObject object = array.getJSONObject(i);
 										Violation violation = new Violation();
-										violation.setAddress(object.l("address"));
-										violation.setDepartmentId(object.l("department_id"));
-										violation.setBehavior(object.l("behavior"));
-										violation.setCanHandle(object.l("canhandle"));
-										violation.setCityName(object.l("city_name"));
-										violation.setCode(object.l("code"));
-										violation.setDeductPoint(object.l("deductpoint"));
-										violation.setDriverId(object.l("driver_id"));
-										violation.setDriverName(object.l("driver_name"));
-										violation.setEntryTime(object.l("entry_time"));
-										violation.setFine(object.l("fine"));
-										violation.setId(object.l("id"));
-										violation.setRecordId(object.l("recordid"));
-										violation.setSend(object.l("send"));
-										violation.setServiceFee(object.l("servicefee"));
-										violation.setStatus(object.l("status"));
-										violation.setTime(object.l("time"));
-										violation.setUserPhone(object.l("user_phone"));
-										violation.setUserName(object.l("user_name"));
-										violation.setZhanajin(object.l("zhanajin"));
-										violation.setCarNo(object.l("car_no"));
-										violation.setHeadUrl(object.l("head_url"));
+										violation.setAddress(object.getString("address"));
+										violation.setDepartmentId(object.getString("department_id"));
+										violation.setBehavior(object.getString("behavior"));
+										violation.setCanHandle(object.getString("canhandle"));
+										violation.setCityName(object.getString("city_name"));
+										violation.setCode(object.getString("code"));
+										violation.setDeductPoint(object.getString("deductpoint"));
+										violation.setDriverId(object.getString("driver_id"));
+										violation.setDriverName(object.getString("driver_name"));
+										violation.setEntryTime(object.getString("entry_time"));
+										violation.setFine(object.getString("fine"));
+										violation.setId(object.getString("id"));
+										violation.setRecordId(object.getString("recordid"));
+										violation.setSend(object.getString("send"));
+										violation.setServiceFee(object.getString("servicefee"));
+										violation.setStatus(object.getString("status"));
+										violation.setTime(object.getString("time"));
+										violation.setUserPhone(object.getString("user_phone"));
+										violation.setUserName(object.getString("user_name"));
+										violation.setZhanajin(object.getString("zhanajin"));
+										violation.setCarNo(object.getString("car_no"));
+										violation.setHeadUrl(object.getString("head_url"));
 										violations.add(violation);
 									}
 									adapter = new ViolationAdapter(violations, CarViolationActivity.this);
@@ -189,7 +187,7 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 									adapter.notifyDataSetChanged();
 									return;
 								}
-							} else if ("201".equals(localJsonObject.l("status"))) {
+							} else if ("201".equals(localJsonObject.getString("status"))) {
 								if (page > 1) {
 									page--;
 									refreshView.onFooterRefreshComplete();
@@ -199,7 +197,7 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
 								}
-								ToastUtils.showToast(localJsonObject.l("message"));
+								ToastUtils.showToast(localJsonObject.getString("message"));
 								return;
 							}
 						}

@@ -9,8 +9,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -67,25 +67,25 @@ public class MapActivity extends BaseTitleActivity implements AMap.InfoWindowAda
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                         super.onSuccess(arg0, arg1, arg2);
-                        e_2 jsonObject = e_2.b(new String(arg2));
-                        if (AppConfig.SUCCESS_CODE.equals(jsonObject.l("status"))) {
-                            if (jsonObject.containsKey("resultList") && !TextUtils.isEmpty(jsonObject.l("resultList"))) {
-                                b_2 array = jsonObject.e("resultList");
+                        JSONObject jsonObject = JSONObject.parseObject(new String(arg2));
+                        if (AppConfig.SUCCESS_CODE.equals(jsonObject.getString("status"))) {
+                            if (jsonObject.containsKey("resultList") && !TextUtils.isEmpty(jsonObject.getString("resultList"))) {
+                                JSONArray array = jsonObject.getJSONArray("resultList");
                                 for (int i = 0; i < array.size(); i++) {
                                     CarLocation location = new CarLocation();
-                                    e_2 object = array.a(i);
-                                    location.setCarId(object.l("car_id"));
-                                    location.setCarNumber(object.l("car_number"));
-                                    location.setSpeed(object.l("speed"));
-                                    location.setTime(object.l("time"));
-                                    location.setLatitude(object.k("latitude"));
-                                    location.setLongitude(object.k("longitude"));
-                                    location.setLatLng(new LatLng(object.k("latitude"), object.k("longitude")));
+                                    JSONObject object = array.getJSONObject(i);
+                                    location.setCarId(object.getString("car_id"));
+                                    location.setCarNumber(object.getString("car_number"));
+                                    location.setSpeed(object.getString("speed"));
+                                    location.setTime(object.getString("time"));
+                                    location.setLatitude(object.getDoubleValue("latitude"));
+                                    location.setLongitude(object.getDoubleValue("longitude"));
+                                    location.setLatLng(new LatLng(object.getDoubleValue("latitude"), object.getDoubleValue("longitude")));
                                     vehicles.add(location);
                                 }
                                 addMarkers(vehicles);
                             }
-                        } else if ("201".equals(jsonObject.l("status"))) {
+                        } else if ("201".equals(jsonObject.getString("status"))) {
                             ToastUtils.showLoginExpiredToast();
                         }
                     }
@@ -122,32 +122,32 @@ public class MapActivity extends BaseTitleActivity implements AMap.InfoWindowAda
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                         super.onSuccess(arg0, arg1, arg2);
-                        e_2 jsonObject = e_2.b(new String(arg2));
-                        if (AppConfig.SUCCESS_CODE.equals(jsonObject.l("status")) && jsonObject.containsKey("resultList")
-                                && !TextUtils.isEmpty(jsonObject.l("resultList"))) {
-                            e_2 object = jsonObject.d("resultList");
+                        JSONObject jsonObject = JSONObject.parseObject(new String(arg2));
+                        if (AppConfig.SUCCESS_CODE.equals(jsonObject.getString("status")) && jsonObject.containsKey("resultList")
+                                && !TextUtils.isEmpty(jsonObject.getString("resultList"))) {
+                            JSONObject object = jsonObject.getJSONObject("resultList");
                             Car car = new Car();
-                            car.setCarId(object.l("car_id"));
-                            car.setCarNumber(object.l("car_number"));
-                            car.setCarType(object.l("car_type"));
-                            car.setCallOutCompany(object.l("call_out_company"));
-                            car.setCallOutDate(object.l("call_out_date"));
-                            car.setCalledCompany(object.l("called_company"));
-                            car.setCalledDate(object.l("called_date"));
-                            car.setChassisNumber(object.l("chassis_number"));
-                            car.setDepartmentId(object.l("department_id"));
-                            car.setDepartmentName(object.l("department_name"));
-                            car.setDisplacement(object.l("displacement"));
-                            car.setEngineNumber(object.l("engine_number"));
-                            car.setFuelCardNumber(object.l("feul_card_number"));
-                            car.setGpsId(object.l("gps_id"));
-                            car.setImgUrl(object.l("img_url"));
-                            car.setMiles(object.l("miles"));
-                            car.setMovementReason(object.l("movement_reason"));
-                            car.setNature(object.l("nature"));
-                            car.setBuyDate(object.l("buy_date"));
-                            car.setModel(object.l("model"));
-                            car.setBrandName(object.l("brand_name"));
+                            car.setCarId(object.getString("car_id"));
+                            car.setCarNumber(object.getString("car_number"));
+                            car.setCarType(object.getString("car_type"));
+                            car.setCallOutCompany(object.getString("call_out_company"));
+                            car.setCallOutDate(object.getString("call_out_date"));
+                            car.setCalledCompany(object.getString("called_company"));
+                            car.setCalledDate(object.getString("called_date"));
+                            car.setChassisNumber(object.getString("chassis_number"));
+                            car.setDepartmentId(object.getString("department_id"));
+                            car.setDepartmentName(object.getString("department_name"));
+                            car.setDisplacement(object.getString("displacement"));
+                            car.setEngineNumber(object.getString("engine_number"));
+                            car.setFuelCardNumber(object.getString("feul_card_number"));
+                            car.setGpsId(object.getString("gps_id"));
+                            car.setImgUrl(object.getString("img_url"));
+                            car.setMiles(object.getString("miles"));
+                            car.setMovementReason(object.getString("movement_reason"));
+                            car.setNature(object.getString("nature"));
+                            car.setBuyDate(object.getString("buy_date"));
+                            car.setModel(object.getString("model"));
+                            car.setBrandName(object.getString("brand_name"));
                             startActivity(new Intent(MapActivity.this, CarInfoActivity.class).putExtra("car", car).putExtra("type", 1));
                         } else {
                             ToastUtils.showToast("数据错误");

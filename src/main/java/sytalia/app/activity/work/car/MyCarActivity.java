@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -371,42 +369,42 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
-                        b_2 array = null;
-                        e_2 jsonObject = e_2.b(new String(responseBody));
-                        if (AppConfig.SUCCESS_CODE.equals(jsonObject.l("status"))) {
+                        com.alibaba.fastjson.JSONArray array = null;
+                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(new String(responseBody));
+                        if (AppConfig.SUCCESS_CODE.equals(jsonObject.getString("status"))) {
                             if (!jsonObject.containsKey("resultList")
-                                    || TextUtils.isEmpty(jsonObject.l("resultList"))) {
+                                    || TextUtils.isEmpty(jsonObject.getString("resultList"))) {
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
                                 return;
                             }
-                            array = jsonObject.e("resultList");
+                            array = jsonObject.getJSONArray("resultList");
                             for (int i = 0; i < array.size(); i++) {
-                                e_2 object = array.a(i);
+                                com.alibaba.fastjson.JSONObject object = array.getJSONObject(i);
                                 CarRecord carRecord = new CarRecord();
                                 List<CarRecord.PeccancyRecord> peccancyRecords = new ArrayList<>();
-                                if (!TextUtils.isEmpty(object.l("peccancy"))) {
-                                    b_2 peccancy = object.e("peccancy");
+                                if (!TextUtils.isEmpty(object.getString("peccancy"))) {
+                                    com.alibaba.fastjson.JSONArray peccancy = object.getJSONArray("peccancy");
                                     if (peccancy != null && peccancy.size() != 0) {
                                         for (int j = 0; j < peccancy.size(); j++) {
                                             CarRecord.PeccancyRecord peccancyRecord =
                                                     new CarRecord.PeccancyRecord();
-                                            e_2 jsonObject1 = peccancy.a(j);
-                                            peccancyRecord.setBehavior(jsonObject1.l("behavior"));
-                                            peccancyRecord.setTime(jsonObject1.l("time"));
-                                            peccancyRecord.setAddress(jsonObject1.l("address"));
+                                            com.alibaba.fastjson.JSONObject jsonObject1 = peccancy.getJSONObject(j);
+                                            peccancyRecord.setBehavior(jsonObject1.getString("behavior"));
+                                            peccancyRecord.setTime(jsonObject1.getString("time"));
+                                            peccancyRecord.setAddress(jsonObject1.getString("address"));
                                             peccancyRecords.add(peccancyRecord);
                                         }
                                     }
                                 }
                                 carRecord.setPeccancyRecords(peccancyRecords);
-                                carRecord.setCarNumber(object.l("car_number"));
-                                carRecord.setId(object.l("id"));
-                                carRecord.setDriverName(object.l("driver_name"));
-                                carRecord.setEndPlace(object.l("end_place"));
-                                carRecord.setStartPlace(object.l("start_place"));
-                                carRecord.setOutTime(object.l("out_time"));
+                                carRecord.setCarNumber(object.getString("car_number"));
+                                carRecord.setId(object.getString("id"));
+                                carRecord.setDriverName(object.getString("driver_name"));
+                                carRecord.setEndPlace(object.getString("end_place"));
+                                carRecord.setStartPlace(object.getString("start_place"));
+                                carRecord.setOutTime(object.getString("out_time"));
                                 mCarRecords.add(carRecord);
                             }
                             if (page <= 1) {
@@ -415,7 +413,7 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
                                 return;
                             }
                         } else {
-                            if (!"201".equals(jsonObject.l("status"))) {
+                            if (!"201".equals(jsonObject.getString("status"))) {
                                 return;
                             }
                             if (page > 1) {
@@ -424,7 +422,7 @@ public class MyCarActivity extends BaseActivity implements PullToRefreshView.OnH
                             } else {
                                 pullRefreshView.onHeaderRefreshComplete();
                             }
-                            ToastUtils.showMessage(jsonObject.l("message"));
+                            ToastUtils.showMessage(jsonObject.getString("message"));
                             if (adapter == null)
                                 return;
                         }

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,17 +72,17 @@ public class SearchCarDriverActivity extends BaseActivity {
 		HttpRequestManager.getInstance().post(this, ApiEndpoints.FLEET_MEMBER, ApiParams.forDriverPage("", "1", name), new ResponseHandler(this, false) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				e_2 json = e_2.b(new String(responseBody));
+				JSONObject json = JSONObject.parseObject(new String(responseBody));
 				ids.clear();
 				names.clear();
-				if (AppConfig.SUCCESS_CODE.equals(json.l("status"))) {
-					b_2 arr = json.e("resultList");
+				if (AppConfig.SUCCESS_CODE.equals(json.getString("status"))) {
+					JSONArray arr = json.getJSONArray("resultList");
 					for (int i = 0; i < arr.size(); i++) {
-						ids.add(arr.a(i).l("id"));
-						names.add(arr.a(i).l("driver_name"));
+						ids.add(arr.getJSONObject(i).getString("id"));
+						names.add(arr.getJSONObject(i).getString("driver_name"));
 					}
 				} else {
-					ToastUtils.show(json.l("message"));
+					ToastUtils.show(json.getString("message"));
 				}
 				listView.setAdapter(new ArrayAdapter<String>(SearchCarDriverActivity.this, android.R.layout.simple_list_item_1, names));
 			}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -52,15 +52,15 @@ public class SystemInfoActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         try {
-                            final e_2 json = e_2.b(new String(responseBody));
-                            final String errorCode = json.l("errorCode");
+                            final JSONObject json = JSONObject.parseObject(new String(responseBody));
+                            final String errorCode = json.getString("errorCode");
                             if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-                                final e_2 regulationJson = json.d("result").d("regulation");
-                                titleView.setText(regulationJson.l("title"));
-                                publishDateView.setText("发布日期：" + regulationJson.l("ctime"));
-                                webView.loadDataWithBaseURL(null, regulationJson.l("content"), "text/html", "utf-8", null);
+                                final JSONObject regulationJson = json.getJSONObject("result").getJSONObject("regulation");
+                                titleView.setText(regulationJson.getString("title"));
+                                publishDateView.setText("发布日期：" + regulationJson.getString("ctime"));
+                                webView.loadDataWithBaseURL(null, regulationJson.getString("content"), "text/html", "utf-8", null);
                             } else {
-                                ToastUtils.show(json.l("message"));
+                                ToastUtils.show(json.getString("message"));
                                 if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                     AppUtils.restartAppAfterLogout(SystemInfoActivity.this);
                                 }

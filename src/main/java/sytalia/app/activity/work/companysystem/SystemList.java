@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,73 +152,73 @@ public class SystemList extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
 
-                        e_2 json = e_2.b(new String(responseBody));
-                        String errorCode = json.l("errorCode");
+                        JSONObject json = JSONObject.parseObject(new String(responseBody));
+                        String errorCode = json.getString("errorCode");
                         if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-                            e_2 result = json.d("result");
+                            JSONObject result = json.getJSONObject("result");
 
                             // 人事
-                            if (!TextUtils.isEmpty(result.l("726"))) {
-                                b_2 jsonArray = result.e("726");
+                            if (!TextUtils.isEmpty(result.getString("726"))) {
+                                JSONArray jsonArray = result.getJSONArray("726");
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    e_2 object = jsonArray.a(i);
-                                    b_2 jsonArray2 = object.e("fileList");
+                                    JSONObject object = jsonArray.getJSONObject(i);
+                                    JSONArray jsonArray2 = object.getJSONArray("fileList");
                                     List<String> list = new ArrayList<>();
                                     if (jsonArray2 != null && jsonArray2.size() > 0) {
                                         for (int j = 0; j < jsonArray2.size(); j++) {
-                                            if (!TextUtils.isEmpty(jsonArray2.a(j).l("httppath"))) {
-                                                list.add(jsonArray2.a(j).l("httppath"));
+                                            if (!TextUtils.isEmpty(jsonArray2.getJSONObject(j).getString("httppath"))) {
+                                                list.add(jsonArray2.getJSONObject(j).getString("httppath"));
                                             }
                                         }
 
                                     }
 
-                                    DataBean bean = new DataBean(object.l("title"), list);
-                                    bean.nid = object.l("id");
+                                    DataBean bean = new DataBean(object.getString("title"), list);
+                                    bean.nid = object.getString("id");
                                     personnelList.add(bean);
                                 }
                             }
                             // 行政
-                            if (!TextUtils.isEmpty(result.l("727"))) {
-                                b_2 jsonArray = result.e("727");
+                            if (!TextUtils.isEmpty(result.getString("727"))) {
+                                JSONArray jsonArray = result.getJSONArray("727");
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    e_2 object = jsonArray.a(i);
-                                    b_2 jsonArray2 = object.e("fileList");
+                                    JSONObject object = jsonArray.getJSONObject(i);
+                                    JSONArray jsonArray2 = object.getJSONArray("fileList");
                                     List<String> list = new ArrayList<>();
                                     if (jsonArray2 != null && jsonArray2.size() > 0) {
                                         for (int j = 0; j < jsonArray2.size(); j++) {
-                                            if (!TextUtils.isEmpty(jsonArray2.a(j).l("httppath"))) {
-                                                list.add(jsonArray2.a(j).l("httppath"));
+                                            if (!TextUtils.isEmpty(jsonArray2.getJSONObject(j).getString("httppath"))) {
+                                                list.add(jsonArray2.getJSONObject(j).getString("httppath"));
                                             }
                                         }
 
                                     }
-                                    DataBean bean = new DataBean(object.l("title"), list);
-                                    bean.nid = object.l("id");
+                                    DataBean bean = new DataBean(object.getString("title"), list);
+                                    bean.nid = object.getString("id");
                                     administrationList.add(bean);
                                 }
                             }
                             // 财务
-                            if (!TextUtils.isEmpty(result.l("730"))) {
-                                b_2 jsonArray = result.e("730");
+                            if (!TextUtils.isEmpty(result.getString("730"))) {
+                                JSONArray jsonArray = result.getJSONArray("730");
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    e_2 object = jsonArray.a(i);
-                                    b_2 jsonArray2 = object.e("fileList");
+                                    JSONObject object = jsonArray.getJSONObject(i);
+                                    JSONArray jsonArray2 = object.getJSONArray("fileList");
                                     List<String> list = new ArrayList<>();
                                     if (jsonArray2 != null && jsonArray2.size() > 0) {
                                         for (int j = 0; j < jsonArray2.size(); j++) {
-                                            if (!TextUtils.isEmpty(jsonArray2.a(j).l("httppath"))) {
-                                                list.add(jsonArray2.a(j).l("httppath"));
+                                            if (!TextUtils.isEmpty(jsonArray2.getJSONObject(j).getString("httppath"))) {
+                                                list.add(jsonArray2.getJSONObject(j).getString("httppath"));
                                             }
                                         }
                                     }
-                                    DataBean bean = new DataBean(object.l("title"), list);
-                                    bean.nid = object.l("id");
+                                    DataBean bean = new DataBean(object.getString("title"), list);
+                                    bean.nid = object.getString("id");
                                     financeList.add(bean);
                                 }
                             }
                         } else {
-                            ToastUtils.show(json.l("message"));
+                            ToastUtils.show(json.getString("message"));
                             if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                                 AppUtils.restartAppAfterLogout(SystemList.this);
                             }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.PieChart;
@@ -290,7 +289,7 @@ public class DayManageDepartmentActivity extends BaseActivity {
                         departmentPrefs.edit().clear().apply();
                         if (departmentPrefs.edit().putString("department_user", new String(rawJsonData)).commit()) {
                             JSONArray usersArray = jsonObject.getJSONArray("result");
-                            Collections.sort(users = ListParser.parseCompanyContacts(new b_2(usersArray)), pinyinComparator);
+                            Collections.sort(users = ListParser.parseCompanyContacts(new JSONArray(usersArray)), pinyinComparator);
                             userAdapter = new ContactIndexAdapter(DayManageDepartmentActivity.this, users);
                             listView.setAdapter(userAdapter);
                         } else {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.f;
 
 import java.text.DecimalFormat;
@@ -154,17 +154,17 @@ public class DayManagerPage extends BaseActivity implements View.OnClickListener
                     ll_btn.setVisibility(View.VISIBLE);
                     dayManagerList.setVisibility(View.VISIBLE);
                     String json = new String(responseBytes);
-                    e_2 resp = e_2.b(json);
-                    String errcode = resp.l("errorCode");
+                    JSONObject resp = JSONObject.parseObject(json);
+                    String errcode = resp.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(errcode)) {
-                        e_2 result = resp.d("result");
-                        b_2 recordarrays = result.e("record");
+                        JSONObject result = resp.getJSONObject("result");
+                        JSONArray recordarrays = result.getJSONArray("record");
                         if (recordarrays != null && recordarrays.size() > 0) {
-                            e_2 obj;
+                            JSONObject obj;
                             for (int i = 0; i < recordarrays.size(); i++) {
-                                obj = recordarrays.a(i);
-                                String cstatus = obj.l("cstatus");
-                                String csdatetime = obj.l("csdatetime");
+                                obj = recordarrays.getJSONObject(i);
+                                String cstatus = obj.getString("cstatus");
+                                String csdatetime = obj.getString("csdatetime");
 
                                 if(!TextUtils.isEmpty(cstatus) && "0".equals(cstatus)) {
                                     KindItem item = new KindItem();
@@ -187,56 +187,56 @@ public class DayManagerPage extends BaseActivity implements View.OnClickListener
                         }
                         try {
                             if(result.containsKey("jiaban")) {
-                                b_2 jiabanArray = result.e("jiaban");
+                                JSONArray jiabanArray = result.getJSONArray("jiaban");
                                 for (int i = 0; i < jiabanArray.size(); i++) {
-                                    e_2 obj = jiabanArray.a(i);
+                                    JSONObject obj = jiabanArray.getJSONObject(i);
                                     KindItem item = new KindItem();
                                     item.setTitle("加班");
                                     item.setType("加班");
-                                    item.setCommonId(obj.l("commonId"));
-                                    item.setBeginTime(obj.l("overBegintime"));
-                                    item.setEndTime(obj.l("overEndtime"));
+                                    item.setCommonId(obj.getString("commonId"));
+                                    item.setBeginTime(obj.getString("overBegintime"));
+                                    item.setEndTime(obj.getString("overEndtime"));
                                     dayRecords.add(item);
                                 }
                             }
                             if(result.containsKey("tiaoxiu")) {
-                                b_2 tiaoxiuArray = result.e("tiaoxiu");
+                                JSONArray tiaoxiuArray = result.getJSONArray("tiaoxiu");
                                 for (int i = 0; i < tiaoxiuArray.size(); i++) {
-                                    e_2 obj = tiaoxiuArray.a(i);
+                                    JSONObject obj = tiaoxiuArray.getJSONObject(i);
                                     KindItem item = new KindItem();
                                     item.setTitle("调休");
                                     item.setType("调休");
-                                    item.setCommonId(obj.l("commonId"));
-                                    item.setBeginTime(obj.l("restBegintime"));
-                                    item.setEndTime(obj.l("restEndtime"));
+                                    item.setCommonId(obj.getString("commonId"));
+                                    item.setBeginTime(obj.getString("restBegintime"));
+                                    item.setEndTime(obj.getString("restEndtime"));
                                     dayRecords.add(item);
                                 }
                             }
                             if(result.containsKey("waichu")) {
-                                b_2 waichuArray = result.e("waichu");
+                                JSONArray waichuArray = result.getJSONArray("waichu");
                                 for (int i = 0; i < waichuArray.size(); i++) {
-                                    e_2 obj = waichuArray.a(i);
+                                    JSONObject obj = waichuArray.getJSONObject(i);
                                     KindItem item = new KindItem();
                                     item.setTitle("公出");
                                     item.setType("公出");
-                                    item.setCommonId(obj.l("commonId"));
-                                    item.setBeginTime(obj.l("tripBegintime"));
-                                    item.setEndTime(obj.l("tripEndtime"));
+                                    item.setCommonId(obj.getString("commonId"));
+                                    item.setBeginTime(obj.getString("tripBegintime"));
+                                    item.setEndTime(obj.getString("tripEndtime"));
                                     dayRecords.add(item);
                                 }
                             }
                             if(result.containsKey("qingjia")) {
-                                b_2 qingjiaArray = result.e("qingjia");
+                                JSONArray qingjiaArray = result.getJSONArray("qingjia");
                                 for (int i = 0; i < qingjiaArray.size(); i++) {
-                                    e_2 obj = qingjiaArray.a(i);
+                                    JSONObject obj = qingjiaArray.getJSONObject(i);
                                     KindItem item = new KindItem();
-                                    item.setTitle(obj.l("applyTypeName"));
+                                    item.setTitle(obj.getString("applyTypeName"));
                                     item.setType("请假");
-                                    item.setCommonId(obj.l("commonId"));
-                                    item.setBeginTime(obj.l("leaveBegintime"));
-                                    item.setEndTime(obj.l("leaveEndtime"));
+                                    item.setCommonId(obj.getString("commonId"));
+                                    item.setBeginTime(obj.getString("leaveBegintime"));
+                                    item.setEndTime(obj.getString("leaveEndtime"));
                                     //applyNumType  小时   天  页面type匹配(0,是天，1是小时)
-                                    if(!TextUtils.isEmpty(obj.l("applyNumType")) && "小时".equals(obj.l("applyNumType"))) {
+                                    if(!TextUtils.isEmpty(obj.getString("applyNumType")) && "小时".equals(obj.getString("applyNumType"))) {
                                         item.setTimeUnit(1);
                                     } else {
                                         item.setTimeUnit(0);
@@ -246,42 +246,42 @@ public class DayManagerPage extends BaseActivity implements View.OnClickListener
                             }
 
                             if(result.containsKey("weidaka")) {
-                                b_2 weidakaArray = result.e("weidaka");
+                                JSONArray weidakaArray = result.getJSONArray("weidaka");
                                 for (int i = 0; i < weidakaArray.size(); i++) {
-                                    e_2 obj = weidakaArray.a(i);
+                                    JSONObject obj = weidakaArray.getJSONObject(i);
                                     KindItem item = new KindItem();
                                     item.setTitle("补单");
                                     item.setType("补单");
-                                    item.setCommonId(obj.l("commonId"));
-                                    item.setBeginTime(obj.l("nosignTime"));
+                                    item.setCommonId(obj.getString("commonId"));
+                                    item.setBeginTime(obj.getString("nosignTime"));
                                     dayRecords.add(item);
                                 }
                             }
 
                             if(result.containsKey("gongxiu")) {
-                                b_2 gongxiuArray = result.e("gongxiu");
+                                JSONArray gongxiuArray = result.getJSONArray("gongxiu");
                                 for (int i = 0; i < gongxiuArray.size(); i++) {
-                                    e_2 obj = gongxiuArray.a(i);
+                                    JSONObject obj = gongxiuArray.getJSONObject(i);
                                     KindItem item = new KindItem();
                                     item.setTitle("公休");
                                     item.setType("公休");
-                                    item.setCommonId(obj.l("commonId"));
-                                    item.setBeginTime(obj.l("restBegintime"));
-                                    item.setEndTime(obj.l("restEndtime"));
+                                    item.setCommonId(obj.getString("commonId"));
+                                    item.setBeginTime(obj.getString("restBegintime"));
+                                    item.setEndTime(obj.getString("restEndtime"));
                                     dayRecords.add(item);
                                 }
                             }
 
                             if(result.containsKey("chuchai")) {
-                                b_2 waichuArray = result.e("chuchai");
+                                JSONArray waichuArray = result.getJSONArray("chuchai");
                                 for (int i = 0; i < waichuArray.size(); i++) {
-                                    e_2 obj = waichuArray.a(i);
+                                    JSONObject obj = waichuArray.getJSONObject(i);
                                     KindItem item = new KindItem();
                                     item.setTitle("出差");
                                     item.setType("出差");
-                                    item.setCommonId(obj.l("commonId"));
-                                    item.setBeginTime(obj.l("tripBegintime"));
-                                    item.setEndTime(obj.l("tripEndtime"));
+                                    item.setCommonId(obj.getString("commonId"));
+                                    item.setBeginTime(obj.getString("tripBegintime"));
+                                    item.setEndTime(obj.getString("tripEndtime"));
                                     dayRecords.add(item);
                                 }
                             }
@@ -313,7 +313,7 @@ public class DayManagerPage extends BaseActivity implements View.OnClickListener
                         //账号异常!
                         AppUtils.restartAppAfterLogout(DayManagerPage.this);
                     } else {
-                        ToastUtils.show(resp.l("message"));
+                        ToastUtils.show(resp.getString("message"));
                     }
 
                 }
@@ -374,86 +374,86 @@ public class DayManagerPage extends BaseActivity implements View.OnClickListener
             public void onSuccess(int httpStatusCode, Header[] headers, byte[] responseBytes) {
                 super.onSuccess(httpStatusCode, headers, responseBytes);
                 String json = new String(responseBytes);
-                e_2 resp = e_2.b(json);
-                String errcode = resp.l("errorCode");
+                JSONObject resp = JSONObject.parseObject(json);
+                String errcode = resp.getString("errorCode");
                 if (AppConfig.SUCCESS_CODE.equals(errcode)) {
 
                     DecimalFormat df = new DecimalFormat("######0.#");
-                    e_2 result = resp.d("result");
-                    String budan = result.l("budan");
+                    JSONObject result = resp.getJSONObject("result");
+                    String budan = result.getString("budan");
                     if (result.containsKey("budan") && !TextUtils.isEmpty(budan)) {
                         tv_budan.setText(df.format(Float.valueOf(budan)) + "次");
                     }
 
-                    String chidao = result.l("chidao");
+                    String chidao = result.getString("chidao");
                     if (result.containsKey("chidao") && !TextUtils.isEmpty(chidao)) {
                         tv_chidao.setText(df.format(Float.valueOf(chidao)) + "次");
                     }
 
-                    String absence = result.l("absence");
+                    String absence = result.getString("absence");
                     if (result.containsKey("absence") && !TextUtils.isEmpty(absence)) {
                         tv_day1.setText(df.format(Float.valueOf(absence)) + "小时");
                     }
 
-                    String qingjia = result.l("qingjia");
+                    String qingjia = result.getString("qingjia");
                     if (result.containsKey("qingjia") && !TextUtils.isEmpty(qingjia)) {
                         tv_qingjia.setText(df.format(Float.valueOf(qingjia)) + "小时");
                     }
 
-                    String tiaoxiu = result.l("tiaoxiu");
+                    String tiaoxiu = result.getString("tiaoxiu");
                     if (result.containsKey("tiaoxiu") && !TextUtils.isEmpty(tiaoxiu)) {
                         tv_tiaoxiu.setText(df.format(Float.valueOf(tiaoxiu)) + "小时");
                     }
 
-                    String waichu = result.l("waichu");
+                    String waichu = result.getString("waichu");
                     if (result.containsKey("waichu") && !TextUtils.isEmpty(waichu)) {
                         tv_waichu.setText(df.format(Float.valueOf(waichu)) + "次");
                     }
 
-                    String chuqin = result.l("chuqin");
-                    String yingchuqintianshu = result.l("yingchuqintianshu");
+                    String chuqin = result.getString("chuqin");
+                    String yingchuqintianshu = result.getString("yingchuqintianshu");
                     if (result.containsKey("chuqin") && !TextUtils.isEmpty(chuqin) && !TextUtils.isEmpty(yingchuqintianshu)) {
                         tv_define_day.setText(df.format(Float.valueOf(chuqin)) + "/" + df.format(Float.valueOf(yingchuqintianshu)) + "小时");
                     }
 
-                    String chuchai = result.l("chuchai");
+                    String chuchai = result.getString("chuchai");
                     if (result.containsKey("chuchai") && !TextUtils.isEmpty(chuchai)) {
                         tv_chuchai.setText(df.format(Float.valueOf(chuchai)) + "小时");
                     }
 
-                    String gongxiu = result.l("gongxiu");
+                    String gongxiu = result.getString("gongxiu");
                     if (result.containsKey("gongxiu") && !TextUtils.isEmpty(gongxiu)) {
                         tv_gongxiu.setText(df.format(Float.valueOf(gongxiu)) + "小时");
                     }
 
-                    String zaotui = result.l("zaotui");
+                    String zaotui = result.getString("zaotui");
                     if (result.containsKey("zaotui") && !TextUtils.isEmpty(zaotui)) {
                         tv_zaotui.setText(df.format(Float.valueOf(zaotui)) + "次");
                     }
 
-                    b_2 recordarrays = result.e("lists");
+                    JSONArray recordarrays = result.getJSONArray("lists");
                     kaoQinmap = new HashMap<>();
                     for (int i = 0; i < recordarrays.size(); i++) {
-                        e_2 obj = recordarrays.a(i);
+                        JSONObject obj = recordarrays.getJSONObject(i);
                         AttendanceRecord record = new AttendanceRecord();
-                        record.setId(obj.l("id"));
-                        String key = obj.l("callusesDate");
+                        record.setId(obj.getString("id"));
+                        String key = obj.getString("callusesDate");
                         if (!TextUtils.isEmpty(key)) {
                             // 考勤日期
-                            record.setCallusesDate(obj.l("callusesDate"));
-                            record.setGoStatus(obj.l("gostatus"));
-                            record.setOffStatus(obj.l("offstatus"));
+                            record.setCallusesDate(obj.getString("callusesDate"));
+                            record.setGoStatus(obj.getString("gostatus"));
+                            record.setOffStatus(obj.getString("offstatus"));
                             // 单据id
-                            record.setFlowId(obj.l("flowId"));
+                            record.setFlowId(obj.getString("flowId"));
                             // 考勤状态管理
-                            record.setCstatus(obj.l("cstatus"));
-                            record.setGoWork(obj.l("gowork"));
+                            record.setCstatus(obj.getString("cstatus"));
+                            record.setGoWork(obj.getString("gowork"));
                             kaoQinmap.put(key, record);
                         }
                     }
                     myView1.setKaoQin(kaoQinmap, m_id);
                 } else {
-                    ToastUtils.show(resp.l("message"));
+                    ToastUtils.show(resp.getString("message"));
                     if (AppConfig.FORBIDDEN_CODE.equals(errcode)) {
                         AppUtils.restartAppAfterLogout(DayManagerPage.this);
                     }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -109,37 +109,37 @@ public class DayManagerPage2 extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
-				e_2 json = e_2.b(new String(responseBody));
-				String errorCode = json.l("errorCode");
+				JSONObject json = JSONObject.parseObject(new String(responseBody));
+				String errorCode = json.getString("errorCode");
 				if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-					b_2 array = json.e("result");
+					JSONArray array = json.getJSONArray("result");
 					if (isFirst == 1) {
 						schedules = new HashMap<String, AttendanceRecord>();
 						for (int i = 0; i < array.size(); i++) {
-							e_2 jsonItem = array.a(i);
+							JSONObject jsonItem = array.getJSONObject(i);
 							String currentTime = CalendarFormatter
 									.format(Calendar.getInstance());
 							AttendanceRecord schedule = new AttendanceRecord();
 							String schedulingTime = jsonItem
-									.l("schedulingtime");
+									.getString("schedulingtime");
 							if (!TextUtils.isEmpty(schedulingTime)) {
 								schedule.setWorkStart(jsonItem
-										.l("wstime"));
-								schedule.setWorkEnd(jsonItem.l("wetime"));
+										.getString("wstime"));
+								schedule.setWorkEnd(jsonItem.getString("wetime"));
 								if (currentTime.equals(schedulingTime)) {
 									goLayout
 									.setVisibility(View.VISIBLE);
-									goBackTextView.setText(jsonItem.l("wetime"));
+									goBackTextView.setText(jsonItem.getString("wetime"));
 									gotoTextView.setText(jsonItem
-											.l("wstime"));
+											.getString("wstime"));
 									String restDate = jsonItem
-											.l("lstime");
+											.getString("lstime");
 									String restTime = jsonItem
-											.l("letime");
+											.getString("letime");
 									DecimalFormat decimalFormat=new DecimalFormat("#####0.###");
-									e_2 rule=jsonItem.d("callusesSchedulingRule");
+									JSONObject rule=jsonItem.getJSONObject("callusesSchedulingRule");
 									if(rule!=null){
-										String isLunch=rule.l("isLunch");
+										String isLunch=rule.getString("isLunch");
 										if(!TextUtils.isEmpty(isLunch)){
 											if("3".equals(isLunch)){
 												restLayout.setVisibility(View.VISIBLE);
@@ -159,13 +159,13 @@ public class DayManagerPage2 extends BaseActivity {
 										restDateTextView.setText(formartDate+" "+formartStartTime+"-"+formartEndTime);
 										restTimeTextView.setText(decimalFormat.format(((endTime-startTime)/(1000.00*60*60)))+"小时");
 									}
-									Float workTime=jsonItem.h("times");
+									Float workTime=jsonItem.getFloat("times");
 									if(workTime!=null){
 										workTimeTextView.setText(decimalFormat.format(workTime)+"小时");
 									}
-									goBackTextView.setText(""+jsonItem.l("wetime"));
-									goBackTextView.setText(""+jsonItem.l("wetime"));
-									middleTimeTextView.setText(""+jsonItem.l("halfTime"));
+									goBackTextView.setText(""+jsonItem.getString("wetime"));
+									goBackTextView.setText(""+jsonItem.getString("wetime"));
+									middleTimeTextView.setText(""+jsonItem.getString("halfTime"));
 								}
 								schedules.put(schedulingTime, schedule);
 							}
@@ -176,18 +176,18 @@ public class DayManagerPage2 extends BaseActivity {
 
 							goLayout.setVisibility(View.VISIBLE);
 							
-							e_2 jsonItem = array.a(0);
+							JSONObject jsonItem = array.getJSONObject(0);
 							gotoTextView.setText(jsonItem
-									.l("wstime"));
-							goBackTextView.setText(jsonItem.l("wetime"));
+									.getString("wstime"));
+							goBackTextView.setText(jsonItem.getString("wetime"));
 							String restDate= jsonItem
-									.l("lstime");
+									.getString("lstime");
 							String restTime = jsonItem
-									.l("letime");
-							e_2 rule=jsonItem.d("callusesSchedulingRule");
+									.getString("letime");
+							JSONObject rule=jsonItem.getJSONObject("callusesSchedulingRule");
 							
 							if(rule!=null){
-								String isLunch=rule.l("isLunch");
+								String isLunch=rule.getString("isLunch");
 								if(!TextUtils.isEmpty(isLunch)){
 									if("3".equals(isLunch)){
 										restLayout.setVisibility(View.VISIBLE);
@@ -213,20 +213,20 @@ public class DayManagerPage2 extends BaseActivity {
 									ToastUtils.show("数据获取错误");
 								}
 							}
-							Float workTime=jsonItem.h("times");
+							Float workTime=jsonItem.getFloat("times");
 							if(workTime!=null){
 								workTimeTextView.setText(decimalFormat.format(workTime)+"小时");
 							}
-							goBackTextView.setText(""+jsonItem.l("wetime"));
-							goBackTextView.setText(""+jsonItem.l("wetime"));
-							middleTimeTextView.setText(""+jsonItem.l("halfTime"));
+							goBackTextView.setText(""+jsonItem.getString("wetime"));
+							goBackTextView.setText(""+jsonItem.getString("wetime"));
+							middleTimeTextView.setText(""+jsonItem.getString("halfTime"));
 						} else {
 							goLayout.setVisibility(View.GONE);
 						}
 
 					}
 				} else {
-					ToastUtils.show(json.l("message"));
+					ToastUtils.show(json.getString("message"));
 					if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 						AppUtils.restartAppAfterLogout(mContext);
 					}

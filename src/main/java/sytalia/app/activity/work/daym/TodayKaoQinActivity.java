@@ -19,8 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -291,22 +291,22 @@ public class TodayKaoQinActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {		
 				super.onSuccess(statusCode, headers, responseBody);     
-				e_2 jsonObject = e_2.b(new String(responseBody));			
-				String errorCode = jsonObject.l("errorCode");
+				JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));			
+				String errorCode = jsonObject.getString("errorCode");
 				if(AppConfig.SUCCESS_CODE.equals(errorCode)) {  
-					b_2 list =  jsonObject.e("result");
+					JSONArray list =  jsonObject.getJSONArray("result");
 					int size = list.size();
 					for(int i = 0; i < size; i++) {
 						KindItem record = new KindItem();					
-						e_2 object =  list.a(i);
-						record.setId(object.l("id"));
-						record.setDateTime(object.l("csdatetime"));
+						JSONObject object =  list.getJSONObject(i);
+						record.setId(object.getString("id"));
+						record.setDateTime(object.getString("csdatetime"));
 						records.add(record);
 					}
 					RecordAdapter adapter = new RecordAdapter(TodayKaoQinActivity.this,records);
 					listView.setAdapter(adapter);
 				} else {		
-					ToastUtils.show(jsonObject.l("message"));
+					ToastUtils.show(jsonObject.getString("message"));
 					if(AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 						AppUtils.restartAppAfterLogout(TodayKaoQinActivity.this);
 					}
@@ -332,13 +332,13 @@ public class TodayKaoQinActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {		
 				super.onSuccess(statusCode, headers, responseBody);     
-				e_2 jsonObject = e_2.b(new String(responseBody));			
-				String errorCode = jsonObject.l("errorCode");
+				JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));			
+				String errorCode = jsonObject.getString("errorCode");
 				if(AppConfig.SUCCESS_CODE.equals(errorCode)) {  
-					ToastUtils.show(jsonObject.l("message"));
+					ToastUtils.show(jsonObject.getString("message"));
 					loadRecords(TodayKaoQinActivity.this.recordId,TodayKaoQinActivity.this.date);
 				} else {		
-					ToastUtils.show(jsonObject.l("message"));
+					ToastUtils.show(jsonObject.getString("message"));
 					if(AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 						AppUtils.restartAppAfterLogout(TodayKaoQinActivity.this);
 					}
@@ -364,13 +364,13 @@ public class TodayKaoQinActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {		
 				super.onSuccess(statusCode, headers, responseBody);     
-				e_2 jsonObject = e_2.b(new String(responseBody));			
-				String errorCode = jsonObject.l("errorCode");
+				JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));			
+				String errorCode = jsonObject.getString("errorCode");
 				if(AppConfig.SUCCESS_CODE.equals(errorCode)) {  
-					ToastUtils.show(jsonObject.l("message"));
+					ToastUtils.show(jsonObject.getString("message"));
 					loadRecords(recordId,date);
 				} else {		
-					ToastUtils.show(jsonObject.l("message"));
+					ToastUtils.show(jsonObject.getString("message"));
 					if(AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 						AppUtils.restartAppAfterLogout(TodayKaoQinActivity.this);
 					}
@@ -396,13 +396,13 @@ public class TodayKaoQinActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {		
 				super.onSuccess(statusCode, headers, responseBody);     
-				e_2 jsonObject = e_2.b(new String(responseBody));			
-				String errorCode = jsonObject.l("errorCode");
+				JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));			
+				String errorCode = jsonObject.getString("errorCode");
 				if(AppConfig.SUCCESS_CODE.equals(errorCode)) {  
-					ToastUtils.show(jsonObject.l("message"));
+					ToastUtils.show(jsonObject.getString("message"));
 					loadRecords(recordId,TodayKaoQinActivity.this.date);
 				} else {		
-					ToastUtils.show(jsonObject.l("message"));
+					ToastUtils.show(jsonObject.getString("message"));
 					if(AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 						AppUtils.restartAppAfterLogout(TodayKaoQinActivity.this);
 					}

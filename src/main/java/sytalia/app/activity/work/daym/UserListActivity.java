@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,10 +65,10 @@ public class UserListActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {		
 						super.onSuccess(statusCode, headers, responseBody);
 						try{
-						e_2 jsonObject = e_2.b(new String(responseBody));
-						String errorCode = jsonObject.l("errorCode");
+						JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
+						String errorCode = jsonObject.getString("errorCode");
 						if(errorCode.equals(AppConfig.SUCCESS_CODE)) {	
-							b_2 list = jsonObject.e("result");
+							JSONArray list = jsonObject.getJSONArray("result");
 							users = ListParser.parseUidUsers(list);
 
 							// 根据a-z进行排序
@@ -76,7 +76,7 @@ public class UserListActivity extends BaseActivity {
 							adapter = new ContactIndexAdapter(UserListActivity.this, users);
 							listView.setAdapter(adapter);
 						} else {		
-							ToastUtils.show(jsonObject.l("message"));
+							ToastUtils.show(jsonObject.getString("message"));
 							if(errorCode.equals(AppConfig.FORBIDDEN_CODE)) {
 								AppUtils.restartAppAfterLogout(UserListActivity.this);
 							}

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.json.parser.JsonArray;
-import com.json.parser.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,11 +73,11 @@ public class DiningFoodActivity extends BaseActivity {
 									foodListView.onRefreshComplete();
 								}
 								if (!TextUtils.isEmpty(responseText)) {
-									JsonObject obj = JsonObject.parse(responseText);
+									JSONObject obj = JSONObject.parseObject(responseText);
 									if (AppConfig.SUCCESS_CODE.equals(obj
 											.getString("errorCode"))) {
-										JsonObject resultObj = obj
-												.getJsonObject("result");
+										JSONObject resultObj = obj
+												.getJSONObject("result");
 										if ((resultObj.getIntValue("endRow") - resultObj
 												.getIntValue("fristRow")) < resultObj
 												.getIntValue("pageSize")
@@ -100,15 +100,15 @@ public class DiningFoodActivity extends BaseActivity {
 								super.onSuccess(statusCode, headers,
 										responseBody);
 								responseText = new String(responseBody);
-								JsonObject obj = JsonObject.parse(responseText);
+								JSONObject obj = JSONObject.parseObject(responseText);
 								if (AppConfig.SUCCESS_CODE.equals(obj
 										.getString("errorCode"))) {
-									JsonObject resultObj = obj.getJsonObject("result");
-									JsonArray array = resultObj
-											.getJsonArray("resultList");
+									JSONObject resultObj = obj.getJSONObject("result");
+									JSONArray array = resultObj
+											.getJSONArray("resultList");
 										for (int i = 0; i < array.size(); i++) {
 											FoodBean foodBean = new FoodBean();
-											JsonObject foodObj = array.getJsonObject(i);
+											JSONObject foodObj = array.getJSONObject(i);
 											foodBean.setStatus(foodObj
 													.getString("status"));
 											foodBean.setClassify(foodObj
@@ -133,7 +133,7 @@ public class DiningFoodActivity extends BaseActivity {
 													.getString("photo"));
 											foodBean.setPrice(foodObj
 													.getString("price"));
-											foodBean.setId(foodObj.getInt("id"));
+											foodBean.setId(foodObj.getIntValue("id"));
 											foodList.add(foodBean);
 										}
 									if (foodAdapter == null) {

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.json.parser.JsonArray;
-import com.json.parser.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -78,9 +78,9 @@ public class DiningFoodInfoActivity extends BaseActivity implements PullToRefres
 
 							public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 								super.onSuccess(statusCode, headers, responseBody);
-								JsonObject obj = JsonObject.parse(new String(responseBody));
+								JSONObject obj = JSONObject.parseObject(new String(responseBody));
 								if (AppConfig.SUCCESS_CODE.equals(obj.getString("errorCode"))) {
-									JsonObject resultObj = obj.getJsonObject("result");
+									JSONObject resultObj = obj.getJSONObject("result");
 									grade = resultObj.getString("grade");
 									gradeView.setText(grade);
 								}
@@ -114,16 +114,16 @@ public class DiningFoodInfoActivity extends BaseActivity implements PullToRefres
 
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
-						JsonObject obj = JsonObject.parse(new String(responseBody));
+						JSONObject obj = JSONObject.parseObject(new String(responseBody));
 						if (!TextUtils.isEmpty(obj.getString("errorCode"))
 								&& AppConfig.SUCCESS_CODE.equals(obj.getString("errorCode"))) {
-								JsonObject resultObj = obj.getJsonObject("result");
+								JSONObject resultObj = obj.getJSONObject("result");
 								if (!TextUtils.isEmpty(resultObj.getString("resultList"))
 										&& !"[]".equals(resultObj.getString("resultList"))) {
-									JsonArray array = resultObj.getJsonArray("resultList");
+									JSONArray array = resultObj.getJSONArray("resultList");
 										for (int i = 0; i < array.size(); i++) {
 											KindItem kindItem = new KindItem();
-											JsonObject gradeObj = array.getJsonObject(i);
+											JSONObject gradeObj = array.getJSONObject(i);
 											kindItem.setGradeDate(gradeObj.getString("gradedate"));
 											kindItem.setEvaluate(gradeObj.getString("evaluate"));
 											kindItem.setGrade(gradeObj.getString("grade"));

@@ -12,8 +12,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,11 +71,11 @@ public class DiningTodayActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         response = new String(responseBody);
-                        e_2 object = e_2.b(response);
-                        String code = object.l("errorCode");
+                        JSONObject object = JSONObject.parseObject(response);
+                        String code = object.getString("errorCode");
                         if (AppConfig.SUCCESS_CODE.equals(code)) {
-                            e_2 object1 = object.d("result");
-                            if (TextUtils.isEmpty(object1.l("resultList")) || "[]".equals(object1.l("resultList"))) {
+                            JSONObject object1 = object.getJSONObject("result");
+                            if (TextUtils.isEmpty(object1.getString("resultList")) || "[]".equals(object1.getString("resultList"))) {
                                 if (pageIndex > 1) {
                                     pageIndex--;
                                 }
@@ -83,30 +83,30 @@ public class DiningTodayActivity extends BaseActivity implements View.OnClickLis
                                     adapter.notifyDataSetChanged();
                                 }
                                 ToastUtils.show("没有更多数据");
-                                if (AppConfig.FORBIDDEN_CODE.equals(object.l("errorCode"))) {
+                                if (AppConfig.FORBIDDEN_CODE.equals(object.getString("errorCode"))) {
                                     AppUtils.restartAppAfterLogout(DiningTodayActivity.this);
                                 }
                             } else {
-                                b_2 array = object1.e("resultList");
+                                JSONArray array = object1.getJSONArray("resultList");
                                 for (int i = 0; i < array.size(); i++) {
-                                    e_2 object2 = array.a(i);
+                                    JSONObject object2 = array.getJSONObject(i);
                                     FoodBean foodBean = new FoodBean();
-                                    if (!TextUtils.isEmpty(object2.l("cuisines"))) {
-                                        e_2 cuisines = object2.d("cuisines");
-                                        foodBean.setStatus(cuisines.l("status"));
-                                        foodBean.setClassify(cuisines.l("classify"));
-                                        foodBean.setClassifyName(cuisines.l("classifyName"));
-                                        foodBean.setComment(cuisines.l("comment"));
-                                        foodBean.setDishname(cuisines.l("dishname"));
-                                        foodBean.setFlavor(cuisines.l("flavor"));
-                                        foodBean.setFlavorName(cuisines.l("flavorName"));
-                                        foodBean.setGrade(cuisines.l("grade"));
-                                        foodBean.setGradeover(cuisines.l("gradeover"));
-                                        foodBean.setGradestart(cuisines.l("gradestart"));
-                                        foodBean.setPhoto(cuisines.l("photo"));
-                                        foodBean.setPrice(cuisines.l("price"));
-                                        foodBean.setId(cuisines.f("id"));
-                                        foodBean.setWindows(object2.l("diningName"));
+                                    if (!TextUtils.isEmpty(object2.getString("cuisines"))) {
+                                        JSONObject cuisines = object2.getJSONObject("cuisines");
+                                        foodBean.setStatus(cuisines.getString("status"));
+                                        foodBean.setClassify(cuisines.getString("classify"));
+                                        foodBean.setClassifyName(cuisines.getString("classifyName"));
+                                        foodBean.setComment(cuisines.getString("comment"));
+                                        foodBean.setDishname(cuisines.getString("dishname"));
+                                        foodBean.setFlavor(cuisines.getString("flavor"));
+                                        foodBean.setFlavorName(cuisines.getString("flavorName"));
+                                        foodBean.setGrade(cuisines.getString("grade"));
+                                        foodBean.setGradeover(cuisines.getString("gradeover"));
+                                        foodBean.setGradestart(cuisines.getString("gradestart"));
+                                        foodBean.setPhoto(cuisines.getString("photo"));
+                                        foodBean.setPrice(cuisines.getString("price"));
+                                        foodBean.setId(cuisines.getInteger("id"));
+                                        foodBean.setWindows(object2.getString("diningName"));
                                         foods.add(foodBean);
                                     }
 
@@ -130,8 +130,8 @@ public class DiningTodayActivity extends BaseActivity implements View.OnClickLis
                                 adapter.notifyDataSetChanged();
                             }
 
-                            ToastUtils.show(object.l("message"));
-                            if (AppConfig.FORBIDDEN_CODE.equals(object.l("errorCode"))) {
+                            ToastUtils.show(object.getString("message"));
+                            if (AppConfig.FORBIDDEN_CODE.equals(object.getString("errorCode"))) {
                                 AppUtils.restartAppAfterLogout(DiningTodayActivity.this);
                             }
                         }
@@ -155,15 +155,15 @@ public class DiningTodayActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         if (!TextUtils.isEmpty(response)) {
-                            e_2 object = e_2.b(response);
-                            String code = object.l("errorCode");
+                            JSONObject object = JSONObject.parseObject(response);
+                            String code = object.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(code)) {
 
-                                e_2 object1 = object.d("result");
-                                if (object1.g("endRow") - object1.g("fristRow") >= object1
-                                        .g("pageSize")
-                                        && object1.g("endRow") != object1
-                                        .g("rowCount")) {
+                                JSONObject object1 = object.getJSONObject("result");
+                                if (object1.getIntValue("endRow") - object1.getIntValue("fristRow") >= object1
+                                        .getIntValue("pageSize")
+                                        && object1.getIntValue("endRow") != object1
+                                        .getIntValue("rowCount")) {
 
                                     DiningTodayActivity.this.listView.setCanLoadMore(true);
                                 } else {

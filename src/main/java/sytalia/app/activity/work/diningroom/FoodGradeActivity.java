@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.Header;
 
@@ -56,16 +56,16 @@ public class FoodGradeActivity extends BaseActivity {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             super.onSuccess(statusCode, headers, responseBody);
-                            e_2 object = e_2.b(new String(responseBody));
-                            String code = object.l("errorCode");
+                            JSONObject object = JSONObject.parseObject(new String(responseBody));
+                            String code = object.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(code)) {
                                 ToastUtils.show("提交成功");
 
                                 setResult(RequestCodes.RESULT_CODE);
                                 finish();
                             } else {
-                                ToastUtils.show(object.l("message"));
-                                if (AppConfig.FORBIDDEN_CODE.equals(object.l("errorCode"))) {
+                                ToastUtils.show(object.getString("message"));
+                                if (AppConfig.FORBIDDEN_CODE.equals(object.getString("errorCode"))) {
                                     AppUtils.restartAppAfterLogout(FoodGradeActivity.this);
                                 }
                             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,22 +80,22 @@ public class FoodSearchDataActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
-				e_2 obj = e_2.b(new String(responseBody));
-				if (AppConfig.SUCCESS_CODE.equals(obj.l("errorCode"))) {
-					e_2 result = obj.d("result");
+				JSONObject obj = JSONObject.parseObject(new String(responseBody));
+				if (AppConfig.SUCCESS_CODE.equals(obj.getString("errorCode"))) {
+					JSONObject result = obj.getJSONObject("result");
 					if (page == 1) {
 						foods.clear();
 					}
-					foods.addAll(result.e("resultList").toJavaList(FoodBean.class));
+					foods.addAll(result.getJSONArray("resultList").toJavaList(FoodBean.class));
 					adapter.notifyDataSetChanged();
 					listView.setEndText(foods.isEmpty() ? "没有查到菜品" : "没有更多数据");
-					listView.setCanLoadMore(result.g("endRow") < result.g("rowCount"));
+					listView.setCanLoadMore(result.getIntValue("endRow") < result.getIntValue("rowCount"));
 				} else {
 					if (page > 1) {
 						page -= 1;
 					}
-					ToastUtils.show(obj.l("message"));
-					if (AppConfig.FORBIDDEN_CODE.equals(obj.l("errorCode"))) {
+					ToastUtils.show(obj.getString("message"));
+					if (AppConfig.FORBIDDEN_CODE.equals(obj.getString("errorCode"))) {
 						AppUtils.restartAppAfterLogout(FoodSearchDataActivity.this);
 					}
 				}

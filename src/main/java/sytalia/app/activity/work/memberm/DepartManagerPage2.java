@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.f;
 
 import java.util.ArrayList;
@@ -188,38 +188,38 @@ public class DepartManagerPage2 extends BaseActivity {
 					@Override
 					public void onSuccess(String responseString) {
 						try {
-							e_2 response = e_2.b(responseString);
-							String errorCode = response.l("errorCode");
+							JSONObject response = JSONObject.parseObject(responseString);
+							String errorCode = response.getString("errorCode");
 
 							if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-								e_2 contentData = response
-										.d("result");
-								b_2 memberArray = contentData
-										.e("orgUser");
-								b_2 departArray = contentData
-										.e("nextOrg");
+								JSONObject contentData = response
+										.getJSONObject("result");
+								JSONArray memberArray = contentData
+										.getJSONArray("orgUser");
+								JSONArray departArray = contentData
+										.getJSONArray("nextOrg");
 								for (int i = 0; i < departArray.size(); i++) {
-									e_2 item = departArray
-											.a(i);
+									JSONObject item = departArray
+											.getJSONObject(i);
 									Department department = new Department();
-									department.setId(item.l("id"));
+									department.setId(item.getString("id"));
 									department.setName(item
-											.l("orgName"));
+											.getString("orgName"));
 									departList.add(department);
 								}
 								departmentAdapter = new SubDepartmentAdapter(
 										departList, DepartManagerPage2.this);
 
 								for (int i = 0; i < memberArray.size(); i++) {
-									e_2 item = memberArray.a(i);
+									JSONObject item = memberArray.getJSONObject(i);
 									User user = new User();
-									user.setId(item.l("id"));
-									user.setName(item.l("cname"));
-									user.setIcon(item.l("photo"));
-									user.setIsFriend(item.l("isFirend"));
+									user.setId(item.getString("id"));
+									user.setName(item.getString("cname"));
+									user.setIcon(item.getString("photo"));
+									user.setIsFriend(item.getString("isFirend"));
 									String pinyin = CharacterParser
 											.getInstance().getSelling(
-													item.l("cname"));
+													item.getString("cname"));
 									String catalog = pinyin.substring(0, 1)
 											.toUpperCase();
 									if (catalog.matches("[A-Z]")) {
@@ -250,7 +250,7 @@ public class DepartManagerPage2 extends BaseActivity {
 
 							else {
 								ToastUtils.showToast(response
-										.l("message"));
+										.getString("message"));
 							}
 						} catch (Exception e) {
 							ToastUtils.showExceptionToast(DepartManagerPage2.this);

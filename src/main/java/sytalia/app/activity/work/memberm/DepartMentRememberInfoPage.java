@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.picasso.Picasso;
 
 import org.apache.http.Header;
@@ -86,32 +86,32 @@ public class DepartMentRememberInfoPage extends BaseActivity implements View.OnC
 						super.onSuccess(statusCode, headers, responseBody);
 						
 						try {
-							e_2 response = e_2.b(new String(responseBody));
-							String errorCode = response.l("errorCode");
+							JSONObject response = JSONObject.parseObject(new String(responseBody));
+							String errorCode = response.getString("errorCode");
 							
 							if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-								e_2 user = response.d(
+								JSONObject user = response.getJSONObject(
 										"result");
-								if (!TextUtils.isEmpty(user.l("photo"))) {
-									Picasso.with(DepartMentRememberInfoPage.this).load(user.l("photo")).into(userIcon);
+								if (!TextUtils.isEmpty(user.getString("photo"))) {
+									Picasso.with(DepartMentRememberInfoPage.this).load(user.getString("photo")).into(userIcon);
 								}
-								if (!TextUtils.isEmpty(user.l("gender"))) {
-									if (user.l("gender").contains("男")) {
+								if (!TextUtils.isEmpty(user.getString("gender"))) {
+									if (user.getString("gender").contains("男")) {
 										Picasso.with(DepartMentRememberInfoPage.this).load(R.drawable._2man).into(sexIcon);
 									}else {
 										Picasso.with(DepartMentRememberInfoPage.this).load(R.drawable._2woman).into(sexIcon);
 									}
 								}
-								nameText.setText(user.l("cname"));
-								phoneText.setText(user.l("mobile"));
-								emailText.setText(user.l("email"));
-								companyText.setText(user.l("fenGongSi"));
-								departmentText.setText(user.l("caiFuZhongXin"));
-								jobText.setText(user.l("position"));
-								joinDateText.setText(user.l("empContractBegindate"));
-								educationText.setText(user.l("degree"));
+								nameText.setText(user.getString("cname"));
+								phoneText.setText(user.getString("mobile"));
+								emailText.setText(user.getString("email"));
+								companyText.setText(user.getString("fenGongSi"));
+								departmentText.setText(user.getString("caiFuZhongXin"));
+								jobText.setText(user.getString("position"));
+								joinDateText.setText(user.getString("empContractBegindate"));
+								educationText.setText(user.getString("degree"));
 							} else {
-								ToastUtils.showToast(response.l("message"));
+								ToastUtils.showToast(response.getString("message"));
 								if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 									AppUtils.restartAppAfterLogout(DepartMentRememberInfoPage.this);
 								}

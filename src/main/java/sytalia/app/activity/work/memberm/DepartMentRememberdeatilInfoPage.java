@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,12 +100,12 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 							byte[] bytes) {
 						super.onSuccess(status, headers, bytes);
 						try {
-							e_2 json = e_2.b(new String(bytes));
-							if (json.l("errorCode").equals(
+							JSONObject json = JSONObject.parseObject(new String(bytes));
+							if (json.getString("errorCode").equals(
 									AppConfig.SUCCESS_CODE)) {
-								e_2 jObject = json
-										.d("result");
-								String blood = jObject.l("blood");
+								JSONObject jObject = json
+										.getJSONObject("result");
+								String blood = jObject.getString("blood");
 								if (!TextUtils.isEmpty(blood)) {
 									rList.add(blood);
 								} else {
@@ -113,42 +113,42 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 								}
 
 								String zzmm = jObject
-										.l("politicalStatus");
+										.getString("politicalStatus");
 								if (TextUtils.isEmpty(zzmm)) {
 									rList.add("");
 								} else {
 									rList.add(zzmm);
 								}
 
-								String date = jObject.l("birthday");
+								String date = jObject.getString("birthday");
 								if (TextUtils.isEmpty(date)) {
 									rList.add("");
 								} else {
 									rList.add(date);
 								}
 
-								String age = jObject.l("age");
+								String age = jObject.getString("age");
 								if (TextUtils.isEmpty(age)) {
 									rList.add("");
 								} else {
 									rList.add(age);
 								}
 
-								String nation = jObject.l("nation");
+								String nation = jObject.getString("nation");
 								if (TextUtils.isEmpty(nation)) {
 									rList.add("");
 								} else {
 									rList.add(nation);
 								}
 
-								String marital = jObject.l("marital");
+								String marital = jObject.getString("marital");
 								if (TextUtils.isEmpty(marital)) {
 									rList.add("");
 								} else {
 									rList.add(marital);
 								}
 
-								String bname = jObject.l("bname");
+								String bname = jObject.getString("bname");
 								if (TextUtils.isEmpty(bname)) {
 									rList.add("");
 								} else {
@@ -156,7 +156,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 								}
 
 								String nationality = jObject
-										.l("nationality");
+										.getString("nationality");
 								if (TextUtils.isEmpty(nationality)) {
 									rList.add("");
 								} else {
@@ -164,21 +164,21 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 								}
 
 								String hukouAddress = jObject
-										.l("hukouAddress");
+										.getString("hukouAddress");
 								if (TextUtils.isEmpty(hukouAddress)) {
 									rList.add("");
 								} else {
 									rList.add(hukouAddress);
 								}
 
-								String hukou = jObject.l("hukou");
+								String hukou = jObject.getString("hukou");
 								if (TextUtils.isEmpty(hukou)) {
 									rList.add("");
 								} else {
 									rList.add(hukou);
 								}
 
-								String beizhu = jObject.l("memo");
+								String beizhu = jObject.getString("memo");
 								if (TextUtils.isEmpty(beizhu)) {
 									rList.add("");
 								} else {
@@ -186,9 +186,9 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 								}
 								listView.setAdapter(new InfoAdapter(rList));
 							} else {
-								ToastUtils.showMessage(json.l("message"));
+								ToastUtils.showMessage(json.getString("message"));
 								if (AppConfig.FORBIDDEN_CODE.equals(json
-										.l("errorCode"))) {
+										.getString("errorCode"))) {
 									AppUtils.restartAppAfterLogout(DepartMentRememberdeatilInfoPage.this);
 								}
 							}
@@ -268,34 +268,34 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 							byte[] bytes) {
 						super.onSuccess(status, headers, bytes);
 						try {
-							e_2 json = e_2.b(new String(bytes));
-							if (json.l("errorCode").equals(
+							JSONObject json = JSONObject.parseObject(new String(bytes));
+							if (json.getString("errorCode").equals(
 									AppConfig.SUCCESS_CODE)) {
-								e_2 jObject = json
-										.d("result");
+								JSONObject jObject = json
+										.getJSONObject("result");
 								if (type.equals("1")) {
-									String cz = jObject.l("fax");
+									String cz = jObject.getString("fax");
 									if (TextUtils.isEmpty(cz)) {
 										rList.add("");
 									} else {
 										rList.add(cz);
 									}
 
-									String qq = jObject.l("qq");
+									String qq = jObject.getString("qq");
 									if (TextUtils.isEmpty(qq)) {
 										rList.add("");
 									} else {
 										rList.add(qq);
 									}
 
-									String wx = jObject.l("wechat");
+									String wx = jObject.getString("wechat");
 									if (TextUtils.isEmpty(wx)) {
 										rList.add("");
 									} else {
 										rList.add(wx);
 									}
 
-									String email = jObject.l("email");
+									String email = jObject.getString("email");
 									if (TextUtils.isEmpty(email)) {
 										rList.add("");
 									} else {
@@ -303,28 +303,28 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String address = jObject
-											.l("address");
+											.getString("address");
 									if (TextUtils.isEmpty(address)) {
 										rList.add("");
 									} else {
 										rList.add(address);
 									}
 
-									String code = jObject.l("postcode");
+									String code = jObject.getString("postcode");
 									if (TextUtils.isEmpty(code)) {
 										rList.add("");
 									} else {
 										rList.add(code);
 									}
 
-									String home = jObject.l("phone");
+									String home = jObject.getString("phone");
 									if (TextUtils.isEmpty(home)) {
 										rList.add("");
 									} else {
 										rList.add(home);
 									}
 
-									String mobile = jObject.l("mobile");
+									String mobile = jObject.getString("mobile");
 									if (TextUtils.isEmpty(mobile)) {
 										rList.add("");
 									} else {
@@ -332,7 +332,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 								} else if (type.equals("2")) {
-									String zj = jObject.l("zongJian");
+									String zj = jObject.getString("zongJian");
 									if (TextUtils.isEmpty(zj)) {
 										rList.add("");
 									} else {
@@ -340,7 +340,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String fnumber = jObject
-											.l("fileNumber");
+											.getString("fileNumber");
 									if (TextUtils.isEmpty(fnumber)) {
 										rList.add("");
 									} else {
@@ -348,7 +348,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 								} else if (type.equals("3")) {
 									String zzdate = jObject
-											.l("confirmationDate");
+											.getString("confirmationDate");
 									if (TextUtils.isEmpty(zzdate)) {
 										rList.add("");
 									} else {
@@ -356,7 +356,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String zzqk = jObject
-											.l("empstatus");
+											.getString("empstatus");
 									if (TextUtils.isEmpty(zzqk)) {
 										rList.add("");
 									} else {
@@ -364,7 +364,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String qsdate = jObject
-											.l("empContractBegindate");
+											.getString("empContractBegindate");
 									if (TextUtils.isEmpty(qsdate)) {
 										rList.add("");
 									} else {
@@ -372,7 +372,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String zzdate2 = jObject
-											.l("empContractEnddate");
+											.getString("empContractEnddate");
 									if (TextUtils.isEmpty(zzdate2)) {
 										rList.add("");
 									} else {
@@ -380,7 +380,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String xqian = jObject
-											.l("xuqianContract");
+											.getString("xuqianContract");
 									if (TextUtils.isEmpty(xqian)) {
 										rList.add("");
 									} else {
@@ -388,7 +388,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String sb = jObject
-											.l("socialSecurity");
+											.getString("socialSecurity");
 									if (TextUtils.isEmpty(sb)) {
 										rList.add("");
 									} else {
@@ -396,7 +396,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String jjr = jObject
-											.l("emergencyContact");
+											.getString("emergencyContact");
 									if (TextUtils.isEmpty(jjr)) {
 										rList.add("");
 									} else {
@@ -404,7 +404,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String jjrdh = jObject
-											.l("emergencyContactPhone");
+											.getString("emergencyContactPhone");
 									if (TextUtils.isEmpty(jjrdh)) {
 										rList.add("");
 									} else {
@@ -413,7 +413,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 
 								} else if (type.equals("4")) {
 									String rs = jObject
-											.l("inSchoolTime");
+											.getString("inSchoolTime");
 									if (TextUtils.isEmpty(rs)) {
 										rList.add("");
 									} else {
@@ -421,7 +421,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String byd = jObject
-											.l("outSchoolTime");
+											.getString("outSchoolTime");
 									if (TextUtils.isEmpty(byd)) {
 										rList.add("");
 									} else {
@@ -429,28 +429,28 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String zhyx = jObject
-											.l("graduatedUniversity");
+											.getString("graduatedUniversity");
 									if (TextUtils.isEmpty(zhyx)) {
 										rList.add("");
 									} else {
 										rList.add(zhyx);
 									}
 
-									String zhzy = jObject.l("major");
+									String zhzy = jObject.getString("major");
 									if (TextUtils.isEmpty(zhzy)) {
 										rList.add("");
 									} else {
 										rList.add(zhzy);
 									}
 								} else if (type.equals("5")) {
-									String zl = jObject.l("idenType");
+									String zl = jObject.getString("idenType");
 									if (TextUtils.isEmpty(zl)) {
 										rList.add("");
 									} else {
 										rList.add(zl);
 									}
 
-									String zhm = jObject.l("idenNum");
+									String zhm = jObject.getString("idenNum");
 									if (TextUtils.isEmpty(zhm)) {
 										rList.add("");
 									} else {
@@ -458,7 +458,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String zfjg = jObject
-											.l("idenOrgan");
+											.getString("idenOrgan");
 									if (TextUtils.isEmpty(zfjg)) {
 										rList.add("");
 									} else {
@@ -466,7 +466,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String fzdate = jObject
-											.l("idenAdate");
+											.getString("idenAdate");
 									if (TextUtils.isEmpty(fzdate)) {
 										rList.add("");
 									} else {
@@ -474,14 +474,14 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String sxdate = jObject
-											.l("idenIdate");
+											.getString("idenIdate");
 									if (TextUtils.isEmpty(sxdate)) {
 										rList.add("");
 									} else {
 										rList.add(sxdate);
 									}
 
-									String id = jObject.l("idNumber");
+									String id = jObject.getString("idNumber");
 									if (TextUtils.isEmpty(id)) {
 										rList.add("");
 									} else {
@@ -489,7 +489,7 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 									}
 
 									String idaddress = jObject
-											.l("idAddress");
+											.getString("idAddress");
 									if (TextUtils.isEmpty(idaddress)) {
 										rList.add("");
 									} else {
@@ -498,9 +498,9 @@ public class DepartMentRememberdeatilInfoPage extends BaseActivity {
 								}
 								listView.setAdapter(new InfoAdapter(rList));
 							} else {
-								ToastUtils.showMessage(json.l("message"));
+								ToastUtils.showMessage(json.getString("message"));
 								if (AppConfig.FORBIDDEN_CODE.equals(json
-										.l("errorCode"))) {
+										.getString("errorCode"))) {
 									AppUtils.restartAppAfterLogout(DepartMentRememberdeatilInfoPage.this);
 								}
 							}

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.JsonArray;
-import com.a.a.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.RequestParams;
 
 import java.util.ArrayList;
@@ -120,20 +120,20 @@ public class DepartMentSearchByGidActivity extends BaseActivity implements View.
 			@Override
 			public void onSuccess(String content) {
 				try {
-					JsonObject json = JsonObject.parse(content);
+					JSONObject json = JSONObject.parseObject(content);
 					String errorCode = json.getString("errorCode");
 
 					users = new ArrayList<User>();
 
 					if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-						JsonArray userArray = json.getJsonArray("result");
+						JSONArray userArray = json.getJSONArray("result");
 
 						if (userArray.size() == 0)
 							ToastUtils.showToast(DepartMentSearchByGidActivity.this, "暂未找到任何数据");
 
 						for (int i = 0; i < userArray.size(); i++) {
 
-							JsonObject userjson = userArray.getJsonObject(i);
+							JSONObject userjson = userArray.getJSONObject(i);
 
 							User user = new User();
 							user.setName(userjson.getString("name"));

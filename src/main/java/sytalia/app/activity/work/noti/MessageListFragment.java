@@ -16,8 +16,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,11 +105,11 @@ public class MessageListFragment extends Fragment {
                 super.onSuccess(statusCode, headers, responseBody);
 
                 try {
-                    JsonObject jsonObject = JsonObject.parse(new String(responseBody));
+                    JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                     lastResponse = new String(responseBody);
                     if (AppConfig.SUCCESS_CODE.equals(jsonObject.getString("errorCode"))) {
                         if (!TextUtils.isEmpty(jsonObject.getString("result"))) {
-                            JsonArray objects = jsonObject.getJsonObject("result").getJsonArray("resultList");
+                            JSONArray objects = jsonObject.getJSONObject("result").getJSONArray("resultList");
                             if (objects.size() <= 0) {
                                 if (page != 1) {
                                     page--;
@@ -119,7 +119,7 @@ public class MessageListFragment extends Fragment {
                                     return;
                             }
                             for (int i = 0; i < objects.size(); i++) {
-                                JsonObject item = objects.getJsonObject(i);
+                                JSONObject item = objects.getJSONObject(i);
                                 MessageItem messageItem = new MessageItem();
                                 messageItem.setHttpPath(item.getString("httppath"));
                                 messageItem.setTitle(item.getString("title"));
@@ -177,10 +177,10 @@ public class MessageListFragment extends Fragment {
                 }
 
                 if (!TextUtils.isEmpty(lastResponse)) {
-                    JsonObject jsonObject = JsonObject.parse(lastResponse);
+                    JSONObject jsonObject = JSONObject.parseObject(lastResponse);
                     if (AppConfig.SUCCESS_CODE.equals(jsonObject.getString("errorCode"))) {
                         if (!TextUtils.isEmpty(jsonObject.getString("result"))) {
-                            if (jsonObject.getJsonObject("result").getInt("endRow") - jsonObject.getJsonObject("result").getInt("fristRow") >= jsonObject.getJsonObject("result").getInt("pageSize") && jsonObject.getJsonObject("result").getInt("endRow") != jsonObject.getJsonObject("result").getInt("rowCount")) {
+                            if (jsonObject.getJSONObject("result").getIntValue("endRow") - jsonObject.getJSONObject("result").getIntValue("fristRow") >= jsonObject.getJSONObject("result").getIntValue("pageSize") && jsonObject.getJSONObject("result").getIntValue("endRow") != jsonObject.getJSONObject("result").getIntValue("rowCount")) {
                                 listView.setCanLoadMore(true);
                             } else {
                                 listView.setEndText("没有更多数据");
@@ -201,7 +201,7 @@ public class MessageListFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
-                JsonObject jsonObject = JsonObject.parse(new String(responseBody));
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 String errorCode = jsonObject.getString("errorCode");
                 if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                     MessageItem messageItem = messages.get(index);
@@ -243,7 +243,7 @@ public class MessageListFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 try {
-                    JsonObject jsonObject = JsonObject.parse(new String(responseBody));
+                    JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
 
                     String errorCode = jsonObject.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
@@ -282,7 +282,7 @@ public class MessageListFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
-                JsonObject jsonObject = JsonObject.parse(new String(responseBody));
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 String errorCode = jsonObject.getString("errorCode");
                 if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                     if (messages != null && messages.size() != 0) {

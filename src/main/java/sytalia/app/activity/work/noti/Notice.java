@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
@@ -80,12 +80,12 @@ public class Notice extends BaseActivity {
                             listView.onLoadMoreComplete();
                         }
                         if (!TextUtils.isEmpty(response)) {
-                            e_2 jsonObject = e_2.b(response);
-                            String errorCode = jsonObject.l("errorCode");
-                            if (AppConfig.SUCCESS_CODE.equals(errorCode) && !TextUtils.isEmpty(jsonObject.l("result"))) {
-                                final e_2 jo_result = jsonObject.d("result");
-                                int page = jo_result.g("endRow") - jo_result.g("fristRow");
-                                if (page < jo_result.g("pageSize") || jo_result.g("endRow") == jo_result.g("rowCount")) {
+                            JSONObject jsonObject = JSONObject.parseObject(response);
+                            String errorCode = jsonObject.getString("errorCode");
+                            if (AppConfig.SUCCESS_CODE.equals(errorCode) && !TextUtils.isEmpty(jsonObject.getString("result"))) {
+                                final JSONObject jo_result = jsonObject.getJSONObject("result");
+                                int page = jo_result.getIntValue("endRow") - jo_result.getIntValue("fristRow");
+                                if (page < jo_result.getIntValue("pageSize") || jo_result.getIntValue("endRow") == jo_result.getIntValue("rowCount")) {
                                     listView.setEndText("\u6ca1\u6709\u66f4\u591a\u6570\u636e");
                                     listView.setCanLoadMore(false);
                                 } else {
@@ -100,31 +100,31 @@ public class Notice extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         try {
-                            e_2 jsonObject = a_2.b(new String(responseBody));
+                            JSONObject jsonObject = JSON.parseObject(new String(responseBody));
                             response = new String(responseBody);
-                            final String errorCode = jsonObject.l("errorCode");
+                            final String errorCode = jsonObject.getString("errorCode");
                             if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
-                                if (!TextUtils.isEmpty(jsonObject.l("result"))) {
-                                    final e_2 jo_result = jsonObject.d("result");
-                                    if (!TextUtils.isEmpty(jo_result.l("resultList"))) {
-                                        final b_2 jKeyArray = jo_result.e("resultList");
+                                if (!TextUtils.isEmpty(jsonObject.getString("result"))) {
+                                    final JSONObject jo_result = jsonObject.getJSONObject("result");
+                                    if (!TextUtils.isEmpty(jo_result.getString("resultList"))) {
+                                        final JSONArray jKeyArray = jo_result.getJSONArray("resultList");
                                         if (jKeyArray.size() > 0) {
 
                                             for (int i = 0; i < jKeyArray.size(); i++) {
-                                                e_2 jKey = jKeyArray.a(i);
+                                                JSONObject jKey = jKeyArray.getJSONObject(i);
                                                 MessageItem item = new MessageItem();
-                                                item.setReleaseTime(jKey.l("releaseTime"));
-                                                item.setFile(jKey.l("file"));
-                                                item.setTitle(jKey.l("title"));
-                                                item.setType(jKey.l("type"));
-                                                item.setTypeName(jKey.l("typeName"));
-                                                item.setIsShow(jKey.l("isShow"));
-                                                item.setStatus(jKey.l("status"));
-                                                item.setNumber(jKey.l("number"));
-                                                item.setId(jKey.l("id"));
-                                                item.setContent(jKey.l("content"));
-                                                item.setSubject(jKey.l("subject"));
-                                                item.setOffTime(jKey.l("offTime"));
+                                                item.setReleaseTime(jKey.getString("releaseTime"));
+                                                item.setFile(jKey.getString("file"));
+                                                item.setTitle(jKey.getString("title"));
+                                                item.setType(jKey.getString("type"));
+                                                item.setTypeName(jKey.getString("typeName"));
+                                                item.setIsShow(jKey.getString("isShow"));
+                                                item.setStatus(jKey.getString("status"));
+                                                item.setNumber(jKey.getString("number"));
+                                                item.setId(jKey.getString("id"));
+                                                item.setContent(jKey.getString("content"));
+                                                item.setSubject(jKey.getString("subject"));
+                                                item.setOffTime(jKey.getString("offTime"));
 
                                                 dataList.add(item);
                                             }
@@ -146,7 +146,7 @@ public class Notice extends BaseActivity {
 
                                 }
                             } else {
-                                ToastUtils.show(jsonObject.l("message"));
+                                ToastUtils.show(jsonObject.getString("message"));
                                 if (AppConfig.RELOGIN_CODE.equals(errorCode)) {
                                     AppUtils.relogin(Notice.this);
                                 }

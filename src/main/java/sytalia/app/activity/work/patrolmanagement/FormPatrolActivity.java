@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -230,19 +228,19 @@ public class FormPatrolActivity extends BaseActivity {
                     HttpEntity entity2 = response.getEntity();
                     if (entity2 != null) {
                         String result = EntityUtils.toString(entity2).trim();
-                        e_2 fromJson = e_2.b(result);
-                        String errorCode2 = fromJson.l("errorCode");
+                        com.alibaba.fastjson.JSONObject fromJson = com.alibaba.fastjson.JSONObject.parseObject(result);
+                        String errorCode2 = fromJson.getString("errorCode");
                         if (errorCode2.equals("200")) {
-                            uploadMessage=fromJson.l("message");
-                            b_2 json = fromJson.e("result");
+                            uploadMessage=fromJson.getString("message");
+                            com.alibaba.fastjson.JSONArray json = fromJson.getJSONArray("result");
                             uploadPaths = new StringBuilder();
                             for (int i = 0; i < json.size(); i++) {
-                                e_2 fromJson2 = json.a(i);
-                                uploadPaths.append(fromJson2.l("httppath") + ";");
+                                com.alibaba.fastjson.JSONObject fromJson2 = json.getJSONObject(i);
+                                uploadPaths.append(fromJson2.getString("httppath") + ";");
                             }
                             messageHandler.sendEmptyMessage(5);
                         } else {
-                            uploadMessage=fromJson.l("message");
+                            uploadMessage=fromJson.getString("message");
                             messageHandler.sendEmptyMessage(6);
 
                         }
@@ -332,8 +330,8 @@ public class FormPatrolActivity extends BaseActivity {
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 super.onSuccess(statusCode, headers, responseBody);
 
-                                e_2 json = e_2.b(new String(responseBody));
-                                String errorCode = json.l("errorCode");
+                                com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(new String(responseBody));
+                                String errorCode = json.getString("errorCode");
                                 if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
                                     int i = isSubmit.equals("no") ? R.string.save_successful : R.string.commit_success;
                                     ToastUtils.showToast(getString(i));
@@ -342,7 +340,7 @@ public class FormPatrolActivity extends BaseActivity {
                                     sendBroadcast(intent);
                                     finish();
                                 } else {
-                                    ToastUtils.showToast(json.l("message"));
+                                    ToastUtils.showToast(json.getString("message"));
                                     if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
 
                                         AppUtils.restartAppAfterLogout(FormPatrolActivity.this);

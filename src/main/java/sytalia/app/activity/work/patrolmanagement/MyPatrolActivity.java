@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,11 +102,11 @@ public class MyPatrolActivity extends BaseActivity {
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				super.onSuccess(i, headers, bytes);
 				try {
-					e_2 jsonBody=e_2.b(new String(bytes));
+					JSONObject jsonBody=JSONObject.parseObject(new String(bytes));
 					responseBody = new String (bytes);
-					String errorCode =jsonBody.l("errorCode");
+					String errorCode =jsonBody.getString("errorCode");
 					if(AppConfig.SUCCESS_CODE.equals(errorCode)){
-						b_2 resultList=jsonBody.d("result").e("resultList");
+						JSONArray resultList=jsonBody.getJSONObject("result").getJSONArray("resultList");
 						if(resultList.size()<=0){
 							if(MyPatrolActivity.this.pageNumber!=1){
 								MyPatrolActivity.this.pageNumber--;
@@ -118,14 +118,14 @@ public class MyPatrolActivity extends BaseActivity {
 						}
 						List<ApprovalItem> temporaryList=new ArrayList<ApprovalItem>();
 						for (int i1 = 0; i1 < resultList.size(); i1++) {
-							e_2 jsonObject= resultList.a(i1);
+							JSONObject jsonObject= resultList.getJSONObject(i1);
 							ApprovalItem item=new ApprovalItem();
-							item.setCommonId(jsonObject.l("commonId"));
+							item.setCommonId(jsonObject.getString("commonId"));
 							item.setFlowType("flow_make_supe");
-							item.setFlowName(jsonObject.l("flowName"));
-							item.setMatterDate(jsonObject.l("matterDate"));
-							item.setStatus(jsonObject.l("status"));
-							item.setDisplayDate(jsonObject.l("matterDate"));
+							item.setFlowName(jsonObject.getString("flowName"));
+							item.setMatterDate(jsonObject.getString("matterDate"));
+							item.setStatus(jsonObject.getString("status"));
+							item.setDisplayDate(jsonObject.getString("matterDate"));
 							
 							temporaryList.add(item);
 						}
@@ -142,7 +142,7 @@ public class MyPatrolActivity extends BaseActivity {
 						if(MyPatrolActivity.this.pageNumber!=1){
 							MyPatrolActivity.this.pageNumber--;
 						}
-						String message =jsonBody.l("message");
+						String message =jsonBody.getString("message");
 						ToastUtils.showToast(message);
 						if(AppConfig.FORBIDDEN_CODE.equals(errorCode)){
 							AppUtils.restartAppAfterLogout(MyPatrolActivity.this);
@@ -176,14 +176,14 @@ public class MyPatrolActivity extends BaseActivity {
 					listView.onRefreshComplete();
 				}
 				if(!TextUtils.isEmpty(responseBody)){
-					e_2 jsonObject= e_2.b(responseBody);
-					String errorCode=jsonObject.l("errorCode");
+					JSONObject jsonObject= JSONObject.parseObject(responseBody);
+					String errorCode=jsonObject.getString("errorCode");
 					if(AppConfig.SUCCESS_CODE.equals(errorCode)){
-						e_2 result=jsonObject.d("result");
-						if(!((result.g("endRow")-result.g("fristRow"))>=result.g("pageSize") && result.g("endRow")!=result.g("rowCount"))){
+						JSONObject result=jsonObject.getJSONObject("result");
+						if(!((result.getIntValue("endRow")-result.getIntValue("fristRow"))>=result.getIntValue("pageSize") && result.getIntValue("endRow")!=result.getIntValue("rowCount"))){
 							listView.setEndText("没有更多数据");
 						}
-						listView.setCanLoadMore((result.g("endRow")-result.g("fristRow"))>=result.g("pageSize") && result.g("endRow")!=result.g("rowCount"));
+						listView.setCanLoadMore((result.getIntValue("endRow")-result.getIntValue("fristRow"))>=result.getIntValue("pageSize") && result.getIntValue("endRow")!=result.getIntValue("rowCount"));
 					}
 				}
 			}

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -261,8 +261,8 @@ public class PatrolInfoActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 super.onSuccess(statusCode, headers, bytes);
                 try {
-                    e_2 json = e_2.b(new String(bytes));
-                    String errorCode = json.l("errorCode");
+                    JSONObject json = JSONObject.parseObject(new String(bytes));
+                    String errorCode = json.getString("errorCode");
                     if (AppConfig.SUCCESS_CODE.equals(errorCode) || "0".equals(errorCode)) {
                         if (action == 1) {
                             ToastUtils.show("申请发送成功,请等待审批");
@@ -282,7 +282,7 @@ public class PatrolInfoActivity extends BaseActivity {
                         sendBroadcast(intent);
                         finish();
                     } else {
-                        ToastUtils.show(json.l("message"));
+                        ToastUtils.show(json.getString("message"));
                         if (AppConfig.FORBIDDEN_CODE.equals(errorCode)) {
                             AppUtils.restartAppAfterLogout(PatrolInfoActivity.this);
                         }
@@ -312,43 +312,43 @@ public class PatrolInfoActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 super.onSuccess(statusCode, headers, bytes);
                 mainLayout.setVisibility(View.VISIBLE);
-                e_2 json = e_2.b(new String(bytes));
-                String errorCode = json.l("errorCode");
+                JSONObject json = JSONObject.parseObject(new String(bytes));
+                String errorCode = json.getString("errorCode");
                 if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
-                    if (!TextUtils.isEmpty(json.d("result").l("flowObject"))) {
-                        e_2 flowObject = json.d("result").d("flowObject");
-                        e_2 itemInfo = json.d("result").d("flowCommon");
-                        applicantNameView.setText(itemInfo.l("cuserName"));
-                        orgNameView.setText(itemInfo.l("cuserOrgName"));
-                        positionView.setText(itemInfo.l("cuserPositonName"));
-                        pinView.setText(itemInfo.l("cuserPIN"));
-                        workflowImageUrl = itemInfo.l("workflowImg");
-                        String url = itemInfo.l("cuserPhoto");
+                    if (!TextUtils.isEmpty(json.getJSONObject("result").getString("flowObject"))) {
+                        JSONObject flowObject = json.getJSONObject("result").getJSONObject("flowObject");
+                        JSONObject itemInfo = json.getJSONObject("result").getJSONObject("flowCommon");
+                        applicantNameView.setText(itemInfo.getString("cuserName"));
+                        orgNameView.setText(itemInfo.getString("cuserOrgName"));
+                        positionView.setText(itemInfo.getString("cuserPositonName"));
+                        pinView.setText(itemInfo.getString("cuserPIN"));
+                        workflowImageUrl = itemInfo.getString("workflowImg");
+                        String url = itemInfo.getString("cuserPhoto");
                         if (!TextUtils.isEmpty(url)) {
                             AppUtils.loadAvatar("", url, avatarView, PatrolInfoActivity.this);
                         } else {
                             avatarView.setImageResource(R.drawable.user_default);
                         }
-                        attachments = flowObject.l("appendix");
-                        flowId = itemInfo.l("flowId");
-                        matterDate = flowObject.l("matterDate");
-                        matterUid = flowObject.l("matterUid");
+                        attachments = flowObject.getString("appendix");
+                        flowId = itemInfo.getString("flowId");
+                        matterDate = flowObject.getString("matterDate");
+                        matterUid = flowObject.getString("matterUid");
                         issueTimeView.setText(matterDate);
-                        applyTime.setText(itemInfo.l("ctime"));
-                        staffUserName = flowObject.l("userName");
+                        applyTime.setText(itemInfo.getString("ctime"));
+                        staffUserName = flowObject.getString("userName");
                         staffNameView.setText(staffUserName);
-                        matterKind = flowObject.l("matterKind");
-                        nodeType = itemInfo.l("processNodeType");
-                        flowNodeId = itemInfo.l("id");
-                        b_2 matters = flowObject.e("matters");
+                        matterKind = flowObject.getString("matterKind");
+                        nodeType = itemInfo.getString("processNodeType");
+                        flowNodeId = itemInfo.getString("id");
+                        JSONArray matters = flowObject.getJSONArray("matters");
                         if (matters != null && matters.size() != 0) {
                             amountLayout.setVisibility(View.VISIBLE);
-                            e_2 matterItem2 = matters.a(0);
+                            JSONObject matterItem2 = matters.getJSONObject(0);
                             if (matterKind.equals("1399")) {//奖励
 
                                 rewardTypeLabel.setText("奖励");
                                 itemLabel.setText("奖励事项");
-                                if (matterItem2.l("matterClasses").equals("1402")) {//分
+                                if (matterItem2.getString("matterClasses").equals("1402")) {//分
                                     amountLabel.setText("奖励分数");
                                 } else {
                                     amountLabel.setText("奖励金额");
@@ -357,18 +357,18 @@ public class PatrolInfoActivity extends BaseActivity {
                             } else if (matterKind.equals("1400")) {//处罚
                                 rewardTypeLabel.setText("处罚");
                                 itemLabel.setText("惩罚事项");
-                                if (matterItem2.l("matterClasses").equals("1402")) {//分
+                                if (matterItem2.getString("matterClasses").equals("1402")) {//分
                                     amountLabel.setText("惩罚分数");
                                 } else {
                                     amountLabel.setText("惩罚金额");
                                 }
                             }
-                            selectedIds.add(matterItem2.l("id"));
-                            itemNameText.setText(matterItem2.l("name"));
-                            amountText.setText(matterItem2.l("matterValue"));
-                            reason = flowObject.l("matterReason");
+                            selectedIds.add(matterItem2.getString("id"));
+                            itemNameText.setText(matterItem2.getString("name"));
+                            amountText.setText(matterItem2.getString("matterValue"));
+                            reason = flowObject.getString("matterReason");
                             reasonText.setText(reason);
-                            if (modeFlag == 1 || !("2".equals(itemInfo.l("status")) && "1".equals(itemInfo.l("checkStatus")))) {
+                            if (modeFlag == 1 || !("2".equals(itemInfo.getString("status")) && "1".equals(itemInfo.getString("checkStatus")))) {
                                 actionLayout.setVisibility(View.GONE);
                                 approvalNoteLayout.setVisibility(View.GONE);
                             } else {
@@ -380,7 +380,7 @@ public class PatrolInfoActivity extends BaseActivity {
                                 attachCountText.setText(attachments.split(";").length + "个");
                             }
                             for (int i = 1; i < matters.size(); i++) {
-                                e_2 matterItem = matters.a(i);
+                                JSONObject matterItem = matters.getJSONObject(i);
                                 int currentItem = itemIndex;
                                 itemIndex++;
                                 View rowView = LayoutInflater.from(PatrolInfoActivity.this).inflate(R.layout.item_add_shixiang1, null);
@@ -394,22 +394,22 @@ public class PatrolInfoActivity extends BaseActivity {
                                 valueLayout.setVisibility(View.VISIBLE);
                                 if (matterKind.equals("1399")) {//奖励
                                     matterLabelView.setText("奖励事项");
-                                    if (matterItem.l("matterClasses").equals("1402")) {//分
+                                    if (matterItem.getString("matterClasses").equals("1402")) {//分
                                         amountNameView.setText("奖励分数");
                                     } else {
                                         amountNameView.setText("奖励金额");
                                     }
                                 } else if (matterKind.equals("1400")) {//处罚
                                     matterLabelView.setText("惩罚事项");
-                                    if (matterItem.l("matterClasses").equals("1402")) {//分
+                                    if (matterItem.getString("matterClasses").equals("1402")) {//分
                                         amountNameView.setText("惩罚分数");
                                     } else {
                                         amountNameView.setText("惩罚金额");
                                     }
                                 }
-                                matterValueView.setText(matterItem.l("matterValue"));
-                                matterNameView.setText(matterItem.l("name"));
-                                selectedIds.add(matterItem.l("id"));
+                                matterValueView.setText(matterItem.getString("matterValue"));
+                                matterNameView.setText(matterItem.getString("name"));
+                                selectedIds.add(matterItem.getString("id"));
                                 itemContainer.addView(rowView);
                             }
                         }

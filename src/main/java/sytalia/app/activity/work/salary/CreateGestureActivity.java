@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class CreateGestureActivity extends BaseActivity {
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
 					super.onSuccess(statusCode, headers, responseBody);
-					JsonObject result=JsonObject.parse(new String(responseBody));
+					JSONObject result=JSONObject.parseObject(new String(responseBody));
 					String errorCode = result.getString("errorCode");
 					if (errorCode.equals(AppConfig.SUCCESS_CODE)) {
 						if(!TextUtils.isEmpty(fromSource)&&"setting".equals(fromSource)){
@@ -156,14 +156,14 @@ public class CreateGestureActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
-						JsonObject result=JsonObject.parse(new String(responseBody));
+						JSONObject result=JSONObject.parseObject(new String(responseBody));
 						String errorCode = result.getString("errorCode");
 						if (AppConfig.SUCCESS_CODE.equals(errorCode)) {
 							List<RecordBean> beans = new ArrayList<>();
-							JsonArray periodArray=result.getJsonArray("result");
+							JSONArray periodArray=result.getJSONArray("result");
 							for (int i = 0; i < periodArray.size(); i++) {
 								RecordBean bean=new RecordBean();
-								JsonObject o=periodArray.getJsonObject(i);
+								JSONObject o=periodArray.getJSONObject(i);
 								bean.setOptTime(o.getString("issuedDate"));
 								bean.setUsrWagelevel(o.getString("totalSalary"));
 								beans.add(bean);

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class RecordActivity extends BaseActivity {
 	private String title;
 	private int jumpCode = 0;
 	private List<RecordBean> beans = new ArrayList<RecordBean>();
-	private b_2 rows;
+	private JSONArray rows;
 
 	@Override
 	public void back(View view) {
@@ -84,7 +84,7 @@ public class RecordActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (jumpCode == 1)
-					startActivity(new Intent(RecordActivity.this, RecordInfo2Activity.class).putExtra("recordBean", rows.a(position).toJSONString()));
+					startActivity(new Intent(RecordActivity.this, RecordInfo2Activity.class).putExtra("recordBean", rows.getJSONObject(position).toJSONString()));
 				else if (jumpCode == 2)
 					startActivity(new Intent(RecordActivity.this, RecordInfoActivity.class).putExtra("recordBean", beans.get(position)));
 			}
@@ -108,14 +108,14 @@ public class RecordActivity extends BaseActivity {
 				ApiParams.forUid(AppConfig.getUid()), new ResponseHandler(this) {
 					@Override
 					public void onSuccess(String content) {
-						e_2 json = e_2.b(content);
-						if (!AppConfig.SUCCESS_CODE.equals(json.l("errorCode"))) {
-							ToastUtils.showMessage(json.l("message"));
-							if (AppConfig.FORBIDDEN_CODE.equals(json.l("errorCode")))
+						JSONObject json = JSONObject.parseObject(content);
+						if (!AppConfig.SUCCESS_CODE.equals(json.getString("errorCode"))) {
+							ToastUtils.showMessage(json.getString("message"));
+							if (AppConfig.FORBIDDEN_CODE.equals(json.getString("errorCode")))
 								AppUtils.restartAppAfterLogout(RecordActivity.this);
 							return;
 						}
-						rows = json.e("result");
+						rows = json.getJSONArray("result");
 						beans = rows.toJavaList(RecordBean.class);
 						listView.setVisibility(beans.isEmpty() ? View.GONE : View.VISIBLE);
 						emptyLayout.setVisibility(beans.isEmpty() ? View.VISIBLE : View.GONE);

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,21 +80,21 @@ public class RecordInfo2Activity extends BaseActivity {
 		//获取数据
 		recordJson = getIntent().getStringExtra("recordBean");
 		if (!TextUtils.isEmpty(recordJson) && !"{}".equals(recordJson)) {
-			b_2 jArr = e_2.b(recordJson).e("zhengshi");
+			JSONArray jArr = JSONObject.parseObject(recordJson).getJSONArray("zhengshi");
 			zhengshiList = new ArrayList<>();
 			for (int i = 0; i < jArr.size(); i++) {
 				ZhengshiEntity zhengshiEntity = new ZhengshiEntity();
-				e_2 jBean = jArr.a(i);
-				zhengshiEntity.setName(jBean.l("name"));
-				zhengshiEntity.setValue(jBean.l("value"));
-				b_2 detailArray = jBean.e("detail");
+				JSONObject jBean = jArr.getJSONObject(i);
+				zhengshiEntity.setName(jBean.getString("name"));
+				zhengshiEntity.setValue(jBean.getString("value"));
+				JSONArray detailArray = jBean.getJSONArray("detail");
 				if (detailArray.size() !=0) {
 					detailList = new ArrayList<>();
 					for (int j = 0; j < detailArray.size(); j++) {
 						ZhengshiEntity.DetailEntity detailEntity = new ZhengshiEntity.DetailEntity();
-						e_2 detailObj = detailArray.a(j);
-						detailEntity.setName(detailObj.l("name"));
-						detailEntity.setMoney(detailObj.l("money"));
+						JSONObject detailObj = detailArray.getJSONObject(j);
+						detailEntity.setName(detailObj.getString("name"));
+						detailEntity.setMoney(detailObj.getString("money"));
 						detailList.add(detailEntity);
 					}
 					zhengshiEntity.setDetail(detailList);

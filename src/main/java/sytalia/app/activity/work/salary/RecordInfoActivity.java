@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import sytalia.app.R;
 import sytalia.app.activity.im.BaseActivity;
@@ -36,10 +36,10 @@ public class RecordInfoActivity extends BaseActivity {
 
 	private void fillWageInfo() {
 		String levelStr = record.getUsrWagelevel();
-		e_2 wo = e_2.b(levelStr);
-		performanceWageView.setText(wo.l("wageJixiaomin") + "(+" + record.getWageJixiao() + ")");
-		postWageView.setText(wo.l("wageGangweimin") + "(+" + record.getWageGangwei() + ")");
-		basicWageView.setText(wo.l("wageJibenmin") + "(+" + record.getWageJiben() + ")");
+		JSONObject wo = JSONObject.parseObject(levelStr);
+		performanceWageView.setText(wo.getString("wageJixiaomin") + "(+" + record.getWageJixiao() + ")");
+		postWageView.setText(wo.getString("wageGangweimin") + "(+" + record.getWageGangwei() + ")");
+		basicWageView.setText(wo.getString("wageJibenmin") + "(+" + record.getWageJiben() + ")");
 		levelView.setText(record.getWagelevelName());
 		nameView.setText(record.getWageplanName());
 		endTimeView.setText(record.getEdate());

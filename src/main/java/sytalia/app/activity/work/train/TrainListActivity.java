@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,13 +118,13 @@ public class TrainListActivity extends BaseActivity {
                         super.onSuccess(i, headers, bytes);
                         responseJson = new String(bytes);
                         com.f.a.f.a(responseJson);
-                        e_2 json = e_2.b(responseJson);
-                        String code = json.l("errorCode");
+                        JSONObject json = JSONObject.parseObject(responseJson);
+                        String code = json.getString("errorCode");
                         if (AppConfig.SUCCESS_CODE.equals(code)) {
-                            e_2 results = json.d("result");
-                            String content = results.l("resultList");
+                            JSONObject results = json.getJSONObject("result");
+                            String content = results.getString("resultList");
                             if (!TextUtils.isEmpty(content) && !content.equals("[]")) {
-                                b_2 resultss = results.e("resultList");
+                                JSONArray resultss = results.getJSONArray("resultList");
                                 if(resultss.size()<=0){
                                     if(pageNo!=1) {
                                         pageNo--;
@@ -133,20 +133,20 @@ public class TrainListActivity extends BaseActivity {
                                 }
                                 for (int index = 0; index < resultss.size(); index++) {
                                     TrainBean employee = new TrainBean();
-                                    e_2 jo = resultss.a(index);
-                                    employee.setId(jo.l("id"));
-                                    employee.setAbsencedesc(jo.l("absencedesc"));
-                                    employee.setBegindate(jo.l("begindate"));
-                                    employee.setCourseTypeName(jo.l("courseTypeName"));
-                                    employee.setDegree(jo.l("degree"));
-                                    employee.setEnddate(jo.l("enddate"));
-                                    employee.setGroupTypeName(jo.l("groupTypeName"));
-                                    employee.setIsabsenceName(jo.l("isabsenceName"));
-                                    employee.setIspassName(jo.l("ispassName"));
-                                    employee.setCourseStatusName(jo.l("courseStatusName"));
-                                    employee.setTrainProjectName(jo.l("trainProjectName"));
-                                    employee.setScore(jo.l("score"));
-                                    employee.setTrainCourseName(jo.l("trainCourseName"));
+                                    JSONObject jo = resultss.getJSONObject(index);
+                                    employee.setId(jo.getString("id"));
+                                    employee.setAbsencedesc(jo.getString("absencedesc"));
+                                    employee.setBegindate(jo.getString("begindate"));
+                                    employee.setCourseTypeName(jo.getString("courseTypeName"));
+                                    employee.setDegree(jo.getString("degree"));
+                                    employee.setEnddate(jo.getString("enddate"));
+                                    employee.setGroupTypeName(jo.getString("groupTypeName"));
+                                    employee.setIsabsenceName(jo.getString("isabsenceName"));
+                                    employee.setIspassName(jo.getString("ispassName"));
+                                    employee.setCourseStatusName(jo.getString("courseStatusName"));
+                                    employee.setTrainProjectName(jo.getString("trainProjectName"));
+                                    employee.setScore(jo.getString("score"));
+                                    employee.setTrainCourseName(jo.getString("trainCourseName"));
                                     trainList.add(employee);
                                 }
                                 if (adapter == null || trainList.size() == 0) {
@@ -161,7 +161,7 @@ public class TrainListActivity extends BaseActivity {
                             if(pageNo!=1) {
                                 pageNo--;
                             }
-                            ToastUtils.show(json.l("message"));
+                            ToastUtils.show(json.getString("message"));
                             if (AppConfig.FORBIDDEN_CODE.equals(code)) {
                                 AppUtils.restartAppAfterLogout(TrainListActivity.this);
                             }
@@ -187,12 +187,12 @@ public class TrainListActivity extends BaseActivity {
 
                         }
                         if (!TextUtils.isEmpty(responseJson)) {
-                            e_2 json = e_2.b(responseJson);
-                            String code = json.l("errorCode");
+                            JSONObject json = JSONObject.parseObject(responseJson);
+                            String code = json.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(code)) {
-                                e_2 results = json.d("result");
+                                JSONObject results = json.getJSONObject("result");
                                 boolean b = true;
-                                if (results.g("endRow") - results.g("fristRow") >= results.g("pageSize")&&results.g("endRow")!=results.g("rowCount")) {
+                                if (results.getIntValue("endRow") - results.getIntValue("fristRow") >= results.getIntValue("pageSize")&&results.getIntValue("endRow")!=results.getIntValue("rowCount")) {
                                     b = true;
                                 } else {
                                     b = false;
