@@ -27,6 +27,7 @@ import sytalia.app.net.ListParser;
 import sytalia.app.net.ResponseHandler;
 import sytalia.app.utils.AppConfig;
 import sytalia.app.utils.AppUtils;
+import com.loopj.android.http.RequestParams;
 
 /** The network layer on real round trips to the stand-in. */
 public class NetworkTest extends AppTest {
@@ -34,7 +35,7 @@ public class NetworkTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** Posts and returns the answer's JSON, or "failure" when onFailure was reached. */
-    private String post(String url, com.c.a.a.f params) {
+    private String post(String url, RequestParams params) {
         AtomicReference<String> answer = new AtomicReference<>();
         HttpRequestManager.getInstance().post(app, url, params, new ResponseHandler(app, false) {
             @Override
@@ -87,9 +88,9 @@ public class NetworkTest extends AppTest {
     @Test
     public void listParserReadsTheStandInsStaffList() {
         signIn("zhangsan", "123456");
-        com.c.a.a.f params = ApiParams.forIdOnly(AppConfig.getUid());
-        params.a("orgId", "1");
-        params.a("name", "");
+        RequestParams params = ApiParams.forIdOnly(AppConfig.getUid());
+        params.put("orgId", "1");
+        params.put("name", "");
         JSONObject json = JSONObject.parseObject(post(ApiEndpoints.searchUserUrl, params));
         List<User> users = ListParser.parseAndSaveUsers(json.getJSONArray("result"));
         assertEquals(Backend.table("user").size() - 1, users.size());

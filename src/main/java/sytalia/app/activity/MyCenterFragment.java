@@ -33,7 +33,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.f;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -553,9 +553,9 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
             uploadFile = new File(photoPath);
         }
         if (uploadFile.exists() && (uploadFile.length() > 0)) {
-            f params = new f();
+            RequestParams params = new RequestParams();
             try {
-                params.a("file", uploadFile);
+                params.put("file", uploadFile);
             } catch (Exception e) {
                 return;
             }

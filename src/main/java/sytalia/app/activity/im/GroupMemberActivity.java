@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.f;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
@@ -193,10 +193,10 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
 
     private void loadMembers(String groupId) {
         final String apiUrl = ApiEndpoints.getGroupMemberUrl;
-        f params = new f();
-        params.a("userId", AppConfig.getUid());
-        params.a("group_id", groupId);
-        params.a("token", AppConfig.getToken());
+        RequestParams params = new RequestParams();
+        params.put("userId", AppConfig.getUid());
+        params.put("group_id", groupId);
+        params.put("token", AppConfig.getToken());
         HttpRequestManager.getInstance().post(this, apiUrl, params, new ResponseHandler(this) {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String errorResponse) {

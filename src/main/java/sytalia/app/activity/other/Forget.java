@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.f;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 
@@ -79,7 +79,7 @@ public class Forget extends BaseActivity {
         return true;
     }
 
-    private void post(String url, f params, final boolean reset) {
+    private void post(String url, RequestParams params, final boolean reset) {
         HttpRequestManager.getInstance().post(this, url, params, new ResponseHandler(this) {
             @Override
             public void onSuccess(String content) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.f;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class ReBack extends BaseActivity {
     }
 
     /** Page 0: a feedback sent, the list then shown again from its first page. */
-    private void post(String url, f params, final int p) {
+    private void post(String url, RequestParams params, final int p) {
         HttpRequestManager.getInstance().post(this, url, params, new ResponseHandler(this, p == 0) {
             @Override
             public void onSuccess(String content) {

@@ -22,7 +22,7 @@ import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.f;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -358,14 +358,14 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 
 		String url = ApiEndpoints.selectCallusesStatisticsUrl;
 
-		f rParams = new f();
-		rParams.a("userId", AppConfig.getUid());
-		rParams.a("token", AppConfig.getToken());
+		RequestParams rParams = new RequestParams();
+		rParams.put("userId", AppConfig.getUid());
+		rParams.put("token", AppConfig.getToken());
 
 		if (!TextUtils.isEmpty(uid)) {
-			rParams.a("uid", uid);
+			rParams.put("uid", uid);
 		}
-		rParams.a("date", time);
+		rParams.put("date", time);
 
 		HttpRequestManager.getInstance().post(mContext, url, rParams,
 				new ResponseHandler(mContext) {
@@ -487,14 +487,14 @@ public class MyView extends LinearLayout implements GestureDetector.OnGestureLis
 	public void getbefore(final String date) {
 		final Map<String, AttendanceRecord> map = new HashMap<String, AttendanceRecord>();
 		String url = ApiEndpoints.selectCallusesUrl;
-		f rParams = new f();
-		rParams.a("userId", AppConfig.getUid());
-		rParams.a("token", AppConfig.getToken());
+		RequestParams rParams = new RequestParams();
+		rParams.put("userId", AppConfig.getUid());
+		rParams.put("token", AppConfig.getToken());
 
 		if (!TextUtils.isEmpty(uid)) {
-			rParams.a("uid", uid);
+			rParams.put("uid", uid);
 		}
-		rParams.a("date", date);
+		rParams.put("date", date);
 
 		HttpRequestManager.getInstance().post(mContext, url, rParams,
 				new ResponseHandler(mContext) {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.f;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -302,7 +302,7 @@ public class AssetsEditActivity extends BaseActivity implements
     }
 
     private void submit() {
-        f params = null;
+        RequestParams params = null;
         String url = null;
         String stateId = "";
         if (statusItems != null) {

@@ -62,6 +62,7 @@ import sytalia.app.widget.TimeSelectPopWindow2;
 import sytalia.app.widget.view.ProgressHUD;
 import sytalia.app.widget.wheel.DateInterface;
 import sytalia.app.widget.wheel.DateInterface3;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 请假申请
@@ -352,7 +353,7 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
         isSpecialUser = true;
         String[] strs = datetime.split(" ");
         String startTime = strs[0];
-        com.c.a.a.f conditions = ApiParams.forDateRange(userid, startTime, startTime);
+        RequestParams conditions = ApiParams.forDateRange(userid, startTime, startTime);
         HttpRequestManager.getInstance().post(content, ApiEndpoints.findCallusesByTimeUrl, conditions,
                 new ResponseHandler(this, true) {
                     @Override
@@ -529,7 +530,7 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
     public void postLeave(final int type, final String httpPath) {
         // 设置参数
         String currentDate = DateUtils.getCurrentDate();
-        com.c.a.a.f conditions = ApiParams.forLeaveApply(currentDate, startTime, endTime, leaveTypeId, reason, leaveDays,
+        RequestParams conditions = ApiParams.forLeaveApply(currentDate, startTime, endTime, leaveTypeId, reason, leaveDays,
                 type, httpPath, ticketIds, relationId, leaveFlag, unitText.getText().toString());
         HttpRequestManager.getInstance().post(this, ApiEndpoints.insertFlowLeaveUrl, conditions, new
                 ResponseHandler(this) {
@@ -594,7 +595,7 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
             }
 
             // 设置参数
-            com.c.a.a.f conditions = ApiParams.forTimeRange(startTime, endTime, leaveTypeId, leaveTypeId, "");
+            RequestParams conditions = ApiParams.forTimeRange(startTime, endTime, leaveTypeId, leaveTypeId, "");
             HttpRequestManager requestManager = HttpRequestManager.getInstance();
             requestManager.post(this, ApiEndpoints.flowLeaveApplyNumUrl, conditions, new ResponseHandler(this) {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.f;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -57,10 +57,10 @@ public class AssetSearchActivity extends BaseActivity implements View.OnClickLis
 	
 	private void getData() {
 		String url = ApiEndpoints.selectOrgByUserAuthorityUrl;
-		f params = new f();
-		params.a("userId", AppConfig.getUid());
-		params.a("token", AppConfig.getToken());
-		params.a("uId", "1");
+		RequestParams params = new RequestParams();
+		params.put("userId", AppConfig.getUid());
+		params.put("token", AppConfig.getToken());
+		params.put("uId", "1");
 		HttpRequestManager.getInstance().post(this, url, params,
 				new ResponseHandler(this) {
 					@Override
@@ -112,11 +112,11 @@ public class AssetSearchActivity extends BaseActivity implements View.OnClickLis
 	
 	private void getDepartMentList() {
 		String url = ApiEndpoints.selectNextOrgUrl;
-		f params = new f();
-		params.a("userId", AppConfig.getUid());
-		params.a("token", AppConfig.getToken());
-		params.a("orgId", id);
-		params.a("isDepartment", "1");
+		RequestParams params = new RequestParams();
+		params.put("userId", AppConfig.getUid());
+		params.put("token", AppConfig.getToken());
+		params.put("orgId", id);
+		params.put("isDepartment", "1");
 		HttpRequestManager.getInstance().post(this, url, params,
 				new ResponseHandler(this) {
 					@Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.f;
+import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
 import java.text.ParsePosition;
@@ -350,13 +350,13 @@ public class DayManagerPage extends BaseActivity implements View.OnClickListener
 
         myView1.setMarkDates(dates);
 
-        f params = new f();
-        params.a("userId", AppConfig.getUid());
-        params.a("token", AppConfig.getToken());
+        RequestParams params = new RequestParams();
+        params.put("userId", AppConfig.getUid());
+        params.put("token", AppConfig.getToken());
         if (!TextUtils.isEmpty(m_id)) {
-            params.a("uid", m_id);
+            params.put("uid", m_id);
         }
-        params.a("date", currentDate);
+        params.put("date", currentDate);
 
         HttpRequestManager.getInstance().post(this, getKaoQinSummeryUrl, params, new ResponseHandler(this) {
             @Override

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.f;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,10 +162,10 @@ public class DepartManagerPage2 extends BaseActivity {
 		final List<User> memberList = new ArrayList<User>();
 		progressHUD = ProgressHUD.showNoMessage(DepartManagerPage2.this);
 		String url = ApiEndpoints.selectOrgUserAndNextOrgUrl;
-		f params = new f();
-		params.a("userId", AppConfig.getUid());
-		params.a("token", AppConfig.getToken());
-		params.a("orgId",
+		RequestParams params = new RequestParams();
+		params.put("userId", AppConfig.getUid());
+		params.put("token", AppConfig.getToken());
+		params.put("orgId",
 				TextUtils.isEmpty(getIntent().getStringExtra("gid")) ? "1" : ""
 						+ getIntent().getStringExtra("gid"));
 		HttpRequestManager.getInstance().post(DepartManagerPage2.this, url,
