@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a.a.b.c;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.ImageLoaderConfiguration;
-import com.d.a.b.a.ImageScaleType;
-import com.d.a.b.a.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,16 +106,16 @@ public class PhotoAlbumsSelectPage extends BaseActivity {
 			inflater = LayoutInflater.from(context);
 
 			imageLoader = ImageLoader.getInstance();
-			imageLoader.init(new ImageLoaderConfiguration.Builder(context).a(3)
-					.a().a(new c())
-					.a(QueueProcessingType.LIFO)
-					.a(96, 120).b());
+			imageLoader.init(new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+					.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+					.tasksProcessingOrder(QueueProcessingType.LIFO)
+					.memoryCacheExtraOptions(96, 120).build());
 
 			displayOptions = new DisplayImageOptions.Builder()
-					.a(R.drawable.icon_loading_2x)
-					.b(R.drawable.icon_loading_2x).a(true)
-					.b(true).a(Bitmap.Config.ARGB_8888)
-					.a(ImageScaleType.IN_SAMPLE_INT).a();
+					.showImageOnLoading(R.drawable.icon_loading_2x)
+					.showImageOnFail(R.drawable.icon_loading_2x).cacheInMemory(true)
+					.cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		}
 
 		@Override

@@ -20,11 +20,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.a.a.b.c;
-import com.d.a.b.a.h;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.squareup.picasso.Picasso;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
@@ -45,8 +45,8 @@ public class AddAttachCollectionPage extends BaseActivity {
 
     private ArrayList<String> attachPaths = new ArrayList<String>();
 
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private AttachImageAdapter attachAdapter;
     private TextView modifyButton;
     private boolean editMode = false;
@@ -184,15 +184,15 @@ public class AddAttachCollectionPage extends BaseActivity {
         rightTButton.setText(getResources().getString(R.string.ok));
         ((TextView) findViewById(R.id.titleTextView)).setText("添加附件");
         // 定义配置
-        imageLoader = d_2.a();
-        e_2 config = new e_2.a_2(this)
-                .a(3)
-                .a()
-                .a(new c())
-                .a(h.LIFO)
-                .a(96, 120)
-                .b();
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCacheExtraOptions(96, 120)
+                .build();
+        imageLoader.init(config);
         imageOptions = DisplayOptionsFactory.createDefault();
         findViewById(R.id.selectattchBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -328,7 +328,7 @@ public class AddAttachCollectionPage extends BaseActivity {
                         .into(viewHolder.imageView);
             } else {
                 imageLoader
-                        .a("file://" + paths.get(position),
+                        .displayImage("file://" + paths.get(position),
                                 viewHolder.imageView,
                                 imageOptions);
 

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a.a.b.c;
-import com.d.a.b.a.h;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class AttachListPage extends BaseActivity {
     private String attachUrls;
     private ArrayList<String> imageUrls = new ArrayList<String>();
     private GridView photoGrid;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private String title;
 
     @Override
@@ -106,15 +106,15 @@ public class AttachListPage extends BaseActivity {
         private List<String> urls;
         private LayoutInflater inflater;
         // 图片读取解析类
-        private d_2 imageLoader;
+        private ImageLoader imageLoader;
 
         public ImageAdapter(List<String> urls, Context context) {
             this.urls = urls;
             this.inflater = LayoutInflater.from(context);
-            imageLoader = d_2.a();
-            imageLoader.a(new e_2.a_2(context).a(3).a()
-                    .a(new c()).a(h.LIFO)
-                    .a(96, 120).b());
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .memoryCacheExtraOptions(96, 120).build());
         }
 
         @Override
@@ -149,7 +149,7 @@ public class AttachListPage extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             String url = urls.get(position);
-            imageLoader.a(url, holder.imageView, displayOptions);
+            imageLoader.displayImage(url, holder.imageView, displayOptions);
 
             return convertView;
         }

@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.d.a.a.a.b.c;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.ImageLoaderConfiguration;
-import com.d.a.b.a.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +53,9 @@ public class ShowAttachBigPage extends BaseActivity {
 		imageLoader = ImageLoader.getInstance();
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(
 				ShowAttachBigPage.this)
-				.a(3)
-				.a()
-				.a(new c())
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				// 图片的加载顺序
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.memoryCacheExtraOptions(96, 120).build();
