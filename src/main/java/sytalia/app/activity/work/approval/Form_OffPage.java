@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -250,7 +251,7 @@ public class Form_OffPage extends BaseActivity implements View.OnClickListener {
                         super.onSuccess(statusCode, headers, responseBody);
                         try {
                             String res = new String(responseBody);
-                            com.f.a.f.a(res);
+                            Logger.json(res);
                             JSONObject jo = JSONObject.parseObject(res);
                             String code = jo.getString("errorCode");
                             if (AppConfig.SUCCESS_CODE.equals(code)) {

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
+import com.orhanobut.logger.Logger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -294,7 +295,7 @@ public class PetitionFormInfoPage extends BaseActivity {
                         super.onSuccess(statusCode, headers, responseBody);
                         try {
                             String responseString = new String( responseBody);
-                            com.f.a.f.a(responseString);
+                            Logger.json(responseString);
                             JSONObject jo = JSONObject.parseObject(responseString);
                             String code = jo.getString("errorCode");
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +118,7 @@ public class TrainListActivity extends BaseActivity {
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         super.onSuccess(i, headers, bytes);
                         responseJson = new String(bytes);
-                        com.f.a.f.a(responseJson);
+                        Logger.json(responseJson);
                         JSONObject json = JSONObject.parseObject(responseJson);
                         String code = json.getString("errorCode");
                         if (AppConfig.SUCCESS_CODE.equals(code)) {
