@@ -492,7 +492,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
                                                 result.getString("gender") : "保密", "", sexIcon,
                                         getActivity());
                                 jobText.setText(result.getString("positon"));
-                            } else if (errorCode.equals("403")) {
+                            } else if (errorCode.equals(AppConfig.FORBIDDEN_CODE)) {
                                 ToastUtils.showMessage(object.getString("message"));
                                 loginPrefs.edit().putBoolean("login", false).apply();
                                 AppUtils.startLoginActivity(getActivity());

@@ -223,7 +223,7 @@ public class Setting extends BaseActivity implements
 									}
 									progressHud = null;
 								}
-								if (errorCode.equals("403")) {
+								if (errorCode.equals(AppConfig.FORBIDDEN_CODE)) {
 									setResult(11);
 									finish();
 								}else {
