@@ -104,15 +104,15 @@ public class MyView extends LinearLayout implements android.view.GestureDetector
 	private List<KindItem> commDaos;	
 	private View cv;
 	
-	public MyView(Context paramContext)
+	public MyView(Context context)
 	{
-		this(paramContext, null);
+		this(context, null);
 	}
 
-	public MyView(Context paramContext, AttributeSet paramAttributeSet)
+	public MyView(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
-		mContext = paramContext;
+		super(context, attrs);
+		mContext = context;
 
 		markDates = new ArrayList<Date>();
 	}
@@ -218,7 +218,7 @@ public class MyView extends LinearLayout implements android.view.GestureDetector
 		btnPrevious.setLayoutParams(param);
 		btnPrevious.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramView)
+			public void onClick(View v)
 			{
 				viewFlipper.setInAnimation(slideRightIn);
 				viewFlipper.setOutAnimation(slideRightOut);
@@ -242,7 +242,7 @@ public class MyView extends LinearLayout implements android.view.GestureDetector
 		btnNext.setLayoutParams(param2);
 		btnNext.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramView)
+			public void onClick(View v)
 			{
 				viewFlipper.setInAnimation(slideLeftIn);
 				viewFlipper.setOutAnimation(slideLeftOut);
@@ -324,7 +324,7 @@ public class MyView extends LinearLayout implements android.view.GestureDetector
 	{
 	}
 	
-	public boolean onDown(MotionEvent paramMotionEvent)
+	public boolean onDown(MotionEvent event)
 	{
 		return false;
 	}
@@ -634,9 +634,9 @@ public class MyView extends LinearLayout implements android.view.GestureDetector
 	}
 	
 	@SuppressLint("ClickableViewAccessibility")
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
-		return mGesture.onTouchEvent(paramMotionEvent);
+		return mGesture.onTouchEvent(event);
 	}
 	
 	public void setAdapterForDayList(List<KindItem> donations, DayListAdapter adapter, View c_v){

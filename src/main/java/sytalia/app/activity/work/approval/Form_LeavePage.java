@@ -484,11 +484,11 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
                     HttpResponse response = client.execute(post);
                     HttpEntity entity2 = response.getEntity();
                     if (entity2 != null) {
-                        JSONObject honey = JSONObject.parseObject(EntityUtils.toString(entity2).trim());
-                        if (honey.getString("errorCode").equals("200")) {
+                        JSONObject uploadJson = JSONObject.parseObject(EntityUtils.toString(entity2).trim());
+                        if (uploadJson.getString("errorCode").equals("200")) {
 
-                            uploadMessage = honey.getString("message");
-                            JSONArray jsonArray = honey.getJSONArray("result");
+                            uploadMessage = uploadJson.getString("message");
+                            JSONArray jsonArray = uploadJson.getJSONArray("result");
 
                             uploadPaths = new StringBuilder();
                             for (int i = 0; i < jsonArray.size(); i++) {
@@ -500,7 +500,7 @@ public class Form_LeavePage extends BaseActivity implements OnClickListener {
                             // 上传完成后由主线程提交请假
                             uiHandler.sendEmptyMessage(5);
                         } else {
-                            uploadMessage = honey.getString("message");
+                            uploadMessage = uploadJson.getString("message");
                             uiHandler.sendEmptyMessage(6);
                         }
                     } else {

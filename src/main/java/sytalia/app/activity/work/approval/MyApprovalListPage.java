@@ -183,12 +183,12 @@ public class MyApprovalListPage extends BaseActivity {
 						.forSearchFlow(pageNo + "", flowStatus, ids, pnames,
 								typeFilter, startTimes,endTimes)),
 				new ResponseHandler(MyApprovalListPage.this, false) {
-					public void onFailure(int paramInt,
-							Header[] paramArrayOfHeader,
-							byte[] paramArrayOfByte, Throwable paramThrowable) {
-						super.onFailure(paramInt, paramArrayOfHeader,
-								paramArrayOfByte, paramThrowable);
-						AppUtils.showErrorToast(paramInt);
+					public void onFailure(int statusCode,
+							Header[] headers,
+							byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers,
+								responseBody, error);
+						AppUtils.showErrorToast(statusCode);
 					};
 
 					public void onFinish() {
@@ -201,13 +201,13 @@ public class MyApprovalListPage extends BaseActivity {
 
 					}
 
-					public void onSuccess(int paramInt,
-							Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
-						super.onSuccess(paramInt, paramArrayOfHeader,
-								paramArrayOfByte);
+					public void onSuccess(int statusCode,
+							Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers,
+								responseBody);
 						try {
 							JSONObject res = JSONObject
-									.parseObject(new String(paramArrayOfByte));
+									.parseObject(new String(responseBody));
 							String code = res.getString("errorCode");
 							if (AppConfig.SUCCESS_CODE.equals(code)) {
 								JSONArray array = res.getJSONObject("result").getJSONArray(
@@ -244,11 +244,11 @@ public class MyApprovalListPage extends BaseActivity {
 				isFirstType ? (ApiParams.forFlowSearchByTable(pageNo + "",ids, pnames, typeFilter, startTimes,endTimes)) : (ApiParams
 						.forSearchFlow(pageNo + "", flowStatus, ids, pnames,typeFilter, startTimes,endTimes)),
 				new ResponseHandler(MyApprovalListPage.this, showLoading) {
-					public void onFailure(int paramInt,
-							Header[] paramArrayOfHeader,
-							byte[] paramArrayOfByte, Throwable paramThrowable) {
-						super.onFailure(paramInt, paramArrayOfHeader,paramArrayOfByte, paramThrowable);
-						AppUtils.showErrorToast(paramInt);
+					public void onFailure(int statusCode,
+							Header[] headers,
+							byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers,responseBody, error);
+						AppUtils.showErrorToast(statusCode);
 					};
 					public void onFinish() {
 						super.onFinish();
@@ -265,11 +265,11 @@ public class MyApprovalListPage extends BaseActivity {
 						super.onStart();
 					}
 
-					public void onSuccess(int paramInt,Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
-						super.onSuccess(paramInt, paramArrayOfHeader,paramArrayOfByte);
+					public void onSuccess(int statusCode,Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers,responseBody);
 						try {
-							JSONObject res = JSONObject.parseObject(new String(paramArrayOfByte));
-							Log.e("res", new String(paramArrayOfByte));
+							JSONObject res = JSONObject.parseObject(new String(responseBody));
+							Log.e("res", new String(responseBody));
 							String code = res.getString("errorCode");
 							if (AppConfig.SUCCESS_CODE.equals(code)) {
 								JSONArray array = res.getJSONObject("result").getJSONArray("resultList");

@@ -124,9 +124,9 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 		});
 	}
 
-	private void loadViolations(String paramString1, String paramString2, String paramString3, String paramString4,String paramString5) {
-		final boolean blacoed = this.page == 1;
-		HttpRequestManager.getInstance().post(this, ApiEndpoints.peccancyListInfoUrl, ApiParams.forPagedListing("" + this.page, paramString1, paramString2, paramString3,0, paramString4,paramString5),new ResponseHandler(this, blacoed) {
+	private void loadViolations(String time, String startTime, String endTime, String carNum,String searchUid) {
+		final boolean isPulling = this.page == 1;
+		HttpRequestManager.getInstance().post(this, ApiEndpoints.peccancyListInfoUrl, ApiParams.forPagedListing("" + this.page, time, startTime, endTime,0, carNum,searchUid),new ResponseHandler(this, isPulling) {
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -139,7 +139,7 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						if (!blacoed) {
+						if (!isPulling) {
 							refreshView.onFooterRefreshComplete();
 						} else {
 							refreshView.onHeaderRefreshComplete();
@@ -274,14 +274,14 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 		barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 			
 			@Override
-			public void onValueSelected(Entry paramEntry, Highlight paramHighlight) {
-				if ((int)paramEntry.getX() > stats.size()) {
+			public void onValueSelected(Entry entry, Highlight highlight) {
+				if ((int)entry.getX() > stats.size()) {
 					return;
 				}
-				KindItem kindItem = stats.get((int)paramEntry.getX() - 1);
+				KindItem kindItem = stats.get((int)entry.getX() - 1);
 				illegalNumberText.setText(kindItem.getDriverNum());
 				goOutTimesText.setText(kindItem.getPeccancyNum());
-				currentDate = year + "-" + (int)paramEntry.getX();
+				currentDate = year + "-" + (int)entry.getX();
 				page = 1;
 				if (violations != null && violations.size() != 0) {
 					violations.removeAll(violations);
@@ -343,9 +343,9 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 		private List<Violation> records;
 		private Context context;
 
-		public ViolationAdapter(List<Violation> paramArrayList, Context paramContext) {
-			records = paramArrayList;
-			context = paramContext;
+		public ViolationAdapter(List<Violation> records, Context context) {
+			this.records = records;
+			this.context = context;
 		}
 
 		@Override
@@ -354,35 +354,35 @@ public class CarViolationActivity extends BaseActivity implements PullToRefreshV
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
-			return records.get(paramInt);
+		public Object getItem(int position) {
+			return records.get(position);
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
-			if (paramView == null) {
-				paramView = LayoutInflater.from(context).inflate(R.layout.item_car_vi, null);
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_car_vi, null);
 				holder = new ViewHolder();
-				holder.addressView = (TextView) paramView.findViewById(R.id.tv_start_add);
-				holder.nameView = (TextView) paramView.findViewById(R.id.tv_name);
-				holder.timeView = (TextView) paramView.findViewById(R.id.tv_out_time);
-				holder.photoView = (ImageView) paramView.findViewById(R.id.iv_photo);
-				paramView.setTag(holder);
+				holder.addressView = (TextView) convertView.findViewById(R.id.tv_start_add);
+				holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+				holder.timeView = (TextView) convertView.findViewById(R.id.tv_out_time);
+				holder.photoView = (ImageView) convertView.findViewById(R.id.iv_photo);
+				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder) paramView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
-			Violation violation = records.get(paramInt);
+			Violation violation = records.get(position);
 			holder.addressView.setText("车牌号码:" + violation.getCarNo());
 			holder.timeView.setText("违章时间:" + violation.getTime());
 			holder.nameView.setText(violation.getDriverName());
 			AppUtils.loadAvatar("", violation.getHeadUrl(), holder.photoView, context);
-			return paramView;
+			return convertView;
 		}
 
 		private static class ViewHolder {

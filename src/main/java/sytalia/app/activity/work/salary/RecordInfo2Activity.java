@@ -42,14 +42,14 @@ public class RecordInfo2Activity extends BaseActivity {
 	private List<ZhengshiEntity> zhengshiList;
 	private String recordJson;
 
-	private void initHeader(int paramInt) {
+	private void initHeader(int color) {
 		userIcon = (CircleAnthorView) findViewById(R.id.userIcon);
 		topNameLayout = (LinearLayout) findViewById(R.id.top_name);
 		userNameView = (TextView) findViewById(R.id.userName);
 		jobNumberView = (TextView) findViewById(R.id.gh_Tv);
 		departmentView = (TextView) findViewById(R.id.departmentName);
 		positionView = (TextView) findViewById(R.id.zhiwei_name);
-		topNameLayout.setBackgroundColor(paramInt);
+		topNameLayout.setBackgroundColor(color);
 		String userName = getSharedPreferences("login", MODE_PRIVATE).getString("uname", "");
 		String positionName = getSharedPreferences("login", MODE_PRIVATE).getString("upositon", "");
 		String orgName = getSharedPreferences("login", MODE_PRIVATE).getString("orgname", "");
