@@ -138,7 +138,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
         trainingLayout = (LinearLayout) getView().findViewById(R.id.ll_peixun);
         attendanceText = (TextView) getView().findViewById(R.id.tv_kaoqin);
         updateImage = (ImageView) getView().findViewById(R.id.iv_updata);
-        dividerLine = (View) getView().findViewById(R.id.line);
+        dividerLine = getView().findViewById(R.id.line);
         suggestionLayout.setOnClickListener(this);
         attendanceLayout.setOnClickListener(this);
         pointsLayout.setOnClickListener(this);

@@ -226,7 +226,7 @@ public class GroupAddPage extends BaseActivity {
 		if(!TextUtils.isEmpty(groupData)){// 删除成员
 			if(selectedIds.size()>0){
 				Intent intent = new Intent();
-				setResult(RESULT_OK, intent.putExtra("newmembers",(String[]) selectedIds.toArray(new String[0])));
+				setResult(RESULT_OK, intent.putExtra("newmembers",selectedIds.toArray(new String[0])));
 				finish();
 			}else{
 				ToastUtils.showToast(GroupAddPage.this, "请选择要删除的成员");
@@ -234,7 +234,7 @@ public class GroupAddPage extends BaseActivity {
 		}else{//添加成员
 			if(selectedIds.size()>0){
 				Intent intent = new Intent();
-				setResult(RESULT_OK, intent.putExtra("newmembers",(String[]) selectedIds.toArray(new String[0])));
+				setResult(RESULT_OK, intent.putExtra("newmembers",selectedIds.toArray(new String[0])));
 				finish();
 			}else{
 				ToastUtils.showToast(GroupAddPage.this, "请选择要添加的成员");

@@ -342,7 +342,7 @@ public class ContactMemberInfo extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
 
-        View top_bar_main = (View) findViewById(R.id.top_bar_main);
+        View top_bar_main = findViewById(R.id.top_bar_main);
         top_bar_main.setBackgroundColor(Color.TRANSPARENT);//透明
         avatarImage = (CircleImageView) findViewById(R.id.userIcon);
         AppUtils.loadDefaultAvatar(avatarImage, this);//默认头像

@@ -145,7 +145,7 @@ public class AssetsEditActivity extends BaseActivity implements
                                         .getJSONArray("result");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object1 = (JSONObject) jsonArray
-                                            .get((int) i);
+                                            .get(i);
                                     KindItem item = new KindItem();
                                     item.setLabel(object1
                                             .getString("brandName"));

@@ -337,7 +337,7 @@ public class Form_BuyOfficePage extends BaseActivity {
 
                 String size = ((EditText)childView.findViewById(R.id.buyinput_2Edit)).getText().toString();
                 if (TextUtils.isEmpty(size)) {
-                    ViewHelper.shakeView((View)childView.findViewById(R.id.buyinput_2Edit), 10, 0, 0, 0);
+                    ViewHelper.shakeView(childView.findViewById(R.id.buyinput_2Edit), 10, 0, 0, 0);
                     bError = true;
                     ToastUtils.show(getString(R.string.officebuy_input_2));
                     break;
@@ -345,7 +345,7 @@ public class Form_BuyOfficePage extends BaseActivity {
 
                 String price = ((EditText)childView.findViewById(R.id.buyinput_3Edit)).getText().toString();
                 if (TextUtils.isEmpty(price)) {
-                    ViewHelper.shakeView((View)childView.findViewById(R.id.buyinput_3Edit), 10, 0, 0, 0);
+                    ViewHelper.shakeView(childView.findViewById(R.id.buyinput_3Edit), 10, 0, 0, 0);
                     bError = true;
                     ToastUtils.show(getString(R.string.officebuy_input_3));
                     break;
@@ -353,7 +353,7 @@ public class Form_BuyOfficePage extends BaseActivity {
 
                 String count = ((EditText)childView.findViewById(R.id.buyinput_4Edit)).getText().toString();
                 if (TextUtils.isEmpty(count)) {
-                    ViewHelper.shakeView((View)childView.findViewById(R.id.buyinput_4Edit), 10, 0, 0, 0);
+                    ViewHelper.shakeView(childView.findViewById(R.id.buyinput_4Edit), 10, 0, 0, 0);
                     bError = true;
                     ToastUtils.show(getString(R.string.officebuy_input_4));
                     break;
@@ -361,7 +361,7 @@ public class Form_BuyOfficePage extends BaseActivity {
 
                 String from = ((EditText)childView.findViewById(R.id.buyinput_5Edit)).getText().toString();
                 if (TextUtils.isEmpty(from)) {
-                    ViewHelper.shakeView((View)childView.findViewById(R.id.buyinput_5Edit), 10, 0, 0, 0);
+                    ViewHelper.shakeView(childView.findViewById(R.id.buyinput_5Edit), 10, 0, 0, 0);
                     bError = true;
                     ToastUtils.show(getString(R.string.officebuy_input_5));
                     break;
@@ -369,7 +369,7 @@ public class Form_BuyOfficePage extends BaseActivity {
 
                 String by = ((EditText)childView.findViewById(R.id.buyinput_6Edit)).getText().toString().trim();
                 if (TextUtils.isEmpty(by)) {
-                    ViewHelper.shakeView((View)childView.findViewById(R.id.buyinput_6Edit), 10, 0, 0, 0);
+                    ViewHelper.shakeView(childView.findViewById(R.id.buyinput_6Edit), 10, 0, 0, 0);
                     bError = true;
                     ToastUtils.show(getString(R.string.officebuy_input_6));
                     break;

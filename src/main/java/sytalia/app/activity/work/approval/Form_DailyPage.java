@@ -114,7 +114,7 @@ public class Form_DailyPage extends BaseActivity {
 
                 String item = ((EditText)childView.findViewById(R.id.buyinput_2Edit)).getText().toString();
                 if (TextUtils.isEmpty(item)) {
-                    ViewHelper.shakeView((View)childView.findViewById(R.id.buyinput_2Edit), 10, 0, 0, 0);
+                    ViewHelper.shakeView(childView.findViewById(R.id.buyinput_2Edit), 10, 0, 0, 0);
                     bError = true;
                     ToastUtils.show(getString(R.string.dailybuy_input_2));
                     break;
@@ -122,7 +122,7 @@ public class Form_DailyPage extends BaseActivity {
 
                 String price = ((EditText)childView.findViewById(R.id.buyinput_3Edit)).getText().toString();
                 if (TextUtils.isEmpty(price)) {
-                    ViewHelper.shakeView((View)childView.findViewById(R.id.buyinput_3Edit), 10, 0, 0, 0);
+                    ViewHelper.shakeView(childView.findViewById(R.id.buyinput_3Edit), 10, 0, 0, 0);
                     bError = true;
                     ToastUtils.show(getString(R.string.dailybuy_input_3));
                     break;
@@ -130,7 +130,7 @@ public class Form_DailyPage extends BaseActivity {
 
                 String org = ((EditText)childView.findViewById(R.id.buyinput_4tv)).getText().toString();
                 if (TextUtils.isEmpty(org)) {
-                    ViewHelper.shakeView((View)childView.findViewById(R.id.buyinput_4tv), 10, 0, 0, 0);
+                    ViewHelper.shakeView(childView.findViewById(R.id.buyinput_4tv), 10, 0, 0, 0);
                     bError = true;
                     ToastUtils.show(getString(R.string.dailybuy_input_4));
                     break;

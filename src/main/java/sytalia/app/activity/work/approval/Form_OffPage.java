@@ -105,7 +105,7 @@ public class Form_OffPage extends BaseActivity implements View.OnClickListener {
         }
 
         String tv_chose_time_text = tv_chose_time.getText().toString();
-        if (TextUtils.isEmpty(tv_chose_time_text) || (float) Float.parseFloat(tv_chose_time_text) == 0f) {
+        if (TextUtils.isEmpty(tv_chose_time_text) || Float.parseFloat(tv_chose_time_text) == 0f) {
             ToastUtils.show("请添加票劵");
             return;
         } else {

@@ -293,7 +293,7 @@ public class AssetSearchActivity extends BaseActivity implements View.OnClickLis
 		case R.id.asstes_info_bumen:
 			intent = new Intent(AssetSearchActivity.this, AssetsListActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("list", (ArrayList<Department>) departmentList);
+			bundle.putSerializable("list", departmentList);
 			intent.putExtra("bun", bundle);
 			intent.putExtra("gid", id);
 			code = Parameter.CODE_BUSANDDRIVER_DEPARTMENT;

@@ -42,8 +42,8 @@ public class DepartManagerPage3 extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				startActivityForResult(new Intent(DepartManagerPage3.this, DepartManagerPage2.class).
-						putExtra("gid", ((Department)departments.get(position)).getId()).
-						putExtra("d_name",((Department)departments.get(position)).getName()), 100);
+						putExtra("gid", departments.get(position).getId()).
+						putExtra("d_name",departments.get(position).getName()), 100);
 			}
 		});
 

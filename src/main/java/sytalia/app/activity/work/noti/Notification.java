@@ -261,7 +261,7 @@ public class Notification extends BaseActivity{
             initTabs();
         }
 
-        title = (String)this.getIntent().getStringExtra("title");
+        title = this.getIntent().getStringExtra("title");
         if(!TextUtils.isEmpty(title)){
             ((TextView)findViewById(R.id.titleTextView)).setText(title);
             ((TextView)findViewById(R.id.rightTextViewBtn)).setText("本页已读");
@@ -485,7 +485,7 @@ public class Notification extends BaseActivity{
                 currentPosition = i;
                 //设置选中效果
                 selectTab(i);
-                ((MessageListFragment)pagerFragments.get(i)).setCategoryAndLoad(typeList.get(i).getCategory(),"mViewPager", Notification.this);
+                pagerFragments.get(i).setCategoryAndLoad(typeList.get(i).getCategory(),"mViewPager", Notification.this);
             }
             @Override
             public void onPageScrollStateChanged(int i) { }
