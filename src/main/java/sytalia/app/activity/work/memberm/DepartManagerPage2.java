@@ -565,9 +565,15 @@ public class DepartManagerPage2 extends BaseActivity {
 
 
 
+	private boolean receiverRegistered = false;
+
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (receiverRegistered) {
+			return;
+		}
+		receiverRegistered = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(RequestCodes.ACTION_REFRESH);
 		registerReceiver(refreshReceiver, filter);
