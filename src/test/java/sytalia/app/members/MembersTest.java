@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -81,6 +82,9 @@ public class MembersTest extends AppTest {
         Activity dept = start(DepartManagerPage2.class, new Intent().putExtra("gid", "3").putExtra("d_name", "行政人事部"));
         ListView members = (ListView) dept.findViewById(R.id.listView1);
         waitFor(() -> members.getAdapter() != null);
+        dept.sendBroadcast(new Intent(sytalia.app.utils.RequestCodes.ACTION_REFRESH)); // two reloads at once
+        dept.sendBroadcast(new Intent(sytalia.app.utils.RequestCodes.ACTION_REFRESH));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         members.getAdapter().getView(1, null, members).performLongClick();
         Activity info = start(DepartMentRememberInfoPage.class, shadowOf(dept).getNextStartedActivity());
         waitFor(() -> text(info, R.id.userNameTv).equals("张三"));

@@ -160,7 +160,7 @@ public class DepartManagerPage2 extends BaseActivity {
 	private void loadDepartments() {
 		final List<Department> departList = new ArrayList<Department>();
 		final List<User> memberList = new ArrayList<User>();
-		progressHUD = ProgressHUD.showNoMessage(DepartManagerPage2.this);
+		final ProgressHUD hud = progressHUD = ProgressHUD.showNoMessage(DepartManagerPage2.this);
 		String url = ApiEndpoints.selectOrgUserAndNextOrgUrl;
 		RequestParams params = new RequestParams();
 		params.put("userId", AppConfig.getUid());
@@ -176,9 +176,9 @@ public class DepartManagerPage2 extends BaseActivity {
 							Throwable throwable, String responseString) {
 						AppUtils.showRequestErrorOrCheckNetwork(
 								DepartManagerPage2.this, errorCode);
-						if (progressHUD.isShowing()) {
-							if (progressHUD.isShowing())
-								progressHUD.dismiss();
+						if (hud.isShowing()) {
+							if (hud.isShowing())
+								hud.dismiss();
 
 							progressHUD = null;
 						}
@@ -255,9 +255,9 @@ public class DepartManagerPage2 extends BaseActivity {
 						} catch (Exception e) {
 							ToastUtils.showExceptionToast(DepartManagerPage2.this);
 						}
-						if (progressHUD.isShowing()) {
-							if (progressHUD.isShowing())
-								progressHUD.dismiss();
+						if (hud.isShowing()) {
+							if (hud.isShowing())
+								hud.dismiss();
 							progressHUD = null;
 						}
 					}
