@@ -66,9 +66,11 @@ public class OtherFormsTest extends FormsTest {
         });
         assertEquals("1002", text(uniform, R.id.tv_user_gonghao));
         type(uniform, R.id.reasonEditText, "工服破损");
+        type(uniform, R.id.tv_time_chose, "2026-12-20 09:00:00");
         send(uniform);
         JSONObject f = last();
         assertEquals("2", form(f, "applyUserId"));
+        assertEquals("2026-12-20 09:00:00", form(f, "ctime"));
         WorkWearListActivity receipts = start(WorkWearListActivity.class,
                 new Intent().putExtra("ja", f.getJSONArray("workWearList").toString()));
         assertTrue(rows(receipts, R.id.lv_work_wear).contains("冬季工服"));

@@ -127,7 +127,7 @@ public class Form_UniformActivity extends BaseActivity {
 
     private void submitUniform(String reason) {
         HttpRequestManager.getInstance().post(this, ApiEndpoints.saveFlowWorkWearUrl,
-                ApiParams.forCarApproval(selectedUser.id, selectedUser.orgId, reason, DateUtils.getCurrentUid()),
+                ApiParams.forCarApproval(selectedUser.id, selectedUser.orgId, reason, TextUtils.isEmpty(timeChoseText.getText()) ? DateUtils.getCurrentUid() : timeChoseText.getText().toString()),
                 new ResponseHandler(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
