@@ -22,6 +22,7 @@ import sytalia.app.activity.work.assets.AssetSearchActivity;
 import sytalia.app.activity.work.assets.AssetsGetDataActivity;
 import sytalia.app.domain.AssetsInfo;
 import sytalia.app.utils.RequestCodes;
+import sytalia.app.widget.PullToRefreshView;
 
 /** Assets: a claim bought by its judge and completed at the invoice step, a purchase list resent, a scrapping. */
 public class AssetClaimTest extends PurchaseBase {
@@ -145,6 +146,15 @@ public class AssetClaimTest extends PurchaseBase {
         Form_BuyAssetPage again = next(rejected, Form_BuyAssetPage.class);
         assertEquals("投影仪 2 3200 会议室设备", text(again, R.id.buyinput_1Edit) + " " + text(again, R.id.buyinput_4Edit) + " "
                 + text(again, R.id.buyinput_7Edit) + " " + text(again, R.id.applyremarkEdit));
+    }
+
+    @Test
+    public void scrapListPulledWhileItHasNoAssetKinds() {
+        Backend.table("dict").removeIf(d -> "GDZCLX".equals(d.getString("kind")));
+        AssetsScrapListActivity pickList = work("wangwu", "申请报废", AssetsScrapListActivity.class);
+        PullToRefreshView pull = (PullToRefreshView) pickList.findViewById(R.id.main_pull_refresh_view);
+        pickList.onHeaderRefresh(pull);
+        pickList.onFooterRefresh(pull);
     }
 
     @Test

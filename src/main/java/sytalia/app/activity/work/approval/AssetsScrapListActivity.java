@@ -252,7 +252,7 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 						kindOption.setLabel(datas.getJSONObject(i).getString("LABEL"));
 						kindList.add(kindOption);
 					}
-					if (kindList != null && statusOptions != null) {
+					if (kindList.size() != 0 && statusOptions != null) {
 						// 设置默认固资类型
 						String type = kindList.get(0).getId();
 						loadAssets(currentTab, type, orgId);
@@ -447,7 +447,8 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 	@Override
 	public void onFooterRefresh(final PullToRefreshView view) {
 		pageNumber = pageNumber + 1;
-		loadAssets(currentTab, kindList.get(currentTab - 1).getId(), orgId);
+		if (kindList.size() != 0)
+			loadAssets(currentTab, kindList.get(currentTab - 1).getId(), orgId);
 		refreshView.postDelayed(new Runnable() {
 			public void run() {
 				refreshView.onFooterRefreshComplete();
@@ -462,7 +463,8 @@ public class AssetsScrapListActivity extends BaseActivity implements PullToRefre
 		typeTwoList.removeAll(typeTwoList);
 		phList.removeAll(phList);
 		pageNumber = 1;
-		loadAssets(currentTab, kindList.get(currentTab - 1).getId(), orgId);
+		if (kindList.size() != 0)
+			loadAssets(currentTab, kindList.get(currentTab - 1).getId(), orgId);
 		if (assetAdapter != null) {
 			assetAdapter.notifyDataSetChanged();
 		}
